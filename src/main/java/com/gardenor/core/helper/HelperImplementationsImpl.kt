@@ -1,0 +1,17 @@
+package com.gardenor.core.helper
+
+import com.gardenor.core.ads.pulse.EasyPulseHelper
+import com.gardenor.core.appprofile.EasyAppProfileHelper
+import com.gardenor.puresocle.ads.PulseHelper
+import com.gardenor.puresocle.helpers.AppProfileHelper
+
+class HelperImplementationsImpl : HelperImplementations() {
+
+	/**
+	 * Maps each base helper to its app implementation. HelperProvider creates the instances later.
+	 */
+	init {
+		addImplementation<EasyPulseHelper, PulseHelper>()
+		addImplementation<EasyAppProfileHelper, AppProfileHelper>()
+	}
+}

@@ -1,0 +1,139 @@
+package com.gardenor.puresocle.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.gardenor.puresocle.R;
+import com.gardenor.util.view.ForegroundLinearLayout;
+import com.gardenor.util.view.font.FontTextView;
+
+/**
+ * Binding for cell_news_small. It holds the same six children as the large cell, and
+ * smallNewsContainer is the root itself.
+ */
+public final class CellNewsSmallBinding implements ViewBinding {
+    @NonNull
+    private final ForegroundLinearLayout rootView;
+
+    @NonNull
+    public final FontTextView date;
+
+    @NonNull
+    public final FontTextView dateTag;
+
+    @NonNull
+    public final ImageView image;
+
+    @NonNull
+    public final ImageView pictoVideo;
+
+    @NonNull
+    public final ForegroundLinearLayout smallNewsContainer;
+
+    @NonNull
+    public final FontTextView surtitle;
+
+    @NonNull
+    public final FontTextView title;
+
+    private CellNewsSmallBinding(@NonNull ForegroundLinearLayout rootView,
+            @NonNull FontTextView date, @NonNull FontTextView dateTag, @NonNull ImageView image,
+            @NonNull ImageView pictoVideo, @NonNull ForegroundLinearLayout smallNewsContainer,
+            @NonNull FontTextView surtitle, @NonNull FontTextView title) {
+        this.rootView = rootView;
+        this.date = date;
+        this.dateTag = dateTag;
+        this.image = image;
+        this.pictoVideo = pictoVideo;
+        this.smallNewsContainer = smallNewsContainer;
+        this.surtitle = surtitle;
+        this.title = title;
+    }
+
+    @Override
+    @NonNull
+    public ForegroundLinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static CellNewsSmallBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CellNewsSmallBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The view is added by hand only when asked. If attachToParent is true, parent must not be
+        // null, or addView throws.
+        View root = inflater.inflate(R.layout.cell_news_small, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CellNewsSmallBinding bind(@NonNull View rootView) {
+        // Each lookup leaves the block with the id of the first missing view.
+        int id;
+        // Views are checked in the order date, dateTag, image, pictoVideo, surtitle, title. If
+        // pictoVideo and surtitle are both absent, only pictoVideo is reported.
+        missingId: {
+            id = R.id.date;
+            FontTextView date = ViewBindings.findChildViewById(rootView, id);
+            if (date == null) {
+                break missingId;
+            }
+
+            id = R.id.dateTag;
+            FontTextView dateTag = ViewBindings.findChildViewById(rootView, id);
+            if (dateTag == null) {
+                break missingId;
+            }
+
+            id = R.id.image;
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) {
+                break missingId;
+            }
+
+            id = R.id.pictoVideo;
+            ImageView pictoVideo = ViewBindings.findChildViewById(rootView, id);
+            if (pictoVideo == null) {
+                break missingId;
+            }
+
+            // The root itself serves as the container, so it needs no id lookup and never causes
+            // the missing-view error. A root of another type throws ClassCastException here,
+            // before surtitle and title are checked.
+            ForegroundLinearLayout smallNewsContainer = (ForegroundLinearLayout) rootView;
+
+            id = R.id.surtitle;
+            FontTextView surtitle = ViewBindings.findChildViewById(rootView, id);
+            if (surtitle == null) {
+                break missingId;
+            }
+
+            id = R.id.title;
+            FontTextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            // The same root instance is passed as both the root and smallNewsContainer.
+            return new CellNewsSmallBinding((ForegroundLinearLayout) rootView, date, dateTag, image,
+                    pictoVideo, smallNewsContainer, surtitle, title);
+        }
+        // The message names the resource of the first missing id.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,11 @@
+package com.gardenor.puresoclesdk.model.`object`
+
+import com.google.gson.annotations.SerializedName
+import com.gardenor.core.appprofile.EasyAppProfile
+
+/**
+ * pulseCampaign stays null when the response has no pulse_campaign field.
+ */
+data class AppProfile(
+    @SerializedName("pulse_campaign") override val pulseCampaign: String? = null
+) : EasyAppProfile
