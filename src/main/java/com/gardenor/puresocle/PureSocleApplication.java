@@ -42,7 +42,8 @@ import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
 import com.gardenor.core.ads.criteo.adapters.EasyCriteoAdapter;
 import com.gardenor.core.ads.google.dfp.models.EasyDfpArgs;
-import com.gardenor.core.application.managers.EasyApplicationStateManager;
+import com.gardenor.core.state.EasyApplicationStateListener;
+import com.gardenor.core.state.EasyApplicationStateManager;
 import com.gardenor.core.crash.EasyCrash;
 import com.gardenor.core.deeplink.manager.DeepLinkingManager;
 import com.gardenor.performance.EasyStartTimingMeasureManager;
@@ -96,7 +97,7 @@ public class PureSocleApplication extends MultiDexApplication {
         return getApplication().getApplicationContext();
     }
 
-    final EasyApplicationStateManager.EasyApplicationStateListener mOnChangeStateActivity = new EasyApplicationStateManager.EasyApplicationStateListener() {
+    final EasyApplicationStateListener mOnChangeStateActivity = new EasyApplicationStateListener() {
         @Override
         public void onBecameForeground(Activity activity, long previousBackgroundTime) {
             // The splash screen is left out so that a return through SplashActivity is not tagged

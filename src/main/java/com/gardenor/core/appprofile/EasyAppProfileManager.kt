@@ -117,7 +117,7 @@ class EasyAppProfileManager private constructor(context: Context) {
             // Errors, NotLoaded and the initial null are all dropped, so only successful profiles
             // are emitted.
             profileStateFlow.filterIsInstance<EasyAppProfileState.Loaded.Success>()
-                .map { it.profile as P }
+                .map { it.getProfile<P>() }
         } else flowOf(null)
 
     /**
@@ -147,7 +147,7 @@ class EasyAppProfileManager private constructor(context: Context) {
         }
 
         // An error state or a profile of another type gives null.
-        return (state as? EasyAppProfileState.Loaded.Success)?.profile as? P?
+        return (state as? EasyAppProfileState.Loaded.Success)?.getProfile<P>()
     }
 
     /**

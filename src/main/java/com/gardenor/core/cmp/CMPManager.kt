@@ -68,7 +68,7 @@ private constructor(context: Context) {
 		Didomi.getInstance()
 	}
 
-	private val helper: CMPHelper = HelperProvider[context].getHelper(CMPHelper::class.java)
+	private val helper: CMPHelper = HelperProvider.get(context).getHelper(CMPHelper::class.java)
 
 	// Read through stringPref under the IAB TCF key; this class only reads it here.
 	private var iabConsent: String? by context.stringPref(key = "IABTCF_TCString")

@@ -2,8 +2,10 @@ package com.gardenor.core.helper
 
 import com.gardenor.core.ads.pulse.EasyPulseHelper
 import com.gardenor.core.appprofile.EasyAppProfileHelper
+import com.gardenor.core.cmp.helper.CMPHelper
 import com.gardenor.puresocle.ads.PulseHelper
 import com.gardenor.puresocle.helpers.AppProfileHelper
+import com.gardenor.puresocle.helpers.CmpHelper
 
 class HelperImplementationsImpl : HelperImplementations() {
 
@@ -13,5 +15,6 @@ class HelperImplementationsImpl : HelperImplementations() {
 	init {
 		addImplementation<EasyPulseHelper, PulseHelper>()
 		addImplementation<EasyAppProfileHelper, AppProfileHelper>()
+		addImplementation<CMPHelper, CmpHelper>()
 	}
 }

@@ -1,8 +1,9 @@
 package com.gardenor.puresocle.helpers
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.gardenor.core.appprofile.EasyAppProfile
 import com.gardenor.core.appprofile.EasyAppProfileHelper
 import com.gardenor.core.helper.annotation.Helper
@@ -21,8 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 @Helper
 class AppProfileHelper(private val context: Context) : EasyAppProfileHelper() {
     companion object {
-        private val HAS_PROFILE = PreferencesKeys.booleanKey("hasProfile")
-        private val PULSE_CAMPAIGN = PreferencesKeys.stringKey("pulseCampaign")
+        private val HAS_PROFILE = booleanPreferencesKey("hasProfile")
+        private val PULSE_CAMPAIGN = stringPreferencesKey("pulseCampaign")
     }
 
     private val prefs get() = context.prefs
@@ -38,7 +39,7 @@ class AppProfileHelper(private val context: Context) : EasyAppProfileHelper() {
      */
     private val api by lazy {
         Retrofit.Builder()
-            .baseUrl("https://appprofile.example/api/")
+            .baseUrl(context.getString(R.string.app_profile_base_url))
             .client(
                 OkHttpClient.Builder()
                     .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
@@ -58,7 +59,7 @@ class AppProfileHelper(private val context: Context) : EasyAppProfileHelper() {
         }
     }
 
-    override suspend fun getAppProfile(id: Int, token: String? ) = api.getAppProfile(id, token)
+    override suspend fun getAppProfile(id: Int, token: String) = api.getAppProfile(id, token)
 
     override suspend fun deleteStoredProfile() {
         // Once HAS_PROFILE is no longer true, getStoredProfile emits null.
@@ -66,7 +67,7 @@ class AppProfileHelper(private val context: Context) : EasyAppProfileHelper() {
     }
 
     // An empty stored campaign is read back as no campaign
-    override fun getStoredProfile() = prefs.data.map {
+    override val storedProfile get() = prefs.data.map {
         if (it[HAS_PROFILE] == true) AppProfile(it[PULSE_CAMPAIGN].orEmpty().ifEmpty { null }) else null
     }
 }

@@ -1,6 +1,7 @@
 package com.gardenor.puresocle.helpers;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
@@ -10,6 +11,10 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.ogury.cm.OguryChoiceManagerExternal;
 import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
+import com.gardenor.core.cmp.helper.CMPHelper;
+import com.gardenor.core.cmp.module.BatchModule;
+import com.gardenor.core.cmp.module.CMPModule;
+import com.gardenor.core.helper.annotation.Helper;
 import com.gardenor.puresocle.PureSocleApplication;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresoclesdk.data.preferences.UserPreferences;
@@ -21,7 +26,32 @@ import io.didomi.sdk.exceptions.DidomiNotReadyException;
 
 import org.prebid.mobile.TargetingParams;
 
-public class CmpHelper {
+import java.util.Collections;
+import java.util.List;
+
+@Helper
+public class CmpHelper extends CMPHelper {
+
+    private final Context context;
+
+    public CmpHelper(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getDidomiApiKey() {
+        return context.getString(R.string.didomi_api_key);
+    }
+
+    @Override
+    public String getGoogleAnalyticsTagAction() {
+        return "Legal_Consent";
+    }
+
+    @Override
+    public List<CMPModule> getModules() {
+        return Collections.singletonList(BatchModule.INSTANCE);
+    }
 
     /**
      * Reports consent changes to analytics and always pushes the current consent to the ad and

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.StringDef;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.gardenor.core.application.managers.EasyApplicationStateManager;
+import com.gardenor.core.state.EasyApplicationStateManager;
 import com.gardenor.puresocle.widget.WidgetProvider;
 import com.gardenor.util.application.ShortcutsUtil;
 

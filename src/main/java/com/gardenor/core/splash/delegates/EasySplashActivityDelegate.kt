@@ -26,7 +26,8 @@ open class EasySplashActivityDelegate(activity: IEasySplashActivity) :
     private var interFinished = false
     private var interrupted = false
     private var interLoaded = false
-    private var interDismissed = false
+    var interDismissed = false
+        private set
 
     private var remainingSteps = 0
     private val nbSplashSteps = activity.nbSplashSteps

@@ -2,7 +2,7 @@ package com.gardenor.puresocle.data.header;
 
 import android.content.Context;
 
-import com.gardenor.core.application.managers.EasyApplicationStateManager;
+import com.gardenor.core.state.EasyApplicationStateManager;
 import com.gardenor.puresocle.crm.CRMManager;
 import com.gardenor.puresocle.utils.DateUtils;
 

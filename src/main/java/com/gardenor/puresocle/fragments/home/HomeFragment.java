@@ -32,7 +32,8 @@ import com.gardenor.core.ads.google.admob.models.EasyAdMobArgs;
 import com.gardenor.core.ads.google.dfp.models.EasyDfpBannerArgs;
 import com.gardenor.core.ads.pulse.EasyPulseAdState;
 import com.gardenor.core.ads.pulse.EasyPulseManager;
-import com.gardenor.core.application.managers.EasyApplicationStateManager;
+import com.gardenor.core.state.EasyApplicationStateListener;
+import com.gardenor.core.state.EasyApplicationStateManager;
 import com.gardenor.core.recycler.adapters.EasyAdapter;
 import com.gardenor.core.recycler.views.EasyRecyclerContainerView;
 import com.gardenor.puresocle.R;
@@ -286,7 +287,7 @@ public class HomeFragment extends SectionsVerticalNewsGridRecyclerFragment {
         }
     };
 
-    EasyApplicationStateManager.EasyApplicationStateListener mOnChangeStateActivity = new EasyApplicationStateManager.EasyApplicationStateListener() {
+    EasyApplicationStateListener mOnChangeStateActivity = new EasyApplicationStateListener() {
 
         @Override
         public void onBecameForeground(Activity activity, long lastBackgroundTimestamp) {

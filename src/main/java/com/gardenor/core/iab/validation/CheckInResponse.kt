@@ -1,0 +1,3 @@
+package com.gardenor.core.iab.validation
+
+internal data class CheckInResponse(val token: String)
