@@ -1,0 +1,6 @@
+package com.gardenor.core.ads.interfaces
+
+/**
+ * Common type of every ad args.
+ */
+interface EasyAdArgs
