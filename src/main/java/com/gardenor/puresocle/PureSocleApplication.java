@@ -260,7 +260,7 @@ public class PureSocleApplication extends MultiDexApplication {
         EasyCrash.INSTANCE.setReporter(t -> mFirebaseCrashlytics.recordException(t));
 
         // init puresoclesdk
-        Api.init(this, "https://www.news-portal.example/mobile/v3/", "https://www.news-portal.example/mobile/v3/");
+        Api.init(this, getString(R.string.api_base_url), getString(R.string.api_base_url));
         OEmbedApi.init(getApplicationContext());
         EditoManager.init(getApplicationContext());
 

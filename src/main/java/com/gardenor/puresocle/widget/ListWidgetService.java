@@ -62,7 +62,7 @@ public class ListWidgetService extends RemoteViewsService
 			final File dir = mContext.getCacheDir();
 			final File cacheFile = new File(dir, "HttpResponseCache");
 			mApi = PureSocleApiBuilder.createGlobalApi(PureSocleApiBuilder.createHttpClient(cacheFile),
-					"http://www.newsportal.example/mobile/v3/");
+					mContext.getString(R.string.widget_api_base_url));
 		}
 
 		/**
