@@ -1,0 +1,6 @@
+// Stand-in for the Batch push SDK (not served by any registry here): how a received push is shown.
+package com.batch.android;
+
+public enum PushNotificationType {
+    NONE, SOUND, LIGHTS, ALERT
+}
