@@ -1,3 +1,5 @@
+@file:JvmName("ShortcutsUtil")
+
 package com.gardenor.util.application
 
 import android.app.PendingIntent
@@ -51,14 +53,15 @@ fun Context.addDynamicShortcuts(
                 // Taken before any removal, so the first call seeds from shortcuts that are about
                 // to be removed.
                 val id = getNextShortcutId()
-                // Keeps the manifestShortcutsCount lowest-ranked dynamic shortcuts and removes the
-                // rest, e.g. 1 manifest and 3 dynamic: 1 is kept and 2 are removed.
+                // Keeps the lowest-ranked dynamic shortcuts that fit beside the manifest ones and
+                // the new one, and removes the rest, e.g. 1 manifest and 3 dynamic: 2 are kept and
+                // 1 is removed.
                 if (dynamicShortcuts.count() + manifestShortcutsCount >= MAX_DISPLAYED_SHORTCUTS) {
                     shortcutManager.removeDynamicShortcuts(
                         dynamicShortcuts
                             .sortedBy { it.rank }
                             .asSequence()
-                            .drop(manifestShortcutsCount)
+                            .drop(MAX_DISPLAYED_SHORTCUTS - manifestShortcutsCount - 1)
                             .map { it.id }
                             .toList(),
                     )

@@ -3,7 +3,7 @@ package com.gardenor.util.application
 import android.content.Context
 import android.content.SharedPreferences
 
-private class StringPrefDelegate<R>(
+internal class StringPrefDelegate<R>(
     contextProvider: (R) -> Context,
     prefFileName: String? = null,
     key: String? = null,

@@ -3,7 +3,7 @@ package com.gardenor.util.application
 import android.content.Context
 import android.content.SharedPreferences
 
-private class StringSetPrefDelegate<R>(
+internal class StringSetPrefDelegate<R>(
     contextProvider: (R) -> Context,
     prefFileName: String? = null,
     key: String? = null,

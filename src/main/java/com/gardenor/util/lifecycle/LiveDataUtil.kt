@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.map as mapLiveData
 
 fun <T> MutableLiveData<T>.changeValue(value: T) {
     // setValue throws off the main thread, so other threads post instead.
@@ -34,3 +35,6 @@ fun <T : Any> LiveData<T>.observeNotNull(lifecycleOwner: LifecycleOwner, observe
 
 @Suppress("UNCHECKED_CAST")
 fun <T> emptyObserver(): Observer<T> = EmptyObserver as Observer<T>
+
+/** A LiveData of [transform] applied to each value of this one. */
+fun <X, Y> LiveData<X>.map(transform: (X) -> Y): LiveData<Y> = mapLiveData(transform)
