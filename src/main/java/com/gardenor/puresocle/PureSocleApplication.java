@@ -282,7 +282,7 @@ public class PureSocleApplication extends MultiDexApplication {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // ANDROID_ID serves as the Estat device id.
         tagManager.initEstat(deviceId, false);
-        TagManager.setDebugServerHost("http://192.168.0.110:3030");
+        TagManager.setDebugServerHost(getString(R.string.analytics_debug_server));
         // This runs after the Didomi setup above, so the consent update inside it can use the CMP
         // state.
         initGoogleMobileAds(this);

@@ -3,10 +3,10 @@ package com.gardenor.analytics.firebase
 import android.os.Bundle
 
 /**
- * B is the concrete subclass, so chained param calls keep its methods. The private constructor
- * limits subclasses to classes declared inside FABuilder.
+ * B is the concrete subclass, so chained param calls keep its methods. The internal constructor
+ * limits subclasses to this module.
  */
-abstract class FABuilder<B : FABuilder<B>> private constructor() {
+abstract class FABuilder<B : FABuilder<B>> internal constructor() {
     val params = Bundle()
 
     fun param(key: String, value: String): B {

@@ -26,7 +26,7 @@ class FAFeature {
             .setUserProperty(key, value)
         // Logging happens only in debug mode, after the value has been passed to Firebase.
         if (TagConfig.DEBUG)
-            logUserProfile(this, key, value)
+            logUserProfile(key, value)
     }
 
     fun removeUserProperty(key: String) {

@@ -2,7 +2,7 @@ package com.gardenor.analytics.gameanalytics.event
 
 import com.gameanalytics.sdk.GameAnalytics
 import com.gardenor.analytics.TagConfig
-import com.gardenor.analytics.logging.GameAnalyticsLogging
+import com.gardenor.analytics.logging.log
 
 data class GameAnalyticsBusinessEventTag @JvmOverloads constructor(
     private val currency: String,
@@ -26,6 +26,6 @@ data class GameAnalyticsBusinessEventTag @JvmOverloads constructor(
             GameAnalytics.addBusinessEvent(currency, amount, itemType, itemId, cartType)
         }
         // Logging runs only when TagConfig.DEBUG is set, and only after the SDK call.
-        if (TagConfig.DEBUG) GameAnalyticsLogging.log(this)
+        if (TagConfig.DEBUG) log()
     }
 }

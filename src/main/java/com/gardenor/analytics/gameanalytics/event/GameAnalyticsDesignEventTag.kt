@@ -2,7 +2,7 @@ package com.gardenor.analytics.gameanalytics.event
 
 import com.gameanalytics.sdk.GameAnalytics
 import com.gardenor.analytics.TagConfig
-import com.gardenor.analytics.logging.GameAnalyticsLogging
+import com.gardenor.analytics.logging.log
 
 data class GameAnalyticsDesignEventTag(
     private val components: Array<out String>,
@@ -26,7 +26,7 @@ data class GameAnalyticsDesignEventTag(
                     GameAnalytics.addDesignEvent(it, value)
                 }
             }
-        if (TagConfig.DEBUG) GameAnalyticsLogging.log(this)
+        if (TagConfig.DEBUG) log()
     }
 
     // Components are compared by content, not by array reference

@@ -3,7 +3,7 @@ package com.gardenor.analytics.gameanalytics.event
 import com.gameanalytics.sdk.GAProgressionStatus
 import com.gameanalytics.sdk.GameAnalytics
 import com.gardenor.analytics.TagConfig
-import com.gardenor.analytics.logging.GameAnalyticsLogging
+import com.gardenor.analytics.logging.log
 
 data class GameAnalyticsProgressionEventTag(
     private val status: GAProgressionStatus,
@@ -39,6 +39,6 @@ data class GameAnalyticsProgressionEventTag(
         } else {
             GameAnalytics.addProgressionEvent(status, progression01, progression02 ?: "", progression03 ?: "", score)
         }
-        if (TagConfig.DEBUG) GameAnalyticsLogging.log(this)
+        if (TagConfig.DEBUG) log()
     }
 }

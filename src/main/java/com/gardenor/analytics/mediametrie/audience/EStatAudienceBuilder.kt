@@ -15,13 +15,13 @@ class EStatAudienceBuilder(serial: String, customData: String) {
 
     @JvmOverloads
     fun sendHit(level1: String, level2: String? = null, level3: String? = null, level4: String? = null) {
-        if (MediametrieAnalyticsUtil.isEstatAnalyticsEnabled()) {
+        if (MediametrieAnalyticsUtil.isEstatAnalyticsEnabled) {
             audienceTagger.sendHit(level1, level2, level3, level4)
         }
         // Debug logging runs even when Estat is disabled, so debug builds log hits that were never
         // sent.
         if (TagConfig.DEBUG) {
-            log(audienceTagger)
+            audienceTagger.log()
         }
     }
 }

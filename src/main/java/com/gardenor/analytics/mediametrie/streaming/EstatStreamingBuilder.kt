@@ -47,7 +47,7 @@ class EstatStreamingBuilder @JvmOverloads constructor(
 
     @JvmOverloads
     fun notifyEvent(streamingEvent: EstatStreamingTagger.StreamingEvent, position: Int = 0) {
-        if (MediametrieAnalyticsUtil.isEstatAnalyticsEnabled()) {
+        if (MediametrieAnalyticsUtil.isEstatAnalyticsEnabled) {
             // A position of 0 or below counts as absent, so the overload without a position is
             // used.
             if (position > 0) {
@@ -58,7 +58,7 @@ class EstatStreamingBuilder @JvmOverloads constructor(
         }
         // Independent of the enabled check, and skipped entirely when the tagger is null.
         if (TagConfig.DEBUG) {
-            streaming?.let { log(it, streamingEvent, position) }
+            streaming?.let { it.log(streamingEvent, position) }
         }
     }
 

@@ -1,0 +1,5 @@
+package com.gardenor.analytics.logging
+
+fun interface AnalyticsLogging {
+    fun log(message: String?)
+}
