@@ -1,7 +1,10 @@
 package com.gardenor.core.ads.pulse
 
 import android.content.Context
-import androidx.datastore.preferences.core.stringSetKey
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.gardenor.core.ads.easy.nativead.EasyNativeAdAdapter
@@ -19,12 +22,17 @@ import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * The delegate yields one DataStore per process, backed by the preferences file "wbdPulse".
+ */
+internal val Context.prefs: DataStore<Preferences> by preferencesDataStore(name = "wbdPulse")
+
 class EasyPulseManager private constructor(context: Context) {
 
     companion object {
         @Volatile
         private var instance: EasyPulseManager? = null
-        internal val DISMISSED_PULSE_CAMPAIGNS = stringSetKey("dismissedPulseCampaigns")
+        internal val DISMISSED_PULSE_CAMPAIGNS = stringSetPreferencesKey("dismissedPulseCampaigns")
 
         @JvmStatic
         fun get(context: Context): EasyPulseManager {
@@ -58,7 +66,7 @@ class EasyPulseManager private constructor(context: Context) {
         val adapter = helper.nativeAdAdapter as EasyNativeAdAdapter<out Any, EasyNativeArgs>
         // scan emits Loading before the first event. Events with no matching branch keep the
         // previous state.
-        return loadNativeAd(adapter, args, true)
+        return adapter.loadNativeAd(args, true)
             .scan(EasyPulseAdState.Loading) { state: EasyPulseAdState<T>, event ->
                 when (event) {
                     is NativeEvent.Load -> EasyPulseAdState.Ad(appContext, pulseCampaign, adapter, event.ad as T)

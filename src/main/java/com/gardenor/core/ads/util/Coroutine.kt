@@ -53,12 +53,10 @@ fun <T : Any, U : Any> EasyNativeAdAdapter<T, U>.loadNativeAd(
     args: U,
     observeClick: Boolean = false,
 ): Flow<NativeEvent<T>> = callbackFlow {
-    this@loadNativeAd.loadNativeAd(args, object : EasyNativeAdListener {
+    this@loadNativeAd.loadNativeAd(args, object : EasyNativeAdListener<T> {
 
-        override fun onNativeAdLoaded(ad: Any?) {
-            // T is erased, so a wrong ad type is not caught here but where the collector uses it.
-            @Suppress("UNCHECKED_CAST")
-            trySend(NativeEvent.Load(ad as T))
+        override fun onNativeAdLoaded(ad: T) {
+            trySend(NativeEvent.Load(ad))
         }
 
         override fun onBannerAdLoaded(bannerAd: View) {
@@ -79,11 +77,11 @@ fun <T : Any, U : Any> EasyNativeAdAdapter<T, U>.loadNativeAd(
     }, if (observeClick) object : EasyNativeAdClickListener {
 
         // Only registered when observeClick is true; otherwise Click and Closed are never emitted.
-        override fun onNativeAdClicked(ad: Any) {
+        override fun onClicked() {
             trySend(NativeEvent.Click)
         }
 
-        override fun onNativeAdClosed(ad: Any) {
+        override fun onClosed() {
             trySend(NativeEvent.Closed)
         }
     } else null)

@@ -22,9 +22,9 @@ abstract class EasyNativeAdAdapter<T, U>(protected val argsClass: Class<U>,
         return nativeClass.isInstance(ad)
     }
 
-    abstract fun loadNativeAd(adArgs: U, listener: EasyNativeAdListener<T>, clickListener: EasyNativeAdClickListener?)
+    abstract fun loadNativeAd(adArgs: U, listener: EasyNativeAdListener<T>?, clickListener: EasyNativeAdClickListener?)
 
-    fun loadNativeAd(adArgs: U, listener: EasyNativeAdListener<T>) {
+    fun loadNativeAd(adArgs: U, listener: EasyNativeAdListener<T>?) {
         loadNativeAd(adArgs, listener, null)
     }
 

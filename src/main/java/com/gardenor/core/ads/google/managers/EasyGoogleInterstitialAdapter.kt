@@ -2,8 +2,13 @@ package com.gardenor.core.ads.google.managers
 
 import android.content.Context
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.gardenor.core.ads.google.EasyGoogleInterstitialAdapterDelegate
+import com.gardenor.core.ads.google.dfp.adapters.EasyAdRequestAdapter
+import com.gardenor.core.ads.google.dfp.models.EasyDfpArgs
 import com.gardenor.core.ads.google.exceptions.EasyGoogleException
 import com.gardenor.core.ads.interfaces.EasyInterstitialArgs
 import com.gardenor.core.ads.interstitial.adapters.EasyInterstitialBaseAdapter
@@ -14,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 abstract class EasyGoogleInterstitialAdapter<A : EasyInterstitialArgs, I : InterstitialAd, E : EasyGoogleException>(context: Context, protected val args: A?, protected val unitId: String?) :
@@ -58,6 +64,33 @@ abstract class EasyGoogleInterstitialAdapter<A : EasyInterstitialArgs, I : Inter
         onAdFailed: (error: AdError) -> Unit,
         onAppEventReceived: (String, String) -> Unit
     )
+
+    /**
+     * Completes the request of [args] (Prebid, Criteo), then loads a GAM interstitial on the main
+     * thread; a loaded ad carries [onAppEventReceived] as its app event listener.
+     */
+    protected suspend fun loadInterstitialWithArgs(
+        args: EasyDfpArgs,
+        context: Context,
+        unitId: String,
+        onAppEventReceived: (String, String) -> Unit,
+        onAdLoaded: (ad: InterstitialAd) -> Unit,
+        onAdFailed: (error: AdError) -> Unit
+    ) {
+        val request = EasyAdRequestAdapter.completeRequest(args).build()
+        withContext(Dispatchers.Main) {
+            AdManagerInterstitialAd.load(context, unitId, request, object : AdManagerInterstitialAdLoadCallback() {
+                override fun onAdLoaded(interstitialAd: AdManagerInterstitialAd) {
+                    interstitialAd.setAppEventListener { name, info -> onAppEventReceived(name, info) }
+                    onAdLoaded(interstitialAd)
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    onAdFailed(error)
+                }
+            })
+        }
+    }
 
     /**
      * Every load failure reaches the delegate through this conversion.

@@ -8,7 +8,7 @@ import com.gardenor.core.ads.easy.nativead.EasyNativeAdWrapper
 /**
  * Hosts rendered content in googleAdHolder.adView, which carries the Google NativeAd.
  */
-class EasyGoogleNativeAdWrapperDelegate<out ViewProvider : EasyNativeAdViewProvider, Wrapper : EasyNativeAdWrapper<NativeAd, ViewProvider>>(
+class EasyGoogleNativeAdWrapperDelegate<ViewProvider : EasyNativeAdViewProvider, Wrapper : EasyNativeAdWrapper<NativeAd, ViewProvider>>(
     wrapper: Wrapper,
     private val googleAdHolder: EasyGoogleNativeAdHolder
 ) : EasyNativeAdWrapper.Delegate<NativeAd, ViewProvider, Wrapper>(wrapper) {

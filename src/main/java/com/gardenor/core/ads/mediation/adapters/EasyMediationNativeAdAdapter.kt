@@ -85,12 +85,12 @@ open class EasyMediationNativeAdAdapter(context: Context) : EasyNativeAdAdapter<
                     }
                 }
 
-                override fun onBannerAdLoaded(bannerAd: View?) {
+                override fun onBannerAdLoaded(bannerAd: View) {
                     listeners[adId]?.onBannerAdLoaded(bannerAd)
                     listeners.remove(adId)
                 }
 
-                override fun onNativeAdFailed(adType: String?, e: Exception?) {
+                override fun onNativeAdFailed(adType: String, e: Exception?) {
                     "Native ad failed for type $adType"
                 }
 

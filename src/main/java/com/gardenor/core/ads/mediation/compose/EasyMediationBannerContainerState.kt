@@ -50,7 +50,7 @@ open class EasyMediationBannerContainerState(
 
     init {
         val allAdapters = buildList {
-            if (withAdmob) add(EasyAdMobBannerAdapter.INSTANCE)
+            if (withAdmob) add(EasyAdMobBannerAdapter)
             if (withDfp) add(EasyDfpBannerAdapter)
             adapterDefinitions.forEach {
                 add(it.createAdapter(context))
@@ -195,7 +195,7 @@ open class EasyMediationBannerContainerState(
                         it.id = R.id.easy_admob_banner
                         it.visibility = View.GONE
                         it.adSize = AdSize.SMART_BANNER
-                        EasyBannerWrapper.applyOrientation(it, isVertical)
+                        it.applyOrientation(isVertical)
                     }.also(::addView)
                 }
 
@@ -203,13 +203,13 @@ open class EasyMediationBannerContainerState(
                     AdManagerAdView(context).also {
                         it.id = R.id.easy_dfp_banner
                         it.visibility = View.GONE
-                        EasyBannerWrapper.applyOrientation(it, isVertical)
+                        it.applyOrientation(isVertical)
                     }.also(::addView)
                 }
 
                 adapterDefinitions.forEach {
                     val bannerView = it.createBannerView(context)
-                    EasyBannerWrapper.applyOrientation(bannerView, isVertical)
+                    bannerView.applyOrientation(isVertical)
                     addView(bannerView)
                 }
             }

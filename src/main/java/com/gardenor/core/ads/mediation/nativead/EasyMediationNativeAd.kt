@@ -32,7 +32,7 @@ class EasyMediationNativeAd(context: Context, container: FrameLayout) : EasyAbst
      * Returns null for any other ad type. One holder is built per ad and handed to the wrapper
      * chosen for the format.
      */
-    override fun wrapAd(ad: Any, format: EasyNativeAdFormat): EasyNativeAdWrapper<Any, *>? {
+    override fun wrapAd(ad: Any, format: EasyNativeAdFormat): EasyNativeAdWrapper<*, *>? {
         return when (ad) {
             // Only Google native ads can be wrapped
             is NativeAd -> EasyGoogleNativeAdHolder(context, ad).let { holder ->

@@ -81,7 +81,7 @@ open class EasyMediationBannerContainer @JvmOverloads constructor(context: Conte
                     val hasDfp = getBoolean(R.styleable.EasyMediationBannerContainer_handlesDfp, true)
                     recycle()
                     if (hasAdMob) {
-                        availableAdapters += EasyAdMobBannerAdapter.INSTANCE
+                        availableAdapters += EasyAdMobBannerAdapter
                     }
                     if (hasDfp) {
                         availableAdapters += EasyDfpBannerAdapter

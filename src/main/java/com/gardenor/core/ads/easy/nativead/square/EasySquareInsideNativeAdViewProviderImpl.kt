@@ -17,7 +17,7 @@ class EasySquareInsideNativeAdViewProviderImpl : FrameLayout, EasySquareInsideNa
     /**
      * Looked up on first use, which is after a constructor has inflated the layout into this view.
      */
-    private val titleAndDescContainer by lazy { findViewById<LinearLayout>(R.id.easy_title_and_desc_container) }
+    private val titleAndDescContainer by lazy { findViewById<LinearLayout>(R.id.easy_title_and_desc_container)!! }
 
     /**
      * Both constructors inflate the same layout attached to this view, so the lookups below work
@@ -34,14 +34,14 @@ class EasySquareInsideNativeAdViewProviderImpl : FrameLayout, EasySquareInsideNa
     /**
      * These getters search the view hierarchy on every access.
      */
-    override val sponsorMention: TextView get() = findViewById(R.id.easy_text_sponsor_mention)
-    override val title: TextView get() = findViewById(R.id.easy_text_title)
+    override val sponsorMention: TextView get() = findViewById(R.id.easy_text_sponsor_mention)!!
+    override val title: TextView get() = findViewById(R.id.easy_text_title)!!
     /**
      * The cover is backed by the easy_logo view of this layout.
      */
-    override val cover: ImageView get() = findViewById(R.id.easy_logo)
-    override val description: TextView get() = findViewById(R.id.easy_text_description)
-    override val callToAction: TextView get() = findViewById(R.id.easy_text_call_to_action)
+    override val cover: ImageView get() = findViewById(R.id.easy_logo)!!
+    override val description: TextView get() = findViewById(R.id.easy_text_description)!!
+    override val callToAction: TextView get() = findViewById(R.id.easy_text_call_to_action)!!
 
     override val view: View
         get() = this

@@ -5,7 +5,9 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.gardenor.core.ads.google.dfp.models.EasyDfpArgs
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 interface EasyAdRequestAdapter {
     interface Listener {
@@ -33,6 +35,11 @@ interface EasyAdRequestAdapter {
             scope.launch {
                 completeAndNotify(args, onRequestReady = listener::onRequestCompleted)
             }
+        }
+
+        private suspend fun completeAndNotify(args: EasyDfpArgs, onRequestReady: (AdManagerAdRequest.Builder) -> Unit) {
+            val builder = completeRequest(args)
+            withContext(Dispatchers.Main) { onRequestReady(builder) }
         }
 
         /**

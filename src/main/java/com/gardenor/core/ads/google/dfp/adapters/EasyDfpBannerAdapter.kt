@@ -4,7 +4,8 @@ import android.view.ViewGroup
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.gardenor.core.ads.google.EmptyAdListener
-import com.gardenor.core.ads.google.GoogleUtils
+import com.gardenor.core.ads.google.cleanup
+import com.gardenor.core.ads.google.hasUnitId
 import com.gardenor.core.ads.google.R
 import com.gardenor.core.ads.google.dfp.models.EasyDfpArgs
 import com.gardenor.core.ads.google.dfp.models.EasyDfpBannerArgs
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object EasyDfpBannerAdapter : EasyBannerAdapter<AdManagerAdView, EasyDfpBannerArgs>(AdManagerAdView::class.java, EasyDfpBannerArgs::class.java), CoroutineScope {
     /**
@@ -63,7 +65,7 @@ object EasyDfpBannerAdapter : EasyBannerAdapter<AdManagerAdView, EasyDfpBannerAr
     override fun loadBanner(bannerView: AdManagerAdView, adArgs: EasyDfpBannerArgs, listener: EasyBannerListener?) {
         // A view without a unit id takes the args' id. A view with a different id is replaced,
         // since its id is not reassigned.
-        val adView = if (!GoogleUtils.hasUnitId(bannerView)) {
+        val adView = if (!bannerView.hasUnitId) {
             bannerView.apply {
                 adUnitId = adArgs.adUnitId
             }
@@ -96,6 +98,18 @@ object EasyDfpBannerAdapter : EasyBannerAdapter<AdManagerAdView, EasyDfpBannerAr
         adView.setTag(R.id.banner_request_adapter_job, launch { requestBannerAd(adArgs, adView) })
     }
 
+    /**
+     * Completes the request (Prebid, Criteo) off the main thread, then loads it on the main thread
+     * with the sizes of the args.
+     */
+    private suspend fun requestBannerAd(adArgs: EasyDfpBannerArgs, adView: AdManagerAdView) {
+        val request = EasyAdRequestAdapter.completeRequest(adArgs).build()
+        withContext(Dispatchers.Main) {
+            adView.adSizes = adArgs.adSizes.toTypedArray()
+            adView.loadAd(request)
+        }
+    }
+
     override fun closeBanner(bannerView: AdManagerAdView?) {
         super.closeBanner(bannerView)
         if (bannerView != null) {
@@ -121,7 +135,7 @@ object EasyDfpBannerAdapter : EasyBannerAdapter<AdManagerAdView, EasyDfpBannerAr
 
     override fun onDestroy(bannerView: AdManagerAdView?) {
         if (bannerView != null) {
-            GoogleUtils.cleanup(bannerView)
+            bannerView.cleanup()
         }
         (bannerView?.getTag(R.id.banner_request_adapter_job) as? Job)?.cancel()
         // Clears the tag so the view no longer holds the cancelled job.

@@ -15,7 +15,9 @@ import com.google.common.collect.HashMultimap
 import com.gardenor.core.ads.easy.nativead.EasyNativeAdAdapter
 import com.gardenor.core.ads.easy.nativead.EasyNativeAdClickListener
 import com.gardenor.core.ads.easy.nativead.EasyNativeAdListener
-import com.gardenor.core.ads.google.GoogleUtils
+import com.gardenor.core.ads.google.cleanup
+import com.gardenor.core.ads.google.dfp.adapters.EasyDfpBannerAdapter.adaptDirectBannerWidth
+import com.gardenor.core.ads.google.dfp.adapters.EasyDfpBannerAdapter.addAdSizes
 import com.gardenor.core.ads.google.dfp.exceptions.EasyDfpException
 import com.gardenor.core.ads.google.dfp.models.EasyDfpNativeArgs
 import com.gardenor.util.thread.ThreadUtil
@@ -119,14 +121,14 @@ class EasyDfpNativeAdAdapter(context: Context) : EasyNativeAdAdapter<NativeAd, E
                                 // Without a prebid adapter, the width is adapted directly. Prebid
                                 // looks up the creative size asynchronously and falls back to the
                                 // same adaptation on failure.
-                                null -> EasyDfpBannerAdapter.adaptDirectBannerWidth(adManagerAdView, adArgs)
+                                null -> adManagerAdView.adaptDirectBannerWidth(adArgs)
                                 else -> AdViewUtils.findPrebidCreativeSize(adManagerAdView, object : AdViewUtils.PbFindSizeListener {
                                     override fun success(width: Int, height: Int) {
-                                        EasyDfpBannerAdapter.addAdSizes(adManagerAdView, AdSize(width, height), adArgs)
+                                        adManagerAdView.addAdSizes(AdSize(width, height), adArgs)
                                     }
 
                                     override fun failure(error: PbFindSizeError) {
-                                        EasyDfpBannerAdapter.adaptDirectBannerWidth(adManagerAdView, adArgs)
+                                        adManagerAdView.adaptDirectBannerWidth(adArgs)
                                     }
                                 })
                             }
@@ -138,7 +140,7 @@ class EasyDfpNativeAdAdapter(context: Context) : EasyNativeAdAdapter<NativeAd, E
                             // posted to the main thread.
                             if (adManagerAdView.appEventListener == null) {
                                 adManagerAdView.appEventListener = AppEventListener { event, value ->
-                                    ThreadUtil.postInMainThread { listener?.onAppEvent(event, value) }
+                                    ThreadUtil.postInMainThread { listener?.onAppEventReceived(event, value) }
                                 }
                             }
                         }, *bannerAdSizes)
@@ -151,7 +153,7 @@ class EasyDfpNativeAdAdapter(context: Context) : EasyNativeAdAdapter<NativeAd, E
 
     override fun destroy(ad: Any?) {
         when (ad) {
-            is AdManagerAdView -> GoogleUtils.cleanup(ad)
+            is AdManagerAdView -> ad.cleanup()
             else -> super.destroy(ad)
         }
     }

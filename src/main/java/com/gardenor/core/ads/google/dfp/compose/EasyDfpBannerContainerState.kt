@@ -58,7 +58,7 @@ class EasyDfpBannerContainerState(context: Context, scope: CoroutineScope, isVer
                     trySend(BannerEvent.NoBanner)
                 }
 
-                override fun onBannerError(bannerView: View, error: Throwable) {
+                override fun onBannerError(bannerView: View, error: Throwable?) {
                     trySend(BannerEvent.Error(bannerView, error))
                 }
 

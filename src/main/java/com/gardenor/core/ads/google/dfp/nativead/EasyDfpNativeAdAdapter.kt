@@ -16,9 +16,11 @@ import com.google.common.collect.HashMultimap
 import com.gardenor.core.ads.easy.nativead.EasyNativeAdAdapter
 import com.gardenor.core.ads.easy.nativead.EasyNativeAdClickListener
 import com.gardenor.core.ads.easy.nativead.EasyNativeAdListener
-import com.gardenor.core.ads.google.GoogleUtils
+import com.gardenor.core.ads.google.cleanup
 import com.gardenor.core.ads.google.dfp.adapters.EasyAdRequestAdapter
 import com.gardenor.core.ads.google.dfp.adapters.EasyDfpBannerAdapter
+import com.gardenor.core.ads.google.dfp.adapters.EasyDfpBannerAdapter.adaptDirectBannerWidth
+import com.gardenor.core.ads.google.dfp.adapters.EasyDfpBannerAdapter.addAdSizes
 import com.gardenor.core.ads.google.dfp.exceptions.EasyDfpException
 import com.gardenor.core.ads.google.dfp.models.EasyDfpArgs
 import com.gardenor.core.ads.google.dfp.models.EasyDfpNativeArgs
@@ -84,15 +86,14 @@ class EasyDfpNativeAdAdapter(
                     adLoaderBuilder.forAdManagerAdView(
                         { publisherAdView ->
                             if (adArgs.prebidAdapter == null) {
-                                EasyDfpBannerAdapter.adaptDirectBannerWidth(publisherAdView, adArgs)
+                                publisherAdView.adaptDirectBannerWidth(adArgs)
                             } else {
                                 // Prebid creatives report their real size only once rendered
                                 AdViewUtils.findPrebidCreativeSize(
                                     publisherAdView,
                                     object : AdViewUtils.PbFindSizeListener {
                                         override fun success(width: Int, height: Int) {
-                                            EasyDfpBannerAdapter.addAdSizes(
-                                                publisherAdView,
+                                            publisherAdView.addAdSizes(
                                                 AdSize(width, height),
                                                 adArgs
                                             )
@@ -100,7 +101,7 @@ class EasyDfpNativeAdAdapter(
 
                                         override fun failure(error: PbFindSizeError) {
                                             "error $error"
-                                            EasyDfpBannerAdapter.adaptDirectBannerWidth(publisherAdView, adArgs)
+                                            publisherAdView.adaptDirectBannerWidth(adArgs)
                                         }
                                     },
                                 )
@@ -113,7 +114,7 @@ class EasyDfpNativeAdAdapter(
                             // entry is removed.
                             if (publisherAdView.appEventListener == null) {
                                 publisherAdView.setAppEventListener { name, info ->
-                                    ThreadUtil.postInMainThread { listener?.onAppEvent(name, info) }
+                                    ThreadUtil.postInMainThread { listener?.onAppEventReceived(name, info) }
                                 }
                             }
                         }, *array
@@ -160,7 +161,7 @@ class EasyDfpNativeAdAdapter(
      */
     override fun destroy(ad: Any?) {
         if (ad is AdManagerAdView) {
-            GoogleUtils.cleanup(ad)
+            ad.cleanup()
         } else {
             super.destroy(ad)
         }

@@ -1,4 +1,4 @@
-package com.gardenor.core.ads.google.dfp
+package com.gardenor.core.ads.google.dfp.adapters
 
 import android.content.Context
 import com.google.android.gms.ads.AdError

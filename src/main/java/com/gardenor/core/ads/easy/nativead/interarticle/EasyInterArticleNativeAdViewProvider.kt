@@ -1,0 +1,5 @@
+package com.gardenor.core.ads.easy.nativead.interarticle
+
+import com.gardenor.core.ads.easy.nativead.EasyNativeAdViewProvider
+
+interface EasyInterArticleNativeAdViewProvider : EasyNativeAdViewProvider

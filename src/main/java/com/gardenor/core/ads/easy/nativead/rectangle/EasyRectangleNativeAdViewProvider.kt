@@ -1,0 +1,5 @@
+package com.gardenor.core.ads.easy.nativead.rectangle
+
+import com.gardenor.core.ads.easy.nativead.EasyNativeAdViewProvider
+
+interface EasyRectangleNativeAdViewProvider : EasyNativeAdViewProvider

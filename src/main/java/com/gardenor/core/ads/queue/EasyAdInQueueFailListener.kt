@@ -1,0 +1,5 @@
+package com.gardenor.core.ads.queue
+
+fun interface EasyAdInQueueFailListener {
+    fun onFail()
+}
