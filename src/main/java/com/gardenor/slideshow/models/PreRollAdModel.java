@@ -23,7 +23,6 @@ public class PreRollAdModel {
     private final String mClickUrl;
     private final String mClickUrlCounter;
     private final String mImpressionUrl;
-    private boolean mImpressionSent;
 
     public PreRollAdModel(String json) throws JSONException {
         JSONObject object = new JSONObject(json);
@@ -74,11 +73,10 @@ public class PreRollAdModel {
     }
 
     /**
-     * Counts the impression once, when the ad is first shown.
+     * Counts the impression, when the ad is shown.
      */
     public void onStartDrawing() {
-        if (!mImpressionSent && !TextUtils.isEmpty(mImpressionUrl)) {
-            mImpressionSent = true;
+        if (!TextUtils.isEmpty(mImpressionUrl)) {
             NetworkUtil.hit(mImpressionUrl);
         }
     }

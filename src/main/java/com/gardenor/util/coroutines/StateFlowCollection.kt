@@ -32,7 +32,8 @@ abstract class StateFlowCollection<C, MC : C> private constructor(
     fun internalGetCollection() = collection
 
     /**
-     * Emits a new view of the collection. The views compare by identity, so this always reaches the collectors.
+     * Emits a new view of the collection. The read-only views (ImmutableListView, ...) compare by identity, so each
+     * refresh reaches the collectors; copies that compare by content (SparseBooleanArray) reach them when they differ.
      */
     final override fun refresh() {
         state.value = immutableViewCreator(collection)
