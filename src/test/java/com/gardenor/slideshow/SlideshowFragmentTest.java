@@ -91,7 +91,7 @@ public class SlideshowFragmentTest {
         }
     }
 
-    private Pictures start(int startingBehaviour, boolean adFill) {
+    private Pictures start(int startingBehaviour, boolean adFill) throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Pictures slideshow = new Pictures();
         slideshow.startingBehaviour = startingBehaviour;
@@ -99,7 +99,8 @@ public class SlideshowFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slideshow).commitNow();
         // the pre-roll asks for its ad on a thread of its own
         for (int i = 0; i < 200 && slideshow.getChildFragmentManager().findFragmentById(R.id.gardenor_slideshow_preroll_container) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return slideshow;
     }
@@ -110,7 +111,7 @@ public class SlideshowFragmentTest {
     }
 
     @Test
-    public void gridItemOpensItsPageWithFooterAndSwipesReportTheItem() {
+    public void gridItemOpensItsPageWithFooterAndSwipesReportTheItem() throws InterruptedException {
         Pictures slideshow = start(SlideshowFragment.STARTING_BEHAVIOUR_GRID, true);
         assertEquals("the pre-roll closes when its ad fails", null, slideshow.getChildFragmentManager().findFragmentById(R.id.gardenor_slideshow_preroll_container));
         RecyclerView grid = slideshow.requireView().findViewById(R.id.wbd_slideshow_recycler);
@@ -135,7 +136,7 @@ public class SlideshowFragmentTest {
     }
 
     @Test
-    public void anAdPageWithoutAdDropsTheAdPagesAndKeepsTheItem() {
+    public void anAdPageWithoutAdDropsTheAdPagesAndKeepsTheItem() throws InterruptedException {
         Pictures slideshow = start(SlideshowFragment.STARTING_BEHAVIOUR_FULL_SCREEN, false);
         ViewPager pager = slideshow.requireView().findViewById(R.id.gardenor_slideshow_pager);
         pager.setCurrentItem(5);
