@@ -12,7 +12,7 @@ import java.util.UUID;
 
 public final class Batch {
     @Nullable private static Config config;
-    @Nullable private static SharedPreferences prefs;
+    @Nullable private static Context appContext;
 
     private Batch() {}
 
@@ -50,9 +50,10 @@ public final class Batch {
         if (target != null) activity.startActivity(target);
     }
 
+    /** The app context of the latest call is kept for the calls that take none. */
     private static SharedPreferences prefs(Context context) {
-        if (prefs == null) prefs = context.getApplicationContext().getSharedPreferences("batch", Context.MODE_PRIVATE);
-        return prefs;
+        appContext = context.getApplicationContext();
+        return appContext.getSharedPreferences("batch", Context.MODE_PRIVATE);
     }
 
     public static final class Push {
@@ -72,7 +73,9 @@ public final class Batch {
         /** Made on first use, null until Batch has been started or after an opt-out. */
         @Nullable
         public static String getInstallationID() {
-            if (prefs == null || prefs.getBoolean("opted_out", false)) return null;
+            if (appContext == null) return null;
+            SharedPreferences prefs = prefs(appContext);
+            if (prefs.getBoolean("opted_out", false)) return null;
             String id = prefs.getString("installation_id", null);
             if (id == null) {
                 id = UUID.randomUUID().toString();

@@ -46,6 +46,7 @@ public final class Didomi {
     private final List<DidomiCallable> readyCallbacks = new ArrayList<>();
     private final Set<String> enabledPurposes = new HashSet<>(), disabledPurposes = new HashSet<>();
     private final Set<String> enabledVendors = new HashSet<>(), disabledVendors = new HashSet<>();
+    private Application application;
     private SharedPreferences prefs, iabPrefs;
     private volatile boolean ready;
 
@@ -59,12 +60,18 @@ public final class Didomi {
         initialize(application, parameters.getApiKey(), null, null, null, false);
     }
 
-    /** Loads the stored choices; the SDK is ready on the main thread right after. */
+    /** Loads the application's stored choices (once per application); the SDK is ready on the main thread right after. */
     public synchronized void initialize(Application application, String apiKey, String localConfigurationPath,
             String remoteConfigurationUrl, String providerId, boolean disableDidomiRemoteConfig) {
-        if (prefs != null) return;
+        if (application == this.application) return;
+        this.application = application;
+        ready = false;
         prefs = application.getSharedPreferences("didomi", Context.MODE_PRIVATE);
         iabPrefs = PreferenceManager.getDefaultSharedPreferences(application);
+        replace(enabledPurposes, new HashSet<>());
+        replace(disabledPurposes, new HashSet<>());
+        replace(enabledVendors, new HashSet<>());
+        replace(disabledVendors, new HashSet<>());
         enabledPurposes.addAll(prefs.getStringSet("enabled_purposes", new HashSet<>()));
         disabledPurposes.addAll(prefs.getStringSet("disabled_purposes", new HashSet<>()));
         enabledVendors.addAll(prefs.getStringSet("enabled_vendors", new HashSet<>()));
