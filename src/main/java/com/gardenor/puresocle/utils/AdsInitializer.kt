@@ -7,7 +7,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.ogury.sdk.Ogury
 import com.ogury.sdk.OguryConfiguration
 import com.gardenor.puresocle.R
-import com.gardenor.util.io.FileUtil
+import com.gardenor.util.io.deleteRecursively
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ class AdsInitializer : Initializer<Unit> {
         // is skipped.
         listOf<File?>(context.cacheDir, context.filesDir.parentFile).forEach { allWebviewDirectory ->
             allWebviewDirectory?.listFiles {_, fileName -> fileName.contains("webview_${AppUtil.getProcessName()}")}?.forEach {
-                FileUtil.deleteRecursively(it, true)
+                it.deleteRecursively(true)
             }
         }
     }

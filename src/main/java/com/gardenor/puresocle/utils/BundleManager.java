@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class BundleManager extends BaseBundleManager<BundleManager> {
 
     private static final String ARG_ID = "id";
-    private static final String ARG_SPONSO_LOGO = "arg_string";
+    private static final String ARG_SPONSO_LOGO = "arg_sponso_logo";
     private static final String ARG_INDEX = "arg_index";
     private static final String ARG_LIST_INTEGERS = "arg_list_integers";
     private static final String ARG_LIST_PARCELABLES = "list_parcelables";
@@ -104,7 +104,7 @@ public class BundleManager extends BaseBundleManager<BundleManager> {
         return this;
     }
 
-    public ArrayList<? extends Parcelable> extractParcelableList() {
+    public <T extends Parcelable> ArrayList<T> extractParcelableList() {
         return getBundle().getParcelableArrayList(ARG_LIST_PARCELABLES);
     }
 
@@ -348,7 +348,7 @@ public class BundleManager extends BaseBundleManager<BundleManager> {
         return getBundle().getString(ARG_SOURCE);
     }
 
-    public Parcelable extractParcelable() {
+    public <T extends Parcelable> T extractParcelable() {
         return getBundle().getParcelable(ARG_PARCELABLE);
     }
 
@@ -404,10 +404,7 @@ public class BundleManager extends BaseBundleManager<BundleManager> {
         return this;
     }
 
-    /**
-     * Returned as Parcelable, not News, so callers must cast.
-     */
-    public Parcelable extractNews() {
+    public <T extends Parcelable> T extractNews() {
         return getBundle().getParcelable(ARG_NEWS);
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 
-internal class FragmentViewBindingProperty<F : Fragment, T : ViewBinding>(
+class FragmentViewBindingProperty<F : Fragment, T : ViewBinding>(
     bindingClass: Class<T>
 ) : ReflectionViewBindingProperty<F, T>(bindingClass) {
     /**

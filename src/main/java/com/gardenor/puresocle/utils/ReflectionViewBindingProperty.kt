@@ -3,7 +3,7 @@ package com.gardenor.puresocle.utils
 import android.view.View
 import androidx.viewbinding.ViewBinding
 
-internal abstract class ReflectionViewBindingProperty<R, T : ViewBinding>(
+abstract class ReflectionViewBindingProperty<R, T : ViewBinding>(
     private val bindingClass: Class<T>
 ) : ViewBindingProperty<R, T>() {
     @Suppress("UNCHECKED_CAST")

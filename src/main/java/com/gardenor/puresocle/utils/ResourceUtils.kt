@@ -1,3 +1,5 @@
+@file:JvmName("ResourceUtils")
+
 package com.gardenor.puresocle.utils
 
 import android.content.res.Resources
@@ -8,7 +10,7 @@ internal inline fun <A, E> Resources.getArray(
     @ArrayRes arrayResId: Int,
     defaultValue: () -> A,
     arrayCreator: (Int, (Int) -> E) -> A,
-    arrayInitializer: TypedArray.(Int) -> E,
+    crossinline arrayInitializer: TypedArray.(Int) -> E,
 ): A {
     // 0 is never a valid resource id, so the default is returned without reading resources.
     if (arrayResId == 0) return defaultValue()

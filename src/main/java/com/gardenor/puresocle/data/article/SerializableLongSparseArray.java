@@ -39,7 +39,7 @@ public class SerializableLongSparseArray<E> extends LongSparseArray<E> implement
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.writeLong(serialVersionUID);
         int length = mSparseArray.size();
-        out.write(length);
+        out.writeInt(length);
         for (int i = 0; i < length; i++) {
             // Keys are written in index order, each followed by its value, with false for an
             // absent value.
@@ -57,7 +57,7 @@ public class SerializableLongSparseArray<E> extends LongSparseArray<E> implement
         if (serialId != serialVersionUID) {
             throw new IOException("serial version mismatch");
         }
-        int size = in.read();
+        int size = in.readInt();
         mSparseArray = new LongSparseArray<>(size);
         for (int i = 0; i < size; i++) {
             long key = in.readLong();

@@ -264,7 +264,7 @@ public class ConfigManager {
     }
 
     public void loadLastConfig() {
-        String configSerialized = UserPreferences.getString(mContext, CONFIG_PREFERENCE);
+        String configSerialized = UserPreferences.getString(mContext, CONFIG_KEY);
         Type type = new TypeToken<Config>() {
         }.getType();
         mConfig = new Gson().fromJson(configSerialized, type);

@@ -12,7 +12,7 @@ open class PureSectionNotifsInactive(position: Int) : PureSection(position) {
     override val viewType: Int
         get() = R.id.section_notifs_home
 
-    protected constructor(`in`: Parcel) : super(`in`)
+    protected constructor(`in`: Parcel) : this(`in`.readInt())
 
     companion object {
 

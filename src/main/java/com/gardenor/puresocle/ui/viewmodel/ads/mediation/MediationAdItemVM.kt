@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import com.google.android.gms.ads.nativead.NativeAd
 import com.gardenor.puresocle.R
 import com.gardenor.puresocle.mvvm.BaseViewModel
-import com.gardenor.puresocle.utils.MediationUtil
+import com.gardenor.puresocle.utils.getSponsored
 import kotlin.math.ceil
 
 class MediationAdItemVM(
@@ -15,7 +15,7 @@ class MediationAdItemVM(
 
     val headline = ad.headline
     val callToAction = ad.callToAction
-    val sponso = MediationUtil.getSponsored(ad, context)
+    val sponso = ad.getSponsored(context)
     /**
      * A missing rating counts as 0.0, which hides the notes.
      */
