@@ -3,7 +3,16 @@ package com.gardenor.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.gardenor.analytics.logging.ui.ServerAddressDialogFragment;
 import android.util.SparseArray;
 import com.gardenor.analytics.ga.Category;
 import com.gardenor.analytics.logging.Hit;
@@ -12,6 +21,7 @@ import java.util.List;
 import kotlin.Pair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -59,11 +69,20 @@ public class TagManagerTest extends AnalyticsTestBase {
     }
 
     @Test
-    public void initBringsBackTheSavedServerAddress() throws Exception {
+    public void theAddressTypedInTheDialogIsKeptForTheNextStart() throws Exception {
         TagManager.INSTANCE.addGATrackerId("UA-1");
         TagManager.setDebugServerHost("http://127.0.0.1:1");
-        context.getSharedPreferences("analytics", 0).edit().putString("analyticsServer", server.url()).commit();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ServerAddressDialogFragment fragment = new ServerAddressDialogFragment();
+        fragment.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) fragment.getDialog();
+        ViewGroup custom = dialog.findViewById(androidx.appcompat.R.id.custom);
+        ((EditText) custom.getChildAt(0)).setText(server.url());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        TagManager.setDebugServerHost("http://127.0.0.1:1");
         TagManager.init(context, true);
         TagManager.ga().event(Category.AD, "ad_calls").tag();
 

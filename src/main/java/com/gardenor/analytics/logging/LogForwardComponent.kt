@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import com.gardenor.analytics.AnalyticsUtil
 import com.gardenor.analytics.components.LoggingComponent
+import com.gardenor.analytics.logging.ui.ServerAddressDialogFragment
 import kotlinx.serialization.json.Json
 import okhttp3.Call
 import okhttp3.Callback
@@ -39,8 +40,8 @@ class LogForwardComponent : LoggingComponent {
         appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
         appName = context.applicationInfo.loadLabel(context.packageManager).toString()
         deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-        context.getSharedPreferences("analytics", Context.MODE_PRIVATE)
-            .getString("analyticsServer", null)
+        context.getSharedPreferences(ServerAddressDialogFragment.PREF_FILE_NAME, Context.MODE_PRIVATE)
+            .getString(ServerAddressDialogFragment.ANALYTICS_SERVER, null)
             ?.let { LogForwardUtil.setHost(Logging, it) }
     }
 
