@@ -1,0 +1,59 @@
+package com.gardenor.core.ads
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.gardenor.core.ads.easy.nativead.EasyNativeAdListener
+import com.gardenor.core.ads.google.admob.models.EasyAdMobNativeArgs
+import com.gardenor.core.ads.google.dfp.adapters.EasyDfpNativeAdAdapter
+import com.gardenor.core.ads.google.dfp.models.EasyDfpNativeArgs
+import com.gardenor.core.ads.mediation.adapters.EasyMediationNativeAdAdapter
+import com.gardenor.core.ads.mediation.models.EasyMediationArgs
+import com.google.android.gms.ads.nativead.NativeAd
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NativeAdsTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private class Recorder<T> : EasyNativeAdListener<T> {
+        val events = mutableListOf<String>()
+        override fun onNativeAdLoaded(ad: T) { events += "loaded" }
+        override fun onBannerAdLoaded(bannerAd: View) { events += "banner" }
+        override fun onNativeAdFailed(adType: String, e: Exception?) { events += "failed" }
+        override fun onNoNativeToLoad() { events += "none" }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun nativeAdWithoutFillEndsInNoNativeToLoadNotInFailure() {
+        val dfp = Recorder<NativeAd>()
+        EasyDfpNativeAdAdapter(context).loadNativeAd(EasyDfpNativeArgs.Builder("/native").build(), dfp)
+        idleUntil { dfp.events.isNotEmpty() }
+        assertEquals(listOf("none"), dfp.events)
+
+        // Mediation tries each args in turn (AdMob, then GAM) and ends once, when none filled.
+        val mediation = Recorder<Any>()
+        val args = EasyMediationArgs(nativeArgs = listOf(EasyAdMobNativeArgs("admob"), EasyDfpNativeArgs.Builder("/native").build()))
+        EasyMediationNativeAdAdapter(context).loadNativeAd(args, mediation)
+        idleUntil { mediation.events.isNotEmpty() }
+        idleUntil { false }
+        assertEquals(listOf("none"), mediation.events)
+    }
+}
