@@ -1,20 +1,17 @@
 package com.gardenor.core.ads.interstitial.managers
 
 import android.content.Context
+import com.gardenor.util.application.longPref
 
 /**
  * Keeps the time of the last shown interstitial, across launches, for timeouts and capping.
  */
 class EasyInterstitialManager private constructor(context: Context) {
 
-    private val prefs = context.applicationContext.getSharedPreferences(INTER_PREFS, Context.MODE_PRIVATE)
-
     /**
      * Wall-clock time in ms of the last shown interstitial, 0 when none was shown.
      */
-    var lastInterTimestamp: Long
-        get() = prefs.getLong(LAST_INTER_TIMESTAMP, 0L)
-        set(value) = prefs.edit().putLong(LAST_INTER_TIMESTAMP, value).apply()
+    var lastInterTimestamp by context.applicationContext.longPref(INTER_PREFS, LAST_INTER_TIMESTAMP)
 
     companion object {
         private const val INTER_PREFS = "easy_inter_prefs"
