@@ -277,7 +277,7 @@ abstract class EasyRecyclerContainerView<T : Parcelable>(context: Context) : Fra
     private fun requestInserts() {
         insertsRequested = true
         if (hasInsertedAds()) {
-            adConfiguration?.specificAdIndexes?.forEach { requestInsert(it.index) }
+            adConfiguration?.adPositions?.forEach { requestInsert(it) }
         }
     }
 
