@@ -16,18 +16,17 @@ object MediametrieTagDelegate {
      */
     fun streaming(context: Context, media: Media, origin: String, mediaLength: Int): EstatStreamingBuilder =
         EstatStreamingTagger.StreamingConfig().apply {
-            // The legend is used both as config level1 and as siteLevel1.
+            // The legend is used both as config level1 and as the media name.
             level1 = media.legend
             level4 = "android-app"
         }.let { config ->
             TagManager.estat().streaming(
-                site = context.getString(R.string.mediametrie_id),
-                siteLevel1 = media.legend,
-                streamBroadcastId = 0,
-                streamName = media.url,
-                streamDuration = mediaLength,
+                serial = context.getString(R.string.mediametrie_id),
+                mediaName = media.legend,
+                mediaUrl = media.url,
+                mediaLength = mediaLength,
                 streamingType = EstatStreamingTagger.StreamingType.REPLAY,
-                callback = { -1 },
+                positionCallback = { -1 },
                 config = config
             )
                 .setVariable(1, origin)
