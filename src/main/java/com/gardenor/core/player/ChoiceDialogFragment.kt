@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import com.gardenor.core.player.vm.ChoiceViewModel
 import com.gardenor.core.playerwrapper.databinding.ChoiceFragmentBinding
 
-abstract class ChoiceDialogFragment<T, VM : ChoiceViewModel<T>> :
+abstract class ChoiceDialogFragment<T : Any, VM : ChoiceViewModel<T>> :
     AppCompatDialogFragment() {
 
     protected abstract var viewModel: VM?

@@ -245,7 +245,7 @@ abstract class DailymotionPlayerInterface(
         setupEventListenerIfNeeded()
     }
 
-    override fun addOnAdMetaListener(listener: ((adMetaData: AdMetaData) -> Unit)?) = Unit
+    override fun addOnAdMetaListener(listener: ((adMetaData: AdMetaData?) -> Unit)?) = Unit
 
     override fun addOnPlayErrorListener(listener: ((Error) -> Unit)?) {
         errorEvent = listener

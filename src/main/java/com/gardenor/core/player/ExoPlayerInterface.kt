@@ -33,7 +33,7 @@ class ExoPlayerInterface(private val playerView: StyledPlayerView, private val l
 
     private var playListener: (() -> Unit)? = null
     private var pauseListener: (() -> Unit)? = null
-    private var adDataListener: ((AdMetaData) -> Unit)? = null
+    private var adDataListener: ((AdMetaData?) -> Unit)? = null
     private var adErrorListener: ((Error) -> Unit)? = null
     internal var fullScreenChangedListener: ((Boolean) -> Unit)? = null
 
@@ -145,7 +145,7 @@ class ExoPlayerInterface(private val playerView: StyledPlayerView, private val l
             val adsManager = event.adsManager
             val adsRenderingSettings = ImaSdkFactory.getInstance().createAdsRenderingSettings()
             // Timeout in milliseconds: 10000 is 10 s.
-            adsRenderingSettings.loadVideoTimeout = 10000
+            adsRenderingSettings.setLoadVideoTimeout(10000)
             adsRenderingSettings.enablePreloading = true
             adsManager.init(adsRenderingSettings)
         }
@@ -191,9 +191,9 @@ class ExoPlayerInterface(private val playerView: StyledPlayerView, private val l
         playerView.hideController()
         // The controller is hidden again whenever it becomes visible, so it stays hidden whatever
         // visible is. Only the ad view group follows the flag.
-        playerView.setControllerVisibilityListener {
+        playerView.setControllerVisibilityListener(StyledPlayerView.ControllerVisibilityListener {
             playerView.hideController()
-        }
+        })
     }
 
     override fun addOnPlayListener(listener: (() -> Unit)?) {
@@ -277,7 +277,7 @@ class ExoPlayerInterface(private val playerView: StyledPlayerView, private val l
         adErrorListener = listener
     }
 
-    override fun addOnAdMetaListener(listener: ((AdMetaData) -> Unit)?) {
+    override fun addOnAdMetaListener(listener: ((AdMetaData?) -> Unit)?) {
         adDataListener = listener
     }
     override fun addOnPlayErrorListener(listener: ((Error) -> Unit)?) {

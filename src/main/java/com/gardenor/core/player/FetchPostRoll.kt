@@ -12,7 +12,7 @@ import com.gardenor.core.player.model.VastModel
 import com.gardenor.core.player.model.Video
 import java.net.URI
 
-internal suspend fun PlayerFragment.fetchPostRoll() {
+internal suspend fun PlayerFragment.fetchPostRollBlock() {
     val xmlModule = JacksonXmlModule()
     // Repeated XML elements bind to lists without an enclosing wrapper element.
     xmlModule.setDefaultUseWrapper(false)
@@ -29,7 +29,7 @@ internal suspend fun PlayerFragment.fetchPostRoll() {
         val model = xmlMapper
             .readValue(URI(currentVideo?.postRollUrl!!).toURL(), VastModel::class.java)
 
-        model.mediaFiles?.forEachIndexed { index, mediaFile ->
+        model.getMediaFiles()?.forEachIndexed { index, mediaFile ->
             val adParameterContent = model.getAdParametersContent(index)
             val movieTitle = adParameterContent?.movieTitle
             var title: String? = null
@@ -41,7 +41,7 @@ internal suspend fun PlayerFragment.fetchPostRoll() {
 
             val postRollSource = getPostRollSource(mediaFile, adParameterContent)
 
-            postRollVideos.add(Video(adParameterContent?.movieTitle, title, null, QualitySource(postRollSource), url_thumb = adParameterContent?.thumb).apply { isPostRoll = true })
+            postRollVideos.add(Video(adParameterContent?.movieTitle, title, null, QualitySource(postRollSource), thumb = adParameterContent?.thumb).apply { isPostRoll = true })
         }
     } catch (e: Exception) {
         Log.e("PlayerFragment", "Postroll error", e)

@@ -120,7 +120,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
 
     protected open val canUseChromecast: Boolean
         get() {
-            return playerConfig.enableChromeCast()
+            return playerConfig.enableChromeCast
         }
 
     private val coverFallback = ColorDrawable(Color.BLACK)
@@ -149,7 +149,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
             return playerInterface.isMute
         }
         set(value) {
-            playerInterface.setMute(value)
+            playerInterface.isMute = value
         }
 
     /**
@@ -157,10 +157,10 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
      */
     var volume: Float
         get() {
-            return playerInterface.getVolume()
+            return playerInterface.volume
         }
         set(value) {
-            playerInterface.setVolume(volume = value)
+            playerInterface.volume = value
         }
 
     /**
@@ -176,7 +176,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
      */
     val position: Double
         get() {
-            return playerInterface.getPosition()
+            return playerInterface.position
         }
 
     /**
@@ -184,7 +184,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
      */
     val duration: Double
         get() {
-            return playerInterface.getDuration()
+            return playerInterface.duration
         }
 
     /**
@@ -217,7 +217,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
             true
         } catch (e: Exception) {
             if (playerConfig.isMediametrieEnabled) {
-                playerConfig.mediametrieEstatConfig()
+                playerConfig.mediametrieEstatConfig
             }
             false
         }
@@ -308,7 +308,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
 
     private fun onPlayerInitialized() {
         vm.mutedEvent.observe(viewLifecycleOwner) { isMute ->
-            playerInterface.setMute(isMute)
+            playerInterface.isMute = isMute
             if (currentMode == DEDICATED) {
                 vm.dedicatedControlsVisibility.value = true
                 vm.dedicatedControlsJob?.cancel()
@@ -371,7 +371,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                 .coerceAtLeast(0)
             val listener = playerEventsListener
             // The dialog is shown only when no listener consumes the click by returning true.
-            if (listener?.onQualityButtonClick(sources, currentIndex) != true) {
+            if (listener?.onQualityButtonClick(safeList.asList(), currentIndex) != true) {
                 QualityDialogFragment
                     .newInstance(safeList, currentIndex, qualityViewModel)
                     .show(childFragmentManager, QUALITY_CHOICE)
@@ -467,8 +467,8 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
             }
             playerEventsListener?.onMuteChanged(isMute)
         }
-        if (playerConfig.autoPlay()) {
-            playerInterface.setAutoPlay(true)
+        if (playerConfig.autoPlay) {
+            playerInterface.isAutoPlay = true
         }
         playerInterface.setControlsVisibility(false)
 
@@ -529,7 +529,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
             playerEventsListener?.onPreRollError(it)
         }
 
-        currentMode = playerConfig.startingMode()
+        currentMode = playerConfig.startingMode
         switchToMode(currentMode)
     }
 
@@ -671,7 +671,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
 
         // If the starting mode has no container, nothing is added and the fragment never creates
         // its view.
-        getModePlayerContainer(playerConfig.startingMode())?.id?.let { id ->
+        getModePlayerContainer(playerConfig.startingMode)?.id?.let { id ->
             fragmentManager.beginTransaction()
                 .add(id, this)
                 .commit()
@@ -859,7 +859,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
      */
     protected fun onAuxiliaryModeClosed(@Mode mode: String, allowIntercept: Boolean = true) {
         // Config override first, then EMBED when an embed container exists, otherwise HIDDEN.
-        val nextMode = playerConfig.overridePlayerModeOnClose(mode) ?: if (supportsMode(EMBED)) {
+        val nextMode = playerConfig.overridePlayerModeOnClose(mode).takeIf { it != mode } ?: if (supportsMode(EMBED)) {
             EMBED
         } else {
             HIDDEN
@@ -888,7 +888,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
      * Set fullscreen for the player.
      */
     open fun setFullScreen(isFullscreen: Boolean) {
-        playerInterface.setFullscreen(isFullscreen)
+        playerInterface.isFullscreen = isFullscreen
     }
 
     /**
@@ -911,8 +911,8 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                     "Consider using PlayerEventsListener.onPlayerReady"
             )
         }
-        if (playerConfig.autoPlay()) {
-            playerInterface.setAutoPlay(true)
+        if (playerConfig.autoPlay) {
+            playerInterface.isAutoPlay = true
         }
         if (vm.dedicatedControlsVisibility.value == true) {
             vm.dedicatedControlsJob?.cancel()
@@ -936,7 +936,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                     if (index != 0) {
                         notifyEstatStreamingEvent(
                             EstatEventType.STOP,
-                            playerInterface.getPosition().toInt()
+                            playerInterface.position.toInt()
                         )
                     }
                     binding.videoList.recycler.visibility = View.VISIBLE
@@ -945,7 +945,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                     if (videoListAdapter.indexOf(video) != 0) {
                         notifyEstatStreamingEvent(
                             EstatEventType.STOP,
-                            playerInterface.getPosition().toInt()
+                            playerInterface.position.toInt()
                         )
                     }
                     binding.videoList.recycler.visibility = View.VISIBLE
@@ -955,7 +955,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
             }
         }
         @Suppress("ForbiddenMethodCall")
-        playerConfig.loadCoverImage(binding.coverOverlay, video.cover, coverFallback)
+        playerConfig.loadCoverImage(binding.coverOverlay, video.cover ?: "", coverFallback)
         video.getSource(vm.selectedQuality)?.let { source ->
             source.urlSource?.let { sourceUrl ->
                 playerInterface.loadVideo(
@@ -966,7 +966,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                 // Reapplies the mute state kept in vm after loading, when it differs from the
                 // player's.
                 if (vm.mutedEvent.value != isMute) {
-                    vm.mutedEvent.value?.let { playerInterface.setMute(it) }
+                    vm.mutedEvent.value?.let { playerInterface.isMute = it }
                 }
                 currentVideo = video
                 // For a main video only postRollUrl counts. For a post-roll, the index still
@@ -1038,7 +1038,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
         // state is shown instead of a next video.
         val videoIndex = (videoListAdapter.playListIndex ?: 0)
         val needsReplay = videoListAdapter.itemCount <= videoIndex + 1 ||
-            (isAutoPlay && playerConfig.autoPlayNext())
+            (isAutoPlay && !playerConfig.autoPlayNext)
         if (needsReplay) {
             vm.isPlaying.value = false
             playerInterface.stop()
@@ -1066,7 +1066,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
         qualitySource.urlSource?.let {
             // The current position is kept so the new source resumes where the old one was. At
             // 42.5, the next play seeks to 42.5.
-            seekRequested = playerInterface.getPosition()
+            seekRequested = playerInterface.position
             playerInterface.loadVideo(it)
         }
     }
@@ -1151,7 +1151,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
             // An empty source URL is treated as absent and no session listener is set.
             currentVideo?.getSource(vm.selectedQuality)?.urlSource?.ifEmpty { null }
                 ?.let {
-                    castPlayer?.setSessionAvailabilityListener(castAvailabilityListener(this, it))
+                    castPlayer?.setSessionAvailabilityListener(CastSessionListener(this, it))
                 }
         }
     }
@@ -1164,7 +1164,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
 
     private fun configurePlayerBar() {
         playerBarView?.setViewModel(playerBarVm, this)
-        playerConfig.playerBarColor()?.let { color ->
+        playerConfig.playerBarColor?.let { color ->
             playerBarVm.progressBarColor.value = color
         }
     }
@@ -1207,7 +1207,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
         // dispatcher inside lifecycleScope, so it is cancelled with the fragment lifecycle.
         if (canPlayPostRoll && currentVideo?.isPostRoll != true) {
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) { fetchPostRollBlock(this@PlayerFragment) }
+                withContext(Dispatchers.IO) { fetchPostRollBlock() }
             }
         }
     }
@@ -1215,7 +1215,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
     /**
      * By default the media file is used as is and adParameters are ignored.
      */
-    protected open fun getPostRollSource(mediaFile: String?, adParameters: AdParameters?): String? =
+    internal open fun getPostRollSource(mediaFile: String?, adParameters: AdParameters?): String? =
         mediaFile
 
     /**
@@ -1255,7 +1255,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
 
     @Suppress("ForbiddenMethodCall", "TooGenericExceptionThrown")
     private fun isMediametrieFullySetup(): Boolean {
-        if (!(playerConfig.isMediametrieEnabled && playerConfig.mediametrieEstatConfig() != null)) {
+        if (!(playerConfig.isMediametrieEnabled && playerConfig.mediametrieEstatConfig != null)) {
             return false
         }
         if (!hasMediametrieClasses) {
@@ -1286,20 +1286,20 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
     }
 
     private fun estatStreamingEventPlay(position: Int) {
-        val config = playerConfig.mediametrieEstatConfig() ?: return
+        val config = playerConfig.mediametrieEstatConfig ?: return
         if (!isMediametrieFullySetup()) return
         // A new Estat session is opened only on a play at position 0 whose title differs from the
         // current session's media name. The previous session is disabled first. Later plays reuse
         // the session.
-        if (position == 0 && estatStreaming?.getMediaName() != currentVideo?.title) {
+        if (position == 0 && estatStreaming?.mediaName != currentVideo?.title) {
             estatStreaming?.disable()
             val callback = EstatStreamingTagger.PositionCallback {
-                playerInterface.getPosition().toInt()
+                playerInterface.position.toInt()
             }
             // Post-rolls take their duration from the player. Other videos use their declared
             // duration, truncated to whole units, or 0 when unknown.
             val duration = if (currentContentType == ContentType.POST_ROLL) {
-                playerInterface.getDuration().toInt()
+                playerInterface.duration.toInt()
             } else {
                 currentVideo?.duration?.toInt() ?: 0
             }
@@ -1309,10 +1309,10 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                 0,
                 currentVideo?.getSource(vm.selectedQuality)?.urlSource,
                 duration,
-                null,
+                EstatStreamingTagger.StreamingType.REPLAY,
                 callback,
                 null,
-                consent = playerConfig.mediametrieEstatConfig()?.consent
+                consentType = playerConfig.mediametrieEstatConfig?.consent
             )
         }
         estatStreaming?.notifyPlay(position)
@@ -1340,7 +1340,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
      * @param consentType The consent type to set.
      */
     open fun updateEstatConsent(consentType: EstatStreamingTagger.ConsentType) {
-        playerConfig.mediametrieEstatConfig()?.consent = consentType
+        playerConfig.mediametrieEstatConfig?.consent = consentType
     }
 
     companion object {

@@ -24,28 +24,28 @@ interface PlayerInterface {
     fun pause()
     fun stop()
 
-    fun addOnFullscreenListener(listener: (Boolean) -> Unit)
-    fun addOnMuteListener(listener: (Boolean) -> Unit)
-    fun addOnReadyListener(listener: () -> Unit)
-    fun addOnCompleteListener(listener: () -> Unit)
+    fun addOnFullscreenListener(listener: ((Boolean) -> Unit)?)
+    fun addOnMuteListener(listener: ((Boolean) -> Unit)?)
+    fun addOnReadyListener(listener: (() -> Unit)?)
+    fun addOnCompleteListener(listener: (() -> Unit)?)
     /**
      * Unlike the other listeners, this one is registered with a LifecycleOwner and receives the
      * current time and the duration together.
      */
-    fun addOnTimeListener(lifecycleOwner: LifecycleOwner, listener: (playerTime: Double, duration: Double) -> Unit)
-    fun addOnPlayErrorListener(listener: (Error) -> Unit)
-    fun addOnPlayListener(listener: () -> Unit)
-    fun addOnPauseListener(listener: () -> Unit)
+    fun addOnTimeListener(lifecycleOwner: LifecycleOwner, listener: ((playerTime: Double, duration: Double) -> Unit)?)
+    fun addOnPlayErrorListener(listener: ((Error) -> Unit)?)
+    fun addOnPlayListener(listener: (() -> Unit)?)
+    fun addOnPauseListener(listener: (() -> Unit)?)
 
     /**
      * The metadata argument is nullable, so listeners must handle a null value.
      */
-    fun addOnAdMetaListener(listener: (AdMetaData?) -> Unit)
-    fun addOnAdErrorListener(listener: (Error) -> Unit)
-    fun addOnAdSkippedListener(listener: () -> Unit)
-    fun addOnAdCompleteListener(listener: () -> Unit)
-    fun addOnAdPauseListener(listener: () -> Unit)
-    fun addOnAdPlayListener(listener: () -> Unit)
+    fun addOnAdMetaListener(listener: ((AdMetaData?) -> Unit)?)
+    fun addOnAdErrorListener(listener: ((Error) -> Unit)?)
+    fun addOnAdSkippedListener(listener: (() -> Unit)?)
+    fun addOnAdCompleteListener(listener: (() -> Unit)?)
+    fun addOnAdPauseListener(listener: (() -> Unit)?)
+    fun addOnAdPlayListener(listener: (() -> Unit)?)
 
     fun destroy()
 

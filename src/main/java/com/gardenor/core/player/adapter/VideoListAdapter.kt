@@ -29,7 +29,7 @@ class VideoListAdapter(
 
     fun add(items: List<Video>) {
         this.items += items
-        submitList(items)
+        submitList(this.items)
     }
 
     fun add(item: Video, index: Int? = null) {
@@ -57,7 +57,7 @@ class VideoListAdapter(
         this.items.clear()
         this.items.addAll(items)
         if (this.items.size > 1) this.items.sortByDescending { it.isSponsored }
-        submitList(items)
+        submitList(this.items)
     }
 
     fun clear() {
@@ -88,7 +88,7 @@ class VideoListAdapter(
         }
     }
 
-    override fun getItem(position: Int): Video = super.getItem(position)
+    public override fun getItem(position: Int): Video = super.getItem(position)
 
     fun changeVideoSelection(position: Int) {
         // Positions past the end of the list are ignored.

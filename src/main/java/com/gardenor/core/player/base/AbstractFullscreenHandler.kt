@@ -32,7 +32,7 @@ abstract class AbstractFullscreenHandler(
     private val windowInsetController: WindowInsetsControllerCompat =
         WindowCompat.getInsetsController(
             window,
-            activity.findViewById<View>(android.R.id.content)
+            activity.findViewById<View>(android.R.id.content)!!
         )
 
     private val contentResolver: ContentResolver = activity.contentResolver

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map as mapLiveData
 import com.gardenor.core.player.utils.changeValue
 import com.gardenor.util.lifecycle.SingleLiveEvent
 
@@ -47,13 +47,13 @@ abstract class BaseVM<D>(application: Application) : AndroidViewModel(applicatio
      * These D and Y are separate from the class's D.
      */
     inline fun <D, Y> LiveData<D>.map(crossinline func: (value: D) -> Y): LiveData<Y> {
-        return Transformations.map(this) { func(it) }
+        return mapLiveData { func(it) }
     }
 
     inline fun <D, Y> LiveData<D>.mapToMutable(crossinline func: (value: D) -> Y): MutableLiveData<Y> {
         // The cast holds because Transformations.map returns a MediatorLiveData; a value set here
         // is replaced on the next source change.
-        return Transformations.map(this) { func(it) } as MutableLiveData<Y>
+        return mapLiveData { func(it) } as MutableLiveData<Y>
     }
 
 }

@@ -16,7 +16,7 @@ class DailymotionFullScreenHandler(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        super.onDestroy()
+        onDestroy()
         // Stops this lifecycle from calling back into the handler after destruction.
         owner.lifecycle.removeObserver(this)
     }
@@ -26,7 +26,7 @@ class DailymotionFullScreenHandler(
      */
     override fun onResume(owner: LifecycleOwner) = onCustomResume(true)
 
-    override fun onPause(owner: LifecycleOwner) = super.onPause()
+    override fun onPause(owner: LifecycleOwner) = onPause()
 
     fun attach(lifecycle: Lifecycle) {
         lifecycle.addObserver(this)

@@ -1,5 +1,8 @@
 package com.gardenor.core.player.model
 
+import com.gardenor.core.player.utils.ReadableFormat
+import org.threeten.bp.Duration
+
 data class Video(
     var title: String? = null,
     var subTitle: String? = null,
@@ -15,6 +18,12 @@ data class Video(
      */
     var isPostRoll : Boolean? = null
     var isSponsored: Boolean = false
+
+    /**
+     * The duration, read as seconds, as "m:ss"; null when unknown.
+     */
+    val formattedDuration: String?
+        get() = duration?.let { ReadableFormat.minuteSecond(Duration.ofSeconds(it)) }
 
     constructor(
         title: String? = null,

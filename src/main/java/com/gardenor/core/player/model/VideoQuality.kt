@@ -22,6 +22,11 @@ enum class VideoQuality {
     QUALITY_1440P,
     QUALITY_2160P;
 
+    /**
+     * Picture height in lines, read from the name: QUALITY_720P60 gives 720, DEFAULT gives 0.
+     */
+    val height: Int get() = name.substringAfter('_', "0").substringBefore('P').toInt()
+
     @SuppressLint("DiscouragedApi")
     fun getTitle(context: Context): String {
         val resources = context.resources

@@ -21,7 +21,7 @@ abstract class ChoiceViewModel<T : Any>(application: Application) : BaseVM<T>(ap
 
     protected abstract fun getTitle(choice: T): CharSequence?
 
-    abstract fun init(bundle: Bundle?)
+    abstract fun init(bundle: Bundle)
 
     protected fun init(choices: List<T>, selectedIndex: Int) {
         this.choices = choices

@@ -46,7 +46,7 @@ class PlayerVM(application: Application) : BaseVM<Video>(application) {
     val mutedEvent = SingleLiveEvent<Boolean>().apply { value = false }
     val isPlaying = SingleLiveEvent<Boolean>().apply { value = false }
     val isAdPlaying = MutableLiveData<Boolean>()
-    val postRollVideo = SingleLiveEvent<Video>()
+    val postRollVideo = SingleLiveEvent<Video?>()
     private var postRollClosed = false
 
     val postRollClose = SingleLiveEvent<Unit>()
@@ -88,20 +88,20 @@ class PlayerVM(application: Application) : BaseVM<Video>(application) {
 
     fun playerInit(config: PlayerConfig) {
         // control by view model value
-        if (config.muteAtStart()) {
+        if (config.muteAtStart) {
             // Sets mute explicitly without marking the sound control as used, so entering
             // dedicated mode can still unmute.
             onMute(true)
         }
-        isPlaying.value = config.autoPlay()
-        videoListActivated.value = config.hasVideoList()
+        isPlaying.value = config.autoPlay
+        videoListActivated.value = config.hasVideoList
         // initial values
         pipVisibility.value = config.pipView != null
         isFullscreen.value = false
         selectedQuality = config.defaultVideoQuality
 
         // reset the opening sound after opening dedicated player
-        if (!config.unMuteOnDedicatedOpen()) soundControlUsed = true
+        if (!config.unMuteOnDedicatedOpen) soundControlUsed = true
     }
 
     fun switchMode(mode: String) {

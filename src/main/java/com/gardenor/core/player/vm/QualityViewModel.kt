@@ -14,7 +14,7 @@ class QualityViewModel(
 
     override fun getTitle() = title
 
-    override fun getTitle(choice: QualitySource?): CharSequence = choice?.quality?.getTitle(getApplication()).orEmpty()
+    override fun getTitle(choice: QualitySource): CharSequence = choice?.quality?.getTitle(getApplication()).orEmpty()
 
     override fun init(bundle: Bundle) {
         // From API 33 the typed getter is used. Older versions cast only when every element is a

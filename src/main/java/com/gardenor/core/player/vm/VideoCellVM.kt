@@ -12,13 +12,13 @@ import com.gardenor.util.lifecycle.map
  * Each exposed field is null until data holds a Video.
  */
 class VideoCellVM(application: Application) : BaseVM<Video>(application) {
-    val thumbnail: LiveData<String> = data.map {
+    val thumbnail: LiveData<String?> = data.map {
         it?.thumbnail
     }
-    val title: LiveData<String> = data.map {
+    val title: LiveData<String?> = data.map {
         it?.title
     }
-    val duration: LiveData<String> = data.map {
+    val duration: LiveData<String?> = data.map {
         it?.formattedDuration
     }
     /**
@@ -36,7 +36,7 @@ class VideoCellVM(application: Application) : BaseVM<Video>(application) {
     } else {
         R.color.dedicated_player_background_color
     }
-    val isSponsored: LiveData<Boolean> = data.map {
+    val isSponsored: LiveData<Boolean?> = data.map {
         it?.isSponsored
     }
 }

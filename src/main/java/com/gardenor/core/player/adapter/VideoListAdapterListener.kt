@@ -1,0 +1,7 @@
+package com.gardenor.core.player.adapter
+
+import com.gardenor.core.player.model.Video
+
+interface VideoListAdapterListener {
+    fun onVideoClick(video: Video)
+}

@@ -1,0 +1,7 @@
+package com.gardenor.core.player.mediametrie
+
+enum class EstatEventType {
+    PLAY,
+    PAUSE,
+    STOP
+}
