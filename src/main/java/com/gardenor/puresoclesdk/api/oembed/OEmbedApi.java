@@ -2,12 +2,14 @@ package com.gardenor.puresoclesdk.api.oembed;
 
 import android.content.Context;
 
+import com.gardenor.puresocle.R;
 import com.gardenor.puresoclesdk.api.base.PureSocleApiBuilder;
 import com.gardenor.puresoclesdk.models.oembed.EmbedResponse;
 
 import java.io.File;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -27,10 +29,26 @@ public class OEmbedApi {
     private static Service service;
 
     public static void init(Context context) {
-        OkHttpClient client = new OkHttpClient.Builder()
+        init(context, context.getString(R.string.oembed_base_url));
+    }
+
+    /**
+     * With a base URL, each endpoint is reached at {@code <baseUrl><host><path>} (a local
+     * replacement of the providers); an empty one reaches the providers themselves.
+     */
+    public static void init(Context context, String baseUrl) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .cache(new Cache(new File(context.getCacheDir(), "OEmbedCache"), CACHE_SIZE))
-                .addInterceptor(new OEmbedApiInterceptor())
-                .build();
+                .addInterceptor(new OEmbedApiInterceptor());
+        if (!baseUrl.isEmpty()) {
+            builder.addInterceptor(chain -> {
+                HttpUrl url = chain.request().url();
+                HttpUrl local = HttpUrl.get(baseUrl + url.host() + url.encodedPath()).newBuilder()
+                        .encodedQuery(url.encodedQuery()).build();
+                return chain.proceed(chain.request().newBuilder().url(local).build());
+            });
+        }
+        OkHttpClient client = builder.build();
         service = new Retrofit.Builder()
                 .baseUrl("https://www.youtube.com/")
                 .client(client)
