@@ -2,7 +2,6 @@ package com.gardenor.util.compat
 
 import android.app.Activity
 import android.app.PendingIntent
-import android.os.Build
 import android.view.Display
 
 object CompatUtil {
@@ -11,11 +10,6 @@ object CompatUtil {
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
     @JvmStatic
-    fun getDisplay(activity: Activity): Display? =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            activity.display
-        } else {
-            @Suppress("DEPRECATION")
-            activity.windowManager.defaultDisplay
-        }
+    @Suppress("DEPRECATION")
+    fun getDisplay(activity: Activity): Display? = activity.windowManager.defaultDisplay
 }
