@@ -23,7 +23,7 @@ abstract class EasyAppProfileHelper : EasyHelperBase {
 	open val isEnabled: Boolean
 		get() = id != null && token != null
 
-	abstract suspend fun getAppProfile(id: Int, token: String): EasyAppProfile?
+	abstract suspend fun getAppProfile(id: Int, token: String): EasyAppProfile
 
 	open suspend fun storeProfile(profile: EasyAppProfile) {}
 

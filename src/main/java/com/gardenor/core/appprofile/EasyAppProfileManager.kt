@@ -59,7 +59,7 @@ class EasyAppProfileManager private constructor(context: Context) {
 
                 helper.getAppProfile(id, token)
             },
-            SourceOfTruth.ofFlow(
+            SourceOfTruth.of(
                 reader = { helper.storedProfile },
                 writer = { _, config -> helper.storeProfile(config) },
                 delete = { helper.deleteStoredProfile() },

@@ -88,7 +88,10 @@ abstract class EasySplashscreenViewModel(application: Application) : AndroidView
         viewModelScope.launch {
             val needsAds = needsAds(intent)
             // The init operations run concurrently with the consent check and ad loading.
-            initJob = launch { doInitOperations() }
+            initJob = launch {
+                doInitOperations()
+                initDone.set(true)
+            }
             val needsConsent = try {
                 isConsentNeeded()
             } catch (e: Exception) {
@@ -98,7 +101,7 @@ abstract class EasySplashscreenViewModel(application: Application) : AndroidView
             if (needsConsent) {
                 showCMPEvent.call()
                 // Each Event emitted by the CMP triggers goToHome.
-                cmpManager.events.filterIsInstance<Event>().collect { goToHome() }
+                cmpManager.getEvents().filterIsInstance<Event>().collect { goToHome() }
             } else {
                 if (!needsAds) {
                     goToHome()
