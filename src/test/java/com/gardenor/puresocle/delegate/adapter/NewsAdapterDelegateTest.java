@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardenor.core.recycler.models.DataContainer;
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.data.config.ConfigManager;
 import com.gardenor.puresocle.delegate.adapter.base.AdapterDelegate;
@@ -31,6 +32,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsAdapterDelegateTest {
+
+    /** Glide keeps the first screen density it saw; other tests need their own. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
 
     @Test
     public void viewTypesAndFullLinesOfNewsAndInsertsSurviveTheArguments() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.data.article.CacheArticlesRead;
 import com.gardenor.puresocle.data.config.ConfigManager;
@@ -23,6 +24,7 @@ import com.gardenor.puresocle.views.ServerNews;
 import com.gardenor.puresoclesdk.model.object.News;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsViewHolderTest {
+
+    /** Glide keeps the first screen density it saw; other tests need their own. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
 
     private AppCompatActivity activity;
 
