@@ -134,7 +134,7 @@ private suspend fun Didomi.waitUntilNoticeHidden() {
     // The cancellable variant is used so that cancelling lifecycleScope also runs
     // invokeOnCancellation and unregisters the listener.
     suspendCancellableCoroutine<Unit> { cont ->
-        val listener = object : EventListener {
+        val listener = object : EventListener() {
             override fun hideNotice(event: HideNoticeEvent) {
                 // The listener stays registered, so later notices must not resume again
                 if (cont.isActive) {
@@ -156,9 +156,9 @@ private suspend fun Didomi.waitUntilNoticeHidden() {
  * @return True if the URI corresponds to a notification permission deep link, false otherwise.
  */
 fun Context.isNotifPermissionDeeplink(uri: Uri): Boolean {
-    // On API 33 and above this always returns false. The host comparison is exact and
-    // case-sensitive, so NOTIF_PERMISSION_HOST_FOR_RESOLVER does not match here.
+    // On API 33 and above this always returns false. The host is compared ignoring case, as
+    // DeepLinkResolver does.
     return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
             uri.scheme == getString(R.string.deeplink_scheme) &&
-            uri.host == NOTIF_PERMISSION_DEEPLINK_HOST
+            uri.host.equals(NOTIF_PERMISSION_DEEPLINK_HOST, true)
 }
