@@ -11,6 +11,7 @@ import com.gardenor.core.ads.easy.nativead.EasyNativeAdAdapter
 import com.gardenor.core.ads.interfaces.EasyNativeArgs
 import com.gardenor.core.ads.util.NativeEvent
 import com.gardenor.core.ads.util.loadNativeAd
+import com.gardenor.core.appprofile.EasyAppProfile
 import com.gardenor.core.appprofile.EasyAppProfileManager
 import com.gardenor.core.helper.HelperProvider
 import com.gardenor.util.datastore.getValue
@@ -58,7 +59,7 @@ class EasyPulseManager private constructor(context: Context) {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> getPulseNativeAd(args: EasyNativeArgs): Flow<EasyPulseAdState<T>> {
-        val profile = appProfileManager.getFreshProfile() ?: return flowOf(EasyPulseAdState.NoAd)
+        val profile = appProfileManager.getFreshProfile<EasyAppProfile>() ?: return flowOf(EasyPulseAdState.NoAd)
         val pulseCampaign = profile.pulseCampaign ?: return flowOf(EasyPulseAdState.NoAd)
         val dismissedCampaigns = prefs.getValue(DISMISSED_PULSE_CAMPAIGNS, emptySet())
         // A campaign the user already dismissed is not shown again
