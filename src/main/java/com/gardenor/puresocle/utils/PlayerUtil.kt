@@ -148,7 +148,7 @@ object PlayerUtil {
                             URL(media.url ?: "").host
                     )
                     .customDimens(61, if (isMuted) "muted" else "unmuted")
-                    .customDimens(18, media.mediaType + "-" + media.mediaSubType)
+                    .customDimens(18, "${media.mediaType}-${media.mediaSubType}")
                     .customDimens(19, if (!media.tags.isNullOrEmpty()) media.tags[0].name else "")
                     .customDimens(20, entity?.name?:"")
                     .customDimens(2, retrieveDurationFromMedia(media).toString())
@@ -165,7 +165,7 @@ object PlayerUtil {
             // "full-landscape". With no fragment the mode is an empty string.
             return if (playerFragment.isFullscreen)
                 "full-landscape"
-            else if (playerFragment.getCurrentMode() == "dedicated")
+            else if (playerFragment.currentMode == "dedicated")
                 "full-portrait"
             else
                 playerFragment.currentMode

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import android.util.SparseArray
+import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.Toast
@@ -41,13 +43,15 @@ import com.gardenor.puresoclesdk.model.`object`.Media
 import com.gardenor.puresoclesdk.model.`object`.News
 import com.gardenor.puresoclesdk.model.`object`.NewsBase
 import com.gardenor.util.view.ViewUtil
-import kotlinx.android.synthetic.main.activity_vertical_diaporama.*
 import rx.Subscriber
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL
 
 class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
+    private val recyclerVerticalDiapo by lazy { findViewById<RecyclerView>(R.id.recyclerVerticalDiapo)!! }
+    private val layoutDiaporama by lazy { findViewById<ViewGroup>(R.id.layoutDiaporama)!! }
+    private val backDiaporama by lazy { findViewById<View>(R.id.backDiaporama)!! }
     lateinit var verticalDiaporamaAdapter: VerticalDiaporamaAdapter
     lateinit var layoutManager: LinearLayoutManager
     var playerFragment: DailymotionPlayerFragment? = null
@@ -77,7 +81,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
             val intent = Intent(context, VerticalDiaporamaActivity::class.java)
             val m: ArrayList<Media> = when {
                 //only the first picture is passed when the one picture mode is enabled
-                RemoteConfigManager.isOnePicture() -> {
+                RemoteConfigManager.isOnePicture -> {
                     arrayListOf(medias[0])
                 }
                 else -> {
@@ -208,8 +212,8 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
                 null,
                 token = token,
                 playerFragment = playerFragment!!,
-                playerbarView = findViewById<PlayerBarView>(R.id.playerbarContainer),
-                playerContainerView = findViewById<PlayerContainerView>(R.id.playerDedicatedView)
+                playerBarView = findViewById<PlayerBarView>(R.id.playerbarContainer)!!,
+                dedicatedView = findViewById<PlayerContainerView>(R.id.playerDedicatedView)!!
         )
 
         layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -429,7 +433,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
             isMuted()
         )
         // After a skipped preroll the player is muted.
-        playerFragment?.setMute(true)
+        playerFragment?.isMute = true
     }
 
     override fun onVideoPlay() {

@@ -94,7 +94,7 @@ class VerticalDiaporamaAdapter(
             }
 
             else -> {
-                NextDiaporamaViewHolder.getNextDiaporamaViewHolder(parent)
+                NextDiaporamaViewHolder(NextDiaporamaViewHolder.inflate(parent.context))
             }
         }
     }

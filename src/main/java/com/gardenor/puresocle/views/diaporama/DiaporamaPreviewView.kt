@@ -56,26 +56,26 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         val binding = LayoutInflater.from(activity.get()!!).inflate(R.layout.fragment_preview_diaporama, this, false) as ConstraintLayout
 
         val list = arrayListOf<ImageView>(
-                binding.findViewById(R.id.imageDiapoArticle0),
-                binding.findViewById(R.id.imageDiapoArticle1),
-                binding.findViewById(R.id.imageDiapoArticle2),
-                binding.findViewById(R.id.imageDiapoArticle3),
-                binding.findViewById(R.id.imageDiapoArticle4)
+                binding.findViewById(R.id.imageDiapoArticle0)!!,
+                binding.findViewById(R.id.imageDiapoArticle1)!!,
+                binding.findViewById(R.id.imageDiapoArticle2)!!,
+                binding.findViewById(R.id.imageDiapoArticle3)!!,
+                binding.findViewById(R.id.imageDiapoArticle4)!!
         )
-        playerView = binding.findViewById(R.id.playerView)
+        playerView = binding.findViewById(R.id.playerView)!!
         val parentActivity = activity.get()!! as ArticleActivity
-        firstImageDiapo = binding.findViewById(R.id.firstImageIDapo)
+        firstImageDiapo = binding.findViewById(R.id.firstImageIDapo)!!
         // A video with a URL but no Dailymotion id is played in VideoActivity from the play
         // button, not in the embedded player.
         if (medias[0].isVideo && medias[0].dailyMotionId.isNullOrEmpty() && !medias[0].url.isNullOrEmpty()) {
-            binding.findViewById<ImageView>(R.id.playButton).visibility = View.VISIBLE
-            binding.findViewById<ImageView>(R.id.playButton).setOnClickListener {
+            binding.findViewById<ImageView>(R.id.playButton)!!.visibility = View.VISIBLE
+            binding.findViewById<ImageView>(R.id.playButton)!!.setOnClickListener {
                 VideoActivity.openMe(context
                         , medias[0]
                         , "Article")
             }
         } else {
-            binding.findViewById<ImageView>(R.id.playButton).visibility = View.GONE
+            binding.findViewById<ImageView>(R.id.playButton)!!.visibility = View.GONE
             if (isVisible) {
                 // Nothing is started here when the player is already ready; playVideoIfNeeded
                 // hands the media over in that case.
@@ -114,7 +114,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         if (!medias[0].isVideo && !medias[0].isVideoEmbed) {
             Glide.with((activity.get()!! as FragmentActivity)).asBitmap().load(ResizableImage(medias[0].image, 1))
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
-                    .into(binding.findViewById(R.id.firstImageIDapo))
+                    .into(binding.findViewById<ImageView>(R.id.firstImageIDapo)!!)
         }
 
         // Thumbnails show the medias following the first one
@@ -123,15 +123,14 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         // slots 0..2 fill and index2 is 4. With 6 or more medias, all five fill and index2 is 6.
         for (index in 0..4) {
             if ((medias.size > (index + 1))) {
+                val shownMedia = medias[index2]
                 Glide.with((activity.get()!! as FragmentActivity)).asBitmap()
                         .load(ResizableImage(medias[index2++].image
                                 .replace(oldValue = "[WBFORMAT]", newValue = "150x150"), 1))
                         .placeholder(R.drawable.adaptive_icon)
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(RoundedCorners(25))).into(list[index])
                 list[index].setOnClickListener {
-                    if (index2 < medias.size) {
-                        launchDiaporama(medias[index2])
-                    } else launchDiaporama(medias.last())
+                    launchDiaporama(shownMedia)
                 }
             } else break
         }
@@ -139,7 +138,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         // shows N as the total media count, including the medias already shown.
         when (index2 - 1) {
             5 -> {
-                with(binding!!.findViewById<TextView>(R.id.textImageArticle)) {
+                with(binding.findViewById<TextView>(R.id.textImageArticle)!!) {
                     visibility = View.VISIBLE
                     text = "+${medias.size}"
                 }
@@ -149,7 +148,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
                 // hidden; with a single media, all five are hidden.
                 for (index in index2 - 1..4) {
                     list[index].visibility = View.GONE
-                    binding.findViewById<ImageView>(R.id.greyFilterImageDiapo).visibility = View.GONE
+                    binding.findViewById<ImageView>(R.id.greyFilterImageDiapo)!!.visibility = View.GONE
                 }
             }
         }

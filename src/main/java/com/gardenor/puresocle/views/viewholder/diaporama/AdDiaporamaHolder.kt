@@ -21,8 +21,8 @@ import com.gardenor.puresocle.utils.AppUtil
 class AdDiaporamaHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
-    private val bannerContainer: EasyBannerContainer = itemView.findViewById(R.id.bannerLayoutNativeDiapo)
-    private val progressBar: ProgressBar = itemView.findViewById(R.id.progressAdNativeDiapo)
+    private val bannerContainer: EasyBannerContainer = itemView.findViewById(R.id.bannerLayoutNativeDiapo)!!
+    private val progressBar: ProgressBar = itemView.findViewById(R.id.progressAdNativeDiapo)!!
     private val unitId: String = itemView.context.getString(R.string.dfp_ad_unit_diaporama)
     private val tag: String = AdDiaporamaHolder::class.java.name
 

@@ -23,11 +23,11 @@ import java.lang.ref.WeakReference
 class FirstVideoDiaporamaViewHolder(private val activityRef: WeakReference<VerticalDiaporamaActivity>, itemView: View, var playerFragment: PlayerFragment, var barview: PlayerBarView, var dedicatedView: PlayerContainerView) :
         RecyclerView.ViewHolder(itemView) {
 
-    private val videoIcon by lazy { itemView.findViewById<ImageView>(R.id.videoIcon) }
-    val playerView: PlayerContainerView by lazy { itemView.findViewById<PlayerContainerView>(R.id.playerView) }
-    private val layoutImageDiapo by lazy { itemView.findViewById<ConstraintLayout>(R.id.layoutImageDiapo) }
-    private val banner by lazy { itemView.findViewById<FrameLayout>(R.id.publisherAdViewCellDiapo) }
-    private val nativeAdView by lazy { itemView.findViewById<NativeAdView>(R.id.unifiedNativeViewCellDiapo) }
+    private val videoIcon by lazy { itemView.findViewById<ImageView>(R.id.videoIcon)!! }
+    val playerView: PlayerContainerView by lazy { itemView.findViewById<PlayerContainerView>(R.id.playerView)!! }
+    private val layoutImageDiapo by lazy { itemView.findViewById<ConstraintLayout>(R.id.layoutImageDiapo)!! }
+    private val banner by lazy { itemView.findViewById<FrameLayout>(R.id.publisherAdViewCellDiapo)!! }
+    private val nativeAdView by lazy { itemView.findViewById<NativeAdView>(R.id.unifiedNativeViewCellDiapo)!! }
 
     @SuppressLint("ClickableViewAccessibility")
     fun bind(media: Media) {
@@ -49,11 +49,11 @@ class FirstVideoDiaporamaViewHolder(private val activityRef: WeakReference<Verti
                     .setMuteAtStart(true)
                     .setUnMuteOnDedicatedOpen(true)
                     .setDedicatedView(dedicatedView)
-                    .hasVideoList(doesNeedChromecast = false, hasMoreVideo = false)
+                    .hasVideoList(hasVideoList = false, autoPlayNext = false)
                     .setEmbedView(playerView)
                     .setPlayerBarView(barview)
                     .build(), activityRef.get()!! as PlayerEventsListener, activityRef.get()!!.supportFragmentManager)
-            activityRef.get()!!.setVideoToLoad(media)
+            activityRef.get()!!.videoToLoad = media
         } else {
             // Failures are only printed, so bind still finishes and the holder is still marked
             // non-recyclable.

@@ -24,9 +24,9 @@ import com.gardenor.puresoclesdk.model.`object`.NewsBase
 
 class NextDiaporamaViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
 
-    private val image: ImageView by lazy { itemView.findViewById<ImageView>(R.id.image) }
-    private val title: TextView by lazy { itemView.findViewById<TextView>(R.id.title) }
-    private val nextDiapo: TextView by lazy { itemView.findViewById<TextView>(R.id.next_diapo) }
+    private val image: ImageView by lazy { itemView.findViewById<ImageView>(R.id.image)!! }
+    private val title: TextView by lazy { itemView.findViewById<TextView>(R.id.title)!! }
+    private val nextDiapo: TextView by lazy { itemView.findViewById<TextView>(R.id.next_diapo)!! }
 
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
     fun bind(nextNews: News?, token: String) {

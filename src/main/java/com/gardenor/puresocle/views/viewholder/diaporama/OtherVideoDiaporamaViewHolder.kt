@@ -25,13 +25,13 @@ class OtherVideoDiaporamaViewHolder(
     var playerFragment: PlayerFragment
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val descImage: TextView by lazy { itemView.findViewById<TextView>(R.id.descImageDiapo) }
-    private val videoIcon: ImageView by lazy { itemView.findViewById<ImageView>(R.id.videoIcon) }
-    private val imageDiapo: ImageView by lazy { itemView.findViewById<ImageView>(R.id.imageDiapo) }
-    private val layoutImageDiapo: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.layoutImageDiapo) }
-    private val banner: FrameLayout by lazy { itemView.findViewById<FrameLayout>(R.id.publisherAdViewCellDiapo) }
-    private val native: NativeAdView by lazy { itemView.findViewById<NativeAdView>(R.id.unifiedNativeViewCellDiapo) }
-    val playerView: PlayerContainerView by lazy { itemView.findViewById<PlayerContainerView>(R.id.playerView) }
+    private val descImage: TextView by lazy { itemView.findViewById<TextView>(R.id.descImageDiapo)!! }
+    private val videoIcon: ImageView by lazy { itemView.findViewById<ImageView>(R.id.videoIcon)!! }
+    private val imageDiapo: ImageView by lazy { itemView.findViewById<ImageView>(R.id.imageDiapo)!! }
+    private val layoutImageDiapo: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.layoutImageDiapo)!! }
+    private val banner: FrameLayout by lazy { itemView.findViewById<FrameLayout>(R.id.publisherAdViewCellDiapo)!! }
+    private val native: NativeAdView by lazy { itemView.findViewById<NativeAdView>(R.id.unifiedNativeViewCellDiapo)!! }
+    val playerView: PlayerContainerView by lazy { itemView.findViewById<PlayerContainerView>(R.id.playerView)!! }
 
     @SuppressLint("ClickableViewAccessibility")
     fun bind(media: Media) {

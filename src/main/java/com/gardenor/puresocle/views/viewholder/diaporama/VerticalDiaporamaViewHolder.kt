@@ -26,12 +26,12 @@ import java.lang.ref.WeakReference
 class VerticalDiaporamaViewHolder(private val activityRef: WeakReference<VerticalDiaporamaActivity>, itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
-    private val descImage by lazy { itemView.findViewById<TextView>(R.id.descImageDiapo) }
-    private val videoIcon by lazy { itemView.findViewById<ImageView>(R.id.videoIcon) }
-    private val imageDiapo by lazy { itemView.findViewById<ImageView>(R.id.imageDiapo) }
-    private val layoutImageDiapo by lazy { itemView.findViewById<ConstraintLayout>(R.id.layoutImageDiapo) }
-    private val banner by lazy { itemView.findViewById<FrameLayout>(R.id.publisherAdViewCellDiapo) }
-    private val native by lazy { itemView.findViewById<NativeAdView>(R.id.unifiedNativeViewCellDiapo) }
+    private val descImage by lazy { itemView.findViewById<TextView>(R.id.descImageDiapo)!! }
+    private val videoIcon by lazy { itemView.findViewById<ImageView>(R.id.videoIcon)!! }
+    private val imageDiapo by lazy { itemView.findViewById<ImageView>(R.id.imageDiapo)!! }
+    private val layoutImageDiapo by lazy { itemView.findViewById<ConstraintLayout>(R.id.layoutImageDiapo)!! }
+    private val banner by lazy { itemView.findViewById<FrameLayout>(R.id.publisherAdViewCellDiapo)!! }
+    private val native by lazy { itemView.findViewById<NativeAdView>(R.id.unifiedNativeViewCellDiapo)!! }
 
     @SuppressLint("ClickableViewAccessibility")
     fun bind(media: Media) {
