@@ -80,7 +80,7 @@ public class EntityViewHolder extends BaseViewHolder {
         if (!TextUtils.isEmpty(entity.getBirthday())) {
             String formateDate = null;
             try {
-                long birthDay = birthDayformat.parse(entity.getBirthday()).getTime() / 1000;
+                long birthDay = birthDayformat.parse(entity.getBirthday()).getTime();
                 formateDate = DateUtils.msToFormattedDate(birthDay, "dd MMMM yyyy");
                 textViewDate.setText(formateDate);
             } catch (ParseException e) {
