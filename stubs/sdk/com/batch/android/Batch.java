@@ -70,6 +70,13 @@ public final class Batch {
     }
 
     public static final class User {
+        /** Events tracked since start, as "name:label"; with no server they stay here. */
+        public static final java.util.List<String> trackedEvents = new java.util.ArrayList<>();
+
+        public static void trackEvent(String event, @Nullable String label) {
+            trackedEvents.add(event + ":" + label);
+        }
+
         /** Made on first use, null until Batch has been started or after an opt-out. */
         @Nullable
         public static String getInstallationID() {
