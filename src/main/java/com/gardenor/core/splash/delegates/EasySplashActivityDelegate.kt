@@ -108,7 +108,7 @@ open class EasySplashActivityDelegate(activity: IEasySplashActivity) :
         }
     }
 
-    override fun getLifecycle(): Lifecycle = _lifecycle
+    override val lifecycle: Lifecycle get() = _lifecycle
 
     open fun onResume() {
         // After a click left the app, resume proceeds only once the interstitial has both loaded
