@@ -71,6 +71,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 import rx.Observable;
 import rx.Subscriber;
 

@@ -231,7 +231,7 @@ public class BindingAdapters {
 
     @BindingAdapter({"bind:number", "bind:animated"})
     public static void setTickerProgression(TickerView tickerView, String value, boolean animated) {
-        tickerView.setCharacterList(TickerUtils.getDefaultNumberList());
+        tickerView.setCharacterLists(TickerUtils.provideNumberList());
         // Resetting to "0" first means an animated ticker always rolls from zero, not from the
         // previous number.
         tickerView.setText("0");

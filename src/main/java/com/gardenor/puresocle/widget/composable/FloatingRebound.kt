@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.gardenor.analytics.TagManager
 import com.gardenor.analytics.ga.Category
@@ -43,6 +44,7 @@ import com.gardenor.puresocle.fragments.article.ArticleFragment
 import com.gardenor.puresoclesdk.model.`object`.News
 import com.gardenor.puresoclesdk.model.`object`.NewsBlock
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun FloatingRebound(news: News, position: Int, expandState: MutableLiveData<Boolean>) {
 
