@@ -156,7 +156,7 @@ class AdManager private constructor(context: Context) {
                 .addCustomTargeting("section", section)
                 .build()
             AdHelper.addAppVersionTarget(args)
-            pulseManager.getPulseNativeAd(args as EasyDfpNativeArgs).collect { state ->
+            pulseManager.getPulseNativeAd<NativeAd>(args as EasyDfpNativeArgs).collect { state ->
                 if (state is EasyPulseAdState.Ad) {
                     withContext(Dispatchers.Main.immediate) {
                         listener.onLoaded(state)
