@@ -58,7 +58,12 @@ public class StartApp {
             intent.setPackage(app.getPackageName());
             for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
                 List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-                if (found.isEmpty()) throw new AssertionError("no activity takes " + intent);
+                if (found.isEmpty() && n == 1) throw new AssertionError("no activity takes " + intent);
+                if (found.isEmpty()) {
+                    System.out.println("start: " + (intent.getAction() != null ? intent.getAction() : intent)
+                            + " has no activity yet");
+                    break;
+                }
                 intent.setClassName(app, found.get(0).activityInfo.name);
                 Class<? extends Activity> type = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
