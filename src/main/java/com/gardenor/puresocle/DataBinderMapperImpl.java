@@ -8,6 +8,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardenor.puresocle.databinding.CellBindingFlashInfoBindingImpl;
+import com.gardenor.puresocle.databinding.CellBindingFlashInfoBindingSw600dpLandImpl;
 import com.gardenor.puresocle.databinding.CellNativeAdmobAdBindingImpl;
 
 import java.util.ArrayList;
@@ -21,11 +23,13 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_CELLNATIVEADMOBAD = 1;
+  private static final int LAYOUT_CELLBINDINGFLASHINFO = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_native_admob_ad, LAYOUT_CELLNATIVEADMOBAD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_flash_info, LAYOUT_CELLBINDINGFLASHINFO);
   }
 
   @Override
@@ -43,6 +47,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CellNativeAdmobAdBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for cell_native_admob_ad is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CELLBINDINGFLASHINFO: {
+          if ("layout/cell_binding_flash_info_0".equals(tag)) {
+            return new CellBindingFlashInfoBindingImpl(bindingComponent, view);
+          }
+          if ("layout-sw600dp-land/cell_binding_flash_info_0".equals(tag)) {
+            return new CellBindingFlashInfoBindingSw600dpLandImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for cell_binding_flash_info is invalid. Received: " + tag);
         }
       }
     }
@@ -97,10 +110,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/cell_native_admob_ad_0", R.layout.cell_native_admob_ad);
+      sKeys.put("layout/cell_binding_flash_info_0", R.layout.cell_binding_flash_info);
+      sKeys.put("layout-sw600dp-land/cell_binding_flash_info_0", R.layout.cell_binding_flash_info);
     }
   }
 }

@@ -163,7 +163,7 @@ public class FlashInfoVerticalListRecyclerFragment extends VerticalReloadRecycle
         }
 
         @Override
-        protected void onBindData(RecyclerView.ViewHolder holder, Object object, int viewType, int position) {
+        protected void onBindData(RecyclerView.ViewHolder holder, Object object, int position, int viewType) {
             if (viewType == R.layout.cell_binding_flash_info) {
                 FlashInfoViewHolder vh = (FlashInfoViewHolder) holder;
                 vh.bind((NewsBase) object);
