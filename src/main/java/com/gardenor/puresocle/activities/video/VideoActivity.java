@@ -178,7 +178,8 @@ public class VideoActivity extends BaseActivity implements PlayerEventsListener,
 
     @Override
     public void onPlayerEvent(StepProcess step, PlayerEvent event, Bundle extras) {
-        if(streamingTagger == null) return;
+        // The tagger is built on Play; before that, Pause and Stop have nothing to report.
+        if(streamingTagger == null && event != PlayerEvent.Play) return;
         switch (event) {
             case Play:
                 streamingTagger = MediametrieTagDelegate.INSTANCE.streaming(getApplicationContext(), mMedia, mOrigin, playerFragment.getDuration());

@@ -202,7 +202,7 @@ public class PeopleFragment extends SectionsFragment implements ListingHeader.On
                     @Override
                     public void onClick(View v) {
                         // Retry runs the whole request again, including the progress view.
-                        request();
+                        PeopleFragment.this.request();
                     }
                 });
                 errorContainer.addView(mErrorView);

@@ -146,7 +146,7 @@ public class SlideShowFragment extends SlideshowFragment {
         mCrashlytics = FirebaseCrashlytics.getInstance();
         BundleManager bundleManager = new BundleManager().from(this);
         // Falls back to the grid fragment's static collection when the arguments hold no list.
-        mImages = (List<Media>) bundleManager.extractParcelableList();
+        mImages = bundleManager.extractParcelableList();
         if (mImages == null) {
             mImages = PictureVerticalGridRecyclerFragment.sCollection;
         }
