@@ -1,6 +1,7 @@
 package com.gardenor.puresocle.fragments.listings.cinema;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -173,7 +174,7 @@ public class CinemaSectionsVerticalNewsGridRecyclerFragment extends SectionsVert
 	}
 
 	protected void moveRecyclerIfNeeded() {
-		final List<DataContainer> data = getData();
+		final List<Parcelable> data = getData();
 		int idx = data.indexOf(mRecycler);
 
 		// A result of -1 (section absent) or 0 (already first) leaves the data unchanged.

@@ -1,6 +1,7 @@
 package com.gardenor.puresocle.fragments.listings.news;
 
 import android.app.Activity;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,7 +55,7 @@ public abstract class NewsVerticalListRecyclerFragment<T extends NewsBase> exten
         if (o instanceof NewsBase) {
             // A copy of the loaded list and the tapped item's index are passed on. With no data,
             // null and index 0 are passed instead.
-            ArticleActivity.openMe((Activity) v.getContext(), ((NewsBase) o).getId(), IterUtil.isEmpty(getData()) ? null : new ArrayList<NewsBase>(getData()), IterUtil.isEmpty(getData()) ? 0 : getData().indexOf(o), getResources().getString(R.string.people_news_title_section), getSource());
+            ArticleActivity.openMe((Activity) v.getContext(), ((NewsBase) o).getId(), IterUtil.isEmpty(getData()) ? null : new ArrayList<Parcelable>(getData()), IterUtil.isEmpty(getData()) ? 0 : getData().indexOf(o), getResources().getString(R.string.people_news_title_section), getSource());
         }
     }
 

@@ -196,7 +196,7 @@ public class RelatedNewsVerticalListRecyclerFragment extends NewsVerticalListRec
             Object o = v.getTag();
             if (o instanceof NewsBase) {
                 ImageFragment.previousSource = GAScreen.PHOTO_FROM_ENUM.Article_bounce.name();
-                ArticleActivity.openMe((Activity) v.getContext(), ((NewsBase) o).getId(), IterUtil.isEmpty(getData()) ? null : new ArrayList<NewsBase>(getData()), IterUtil.isEmpty(getData()) ? 0 : getData().indexOf(o), mTitleHeader, getSource());
+                ArticleActivity.openMe((Activity) v.getContext(), ((NewsBase) o).getId(), IterUtil.isEmpty(getData()) ? null : new ArrayList<Parcelable>(getData()), IterUtil.isEmpty(getData()) ? 0 : getData().indexOf(o), mTitleHeader, getSource());
             }
         } else if (mMode == MULTIPLE_ARTICLE) {
             Intent intent = new Intent(RelatedNewsVerticalListRecyclerFragment.ARTICLE_ITEM_CHANGE_ACTION);
