@@ -78,7 +78,7 @@ public class ArticleFolderActivity extends ArticleActivity {
         super.onCreate(savedInstanceState);
         // Read before inflateSummary, which passes it to the view model. Both openMe overloads
         // here put the list straight into the extras, not behind a store token.
-        mDatas = (ArrayList<NewsBase>) ((BundleManager) new BundleManager().from(this)).extractParcelableList();
+        mDatas = ((BundleManager) new BundleManager().from(this)).extractParcelableList();
 
         mBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
         mBottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCalback);

@@ -1363,10 +1363,10 @@ public class ArticleFragment extends BaseFragment
     headerView.setTag(VIEW_TAG_LINKED_ARTICLES);
 
     mAdditionalLayoutContainer.addView(headerView);
-    addOrRefreshArticles(mostViewedArticles, null);
+    addOrRefreshArticles(new ArrayList<Parcelable>(mostViewedArticles), null);
   }
 
-  private void addOrRefreshArticles(ArrayList<NewsBase> pNewsList, Parcelable pState) {
+  private void addOrRefreshArticles(ArrayList<Parcelable> pNewsList, Parcelable pState) {
     if (getActivity() == null) {
       return;
     }

@@ -105,7 +105,7 @@ public class SocialFragment extends BaseFragment {
      * @return List<Tag>
      */
     public ArrayList<Tag> getTags() {
-        return (ArrayList<Tag>) new BundleManager().from(this).extractParcelableList();
+        return new BundleManager().from(this).extractParcelableList();
     }
 
     @Override

@@ -157,5 +157,5 @@ fun goToArticlePosition(position: Int) {
     val localIntent = Intent("article_item_change")
     localIntent.putExtra("position", position)
     // Uses the application context, so sending does not depend on the composable's context.
-    LocalBroadcastManager.getInstance(PureSocleApplication.context).sendBroadcast(localIntent)
+    LocalBroadcastManager.getInstance(PureSocleApplication.getContext()).sendBroadcast(localIntent)
 }
