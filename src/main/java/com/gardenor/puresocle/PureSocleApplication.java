@@ -256,6 +256,9 @@ public class PureSocleApplication extends MultiDexApplication {
         });
 
         EasyApplicationStateManager.get(this).addStateListener(mOnChangeStateActivity);
+        // FirebaseInitProvider starts the default app before onCreate where the system runs it;
+        // this covers a host that creates no content provider first.
+        FirebaseApp.initializeApp(getApplicationContext());
         FirebaseCrashlytics mFirebaseCrashlytics = FirebaseCrashlytics.getInstance();
         // All EasyCrash reports are forwarded to Crashlytics.
         EasyCrash.INSTANCE.setReporter(t -> mFirebaseCrashlytics.recordException(t));
