@@ -72,7 +72,7 @@ public class VerticalDiaporamaActivityTest {
         medias.add(new Media(server.baseUrl() + "img/blue.png"));
 
         Application app = ApplicationProvider.getApplicationContext();
-        VerticalDiaporamaActivity.openMe(app, medias, "Article", current, "list");
+        VerticalDiaporamaActivity.Companion.openMe(app, medias, "Article", current, "list");
         Intent intent = shadowOf(app).getNextStartedActivity();
         VerticalDiaporamaActivity activity = Robolectric.buildActivity(VerticalDiaporamaActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.recyclerVerticalDiapo);
@@ -95,6 +95,6 @@ public class VerticalDiaporamaActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.title);
         assertEquals("Les coulisses du festival en images", title.getText().toString());
-        assertTrue("the first video is played in the shared player", activity.playerFragment.isAdded());
+        assertTrue("the first video is played in the shared player", activity.getPlayerFragment().isAdded());
     }
 }
