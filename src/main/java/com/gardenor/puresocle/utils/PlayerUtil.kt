@@ -308,7 +308,7 @@ object PlayerUtil {
         var tagsString: String
         tagsString = TextUtils.join(",", tags.map { a -> a.name })
         tagsString = tagsString.replace(" ", "-")
-        var legend = videoToLoad.legend
+        var legend = videoToLoad.legend ?: ""
         legend = legend.replace(",", "").replace(":", "")
                 .replace("\"", "").replace("(", "")
                 .replace(")", "").replace("'", "")

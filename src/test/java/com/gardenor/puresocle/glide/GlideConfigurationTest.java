@@ -28,6 +28,7 @@ public class GlideConfigurationTest {
 
     @Test
     public void resizableImagesAskForTheFormatOfTheScreen() {
+        Glide.tearDown(); // the loader factory reads the density once; start Glide at this test's density
         assertEquals("http://host/a_xxxh_square.png", url(new ResizableImage("http://host/a_[WBFORMAT].png", ResizableImage.SQUARE)));
         // xxxh phones keep their density for articles but take the xxh slideshow format.
         assertEquals("http://host/b_xxxh_article_diapo.png", url(new ResizableImage("http://host/b_[WBFORMAT].png", ResizableImage.ARTICLE_DIAPO)));
