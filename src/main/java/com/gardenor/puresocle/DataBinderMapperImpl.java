@@ -11,6 +11,14 @@ import androidx.databinding.ViewDataBinding;
 import com.gardenor.puresocle.databinding.CellBindingFlashInfoBindingImpl;
 import com.gardenor.puresocle.databinding.CellBindingFlashInfoBindingSw600dpLandImpl;
 import com.gardenor.puresocle.databinding.CellNativeAdmobAdBindingImpl;
+import com.gardenor.puresocle.databinding.CellBindingAuthorBindingImpl;
+import com.gardenor.puresocle.databinding.CellBindingAuthorHeaderBindingImpl;
+import com.gardenor.puresocle.databinding.CellBindingArticleMediationBindingImpl;
+import com.gardenor.puresocle.databinding.CellBindingArticleMediationBindingSw600dpImpl;
+import com.gardenor.puresocle.databinding.CellBindingFolderBindingImpl;
+import com.gardenor.puresocle.databinding.CellBindingFolderBindingSw600dpImpl;
+import com.gardenor.puresocle.databinding.IncludeBindingFolderBottomSheetBindingImpl;
+import com.gardenor.puresocle.databinding.IncludeBindingFolderBottomSheetBindingSw600dpImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,12 +32,22 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_CELLNATIVEADMOBAD = 1;
   private static final int LAYOUT_CELLBINDINGFLASHINFO = 2;
+  private static final int LAYOUT_CELLBINDINGAUTHOR = 3;
+  private static final int LAYOUT_CELLBINDINGAUTHORHEADER = 4;
+  private static final int LAYOUT_CELLBINDINGARTICLEMEDIATION = 5;
+  private static final int LAYOUT_CELLBINDINGFOLDER = 6;
+  private static final int LAYOUT_INCLUDEBINDINGFOLDERBOTTOMSHEET = 7;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_native_admob_ad, LAYOUT_CELLNATIVEADMOBAD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_flash_info, LAYOUT_CELLBINDINGFLASHINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_author, LAYOUT_CELLBINDINGAUTHOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_author_header, LAYOUT_CELLBINDINGAUTHORHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_article_mediation, LAYOUT_CELLBINDINGARTICLEMEDIATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_folder, LAYOUT_CELLBINDINGFOLDER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_binding_folder_bottom_sheet, LAYOUT_INCLUDEBINDINGFOLDERBOTTOMSHEET);
   }
 
   @Override
@@ -56,6 +74,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new CellBindingFlashInfoBindingSw600dpLandImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for cell_binding_flash_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CELLBINDINGAUTHOR: {
+          if ("layout/cell_binding_author_0".equals(tag)) {
+            return new CellBindingAuthorBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for cell_binding_author is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CELLBINDINGAUTHORHEADER: {
+          if ("layout/cell_binding_author_header_0".equals(tag)) {
+            return new CellBindingAuthorHeaderBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for cell_binding_author_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CELLBINDINGARTICLEMEDIATION: {
+          if ("layout/cell_binding_article_mediation_0".equals(tag)) {
+            return new CellBindingArticleMediationBindingImpl(bindingComponent, view);
+          }
+          if ("layout-sw600dp/cell_binding_article_mediation_0".equals(tag)) {
+            return new CellBindingArticleMediationBindingSw600dpImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for cell_binding_article_mediation is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CELLBINDINGFOLDER: {
+          if ("layout/cell_binding_folder_0".equals(tag)) {
+            return new CellBindingFolderBindingImpl(bindingComponent, view);
+          }
+          if ("layout-sw600dp/cell_binding_folder_0".equals(tag)) {
+            return new CellBindingFolderBindingSw600dpImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for cell_binding_folder is invalid. Received: " + tag);
+        }
+        case  LAYOUT_INCLUDEBINDINGFOLDERBOTTOMSHEET: {
+          if ("layout/include_binding_folder_bottom_sheet_0".equals(tag)) {
+            return new IncludeBindingFolderBottomSheetBindingImpl(bindingComponent, view);
+          }
+          if ("layout-sw600dp/include_binding_folder_bottom_sheet_0".equals(tag)) {
+            return new IncludeBindingFolderBottomSheetBindingSw600dpImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for include_binding_folder_bottom_sheet is invalid. Received: " + tag);
         }
       }
     }
@@ -110,12 +167,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
 
     static {
       sKeys.put("layout/cell_native_admob_ad_0", R.layout.cell_native_admob_ad);
       sKeys.put("layout/cell_binding_flash_info_0", R.layout.cell_binding_flash_info);
       sKeys.put("layout-sw600dp-land/cell_binding_flash_info_0", R.layout.cell_binding_flash_info);
+      sKeys.put("layout/cell_binding_author_0", R.layout.cell_binding_author);
+      sKeys.put("layout/cell_binding_author_header_0", R.layout.cell_binding_author_header);
+      sKeys.put("layout/cell_binding_article_mediation_0", R.layout.cell_binding_article_mediation);
+      sKeys.put("layout-sw600dp/cell_binding_article_mediation_0", R.layout.cell_binding_article_mediation);
+      sKeys.put("layout/cell_binding_folder_0", R.layout.cell_binding_folder);
+      sKeys.put("layout-sw600dp/cell_binding_folder_0", R.layout.cell_binding_folder);
+      sKeys.put("layout/include_binding_folder_bottom_sheet_0", R.layout.include_binding_folder_bottom_sheet);
+      sKeys.put("layout-sw600dp/include_binding_folder_bottom_sheet_0", R.layout.include_binding_folder_bottom_sheet);
     }
   }
 }
