@@ -1,0 +1,28 @@
+package com.gardenor.puresocle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.google.firebase.sessions.SessionLifecycleService;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The app's {@link PureSocleApplication} as its host here, Robolectric, starts it in tests (Robolectric takes
+ * "Test" + the manifest's application class when the test classes hold one). Android binds an app's own services;
+ * Robolectric hands a null binder to {@code bindService} unless told which service answers. Firebase Sessions
+ * (brought by Crashlytics) binds its {@link SessionLifecycleService} at start and, given no binder, fails on a
+ * background thread, which Crashlytics' handler turns into {@code System.exit}. So the service is bound for real.
+ */
+public class TestPureSocleApplication extends PureSocleApplication {
+
+    @Override
+    public void onCreate() {
+        SessionLifecycleService sessions = Robolectric.buildService(SessionLifecycleService.class).create().get();
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, SessionLifecycleService.class), sessions.onBind(new Intent()));
+        super.onCreate();
+    }
+}
