@@ -34,6 +34,8 @@ import kotlin.Unit;
  */
 public class SlideShowActivity extends BaseActivity {
 
+    private static final String MEDIAS = ".medias";
+
     public static void openMe(Activity activity, ArrayList<Media> medias, int position, String source, String entityName) {
         openMe(activity, null, medias, position, source, null, entityName);
     }
@@ -55,8 +57,9 @@ public class SlideShowActivity extends BaseActivity {
         if (storeToken == null || storeToken.isEmpty()) {
             storeToken = UUID.randomUUID().toString();
         }
-        // The list is stored under the token here and read back with the same token in onCreate.
-        ParcelableDataStore.getInstance().setData(storeToken, medias);
+        // The token names the caller's list of articles (read by the slideshow to propose the next
+        // one); the medias are stored beside it, under the token plus MEDIAS, and read back in onCreate.
+        ParcelableDataStore.getInstance().setData(storeToken + MEDIAS, medias);
 
         BundleManager bundleManager = new BundleManager()
                 .attachStoreToken(storeToken)
@@ -94,7 +97,7 @@ public class SlideShowActivity extends BaseActivity {
         String storeToken = bundleManager.extractStoreToken();
         ArrayList<Media> medias = new ArrayList<>();
         // Every stored entry is cast to Media, so the store must hold only Media under this token.
-        for (Parcelable parcelable : ParcelableDataStore.getInstance().getData(storeToken)) {
+        for (Parcelable parcelable : ParcelableDataStore.getInstance().getData(storeToken + MEDIAS)) {
             medias.add((Media) parcelable);
         }
         int index = bundleManager.extractIndex();

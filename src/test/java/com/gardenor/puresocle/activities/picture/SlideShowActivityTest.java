@@ -1,0 +1,130 @@
+package com.gardenor.puresocle.activities.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardenor.puresocle.R;
+import com.gardenor.puresocle.activities.LocalContent;
+import com.gardenor.puresocle.data.store.ParcelableDataStore;
+import com.gardenor.puresocle.fragments.dialog.SlideshowDialogFragment;
+import com.gardenor.puresocle.fragments.picture.SlideShowFragment;
+import com.gardenor.puresocle.utils.BundleManager;
+import com.gardenor.puresocle.views.ServerNews;
+import com.gardenor.puresocle.views.mediation.MediationInterSlideshow;
+import com.gardenor.puresoclesdk.api.classic.ObservableCache;
+import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
+import com.gardenor.puresoclesdk.model.object.Media;
+import com.gardenor.puresoclesdk.model.object.News;
+import com.gardenor.slideshow.fragments.InterstitialFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SlideShowActivityTest {
+
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalContent.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static News news(long id) {
+        PureSocleApiRequestParams params = new PureSocleApiRequestParams();
+        params.id = id;
+        return ServerNews.await(ObservableCache.get().getNews(params));
+    }
+
+    /** Runs the main looper (and the threads that answer it) until the condition holds. */
+    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String footer(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.actual_photo)).getText().toString()
+                + ((TextView) activity.findViewById(R.id.number_of_photos)).getText().toString().trim();
+    }
+
+    @Test
+    public void pagesShowTheirNumberAnAdSlideFollowsTheFifthAndTheNextArticleIsProposedAtTheEnd() throws Exception {
+        News current = news(1001);
+        ArrayList<Parcelable> list = new ArrayList<>();
+        list.add(current);
+        list.add(news(LocalContent.GALLERY_ARTICLE));
+        ParcelableDataStore.getInstance().setData("list", list);
+        ArrayList<Media> medias = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            medias.add(new Media(server.baseUrl() + "img/red.png"));
+        }
+
+        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
+        SlideShowActivity.openMe(article, "list", medias, 0, "Article", current, "Léa Martin");
+        Intent intent = shadowOf(article).getNextStartedActivity();
+        SlideShowActivity slideshow = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        SlideShowFragment fragment = (SlideShowFragment) slideshow.getSupportFragmentManager().findFragmentById(R.id.container);
+        until(() -> fragment.getCurrentFragment() instanceof com.gardenor.puresocle.fragments.picture.PictureFragment);
+        assertEquals("1 / 7", footer(slideshow));
+
+        ViewPager pager = slideshow.findViewById(com.gardenor.slideshow.R.id.gardenor_slideshow_pager);
+        pager.setCurrentItem(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5 / 7", footer(slideshow));
+        pager.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.getCurrentFragment() instanceof InterstitialFragment);
+        View ad = ((InterstitialFragment) fragment.getCurrentFragment()).getAdView();
+        assertTrue(((android.view.ViewGroup) ad).getChildAt(0) instanceof MediationInterSlideshow);
+        // the ad stand-in has no fill: the ad slides go and the sixth picture takes the place
+        until(() -> pager.getAdapter().getCount() == 7);
+
+        pager.setCurrentItem(6, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SlideshowDialogFragment dialog = null;
+        for (Fragment f : slideshow.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SlideshowDialogFragment) dialog = (SlideshowDialogFragment) f;
+        }
+        assertNotNull("the next article is proposed after the last picture", dialog);
+        View dialogView = dialog.requireView();
+        assertEquals("Les coulisses du festival en images", ((TextView) dialogView.findViewById(R.id.title)).getText().toString());
+        assertEquals("2 photos", ((TextView) dialogView.findViewById(R.id.slideshow_count)).getText().toString());
+
+        dialogView.findViewById(R.id.next_diapo).performClick();
+        Intent next = shadowOf(slideshow).getNextStartedActivity();
+        assertEquals(LocalContent.GALLERY_ARTICLE, ((News) new BundleManager().from(next).extractParcelable()).getId());
+        SlideShowActivity gallery = Robolectric.buildActivity(SlideShowActivity.class, next).setup().get();
+        until(() -> gallery.findViewById(R.id.actual_photo) != null);
+        assertEquals("1 / 2", footer(gallery));
+    }
+}
