@@ -1,0 +1,115 @@
+package com.gardenor.puresocle.activities.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.gardenor.purebreak.activities.home.HomeActivity;
+import com.gardenor.puresocle.PureSocleApplicationTest;
+import com.gardenor.puresocle.activities.article.ArticleActivity;
+import com.gardenor.puresocle.data.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.gardenor.puresoclesdk.api.classic.Api;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @BeforeClass
+    public static void freeGlideTagId() throws Exception {
+        PureSocleApplicationTest.freeGlideTagId();
+    }
+
+    @After
+    public void freeGlideTagIdForTheNextTest() throws Exception {
+        freeGlideTagId();
+    }
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start();
+        Api.init(app, server.baseUrl(), server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the splash with the intent, lets it run its course and returns the activities it starts. */
+    private List<Intent> launch(Intent intent) throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        List<Intent> started = new ArrayList<>();
+        for (int i = 0; i < 30 && started.size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+        }
+        return started;
+    }
+
+    @Test
+    public void theLauncherAppliesTheDeviceConfigAndOpensHomeWithThePushExtras() throws Exception {
+        ConfigManager.getInstance().updateConfig(null);
+        Bundle payload = new Bundle();
+        payload.putString("campaign", "welcome");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .putExtra("batchPushPayload", payload);
+
+        List<Intent> started = launch(intent);
+        Intent home = started.get(0);
+        assertEquals(app.getPackageName() + ".LAUNCH_HOME", home.getAction());
+        assertEquals(HomeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        assertEquals("welcome", home.getBundleExtra("batchPushPayload").getString("campaign"));
+        assertEquals(1, started.size());
+
+        assertEquals("#101820", ConfigManager.getInstance().getConfig().getSkin().background);
+        assertEquals("#1e3a5f", ConfigManager.getInstance().getThemeForTagId(40).getBackgroundColor());
+    }
+
+    @Test
+    public void aDeepLinkOpensItsScreenAfterHome() throws Exception {
+        List<Intent> started = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("purebreak://article/1001")));
+        assertEquals(app.getPackageName() + ".LAUNCH_HOME", started.get(0).getAction());
+        assertNull(started.get(0).getExtras());
+        assertEquals(ArticleActivity.class.getName(), started.get(1).getComponent().getClassName());
+        assertEquals(1001L, started.get(1).getLongExtra("id", 0));
+        assertEquals("Deeplink", started.get(1).getStringExtra("source"));
+    }
+
+    @Test
+    public void aWidgetRowOpensItsArticleAfterHome() throws Exception {
+        List<Intent> started = launch(new Intent(Intent.ACTION_VIEW).putExtra("WIDGET_ITEM", 1002L));
+        assertEquals(app.getPackageName() + ".LAUNCH_HOME", started.get(0).getAction());
+        assertEquals(ArticleActivity.class.getName(), started.get(1).getComponent().getClassName());
+        assertEquals(1002L, started.get(1).getLongExtra("id", 0));
+        assertEquals("Widget", started.get(1).getStringExtra("source"));
+    }
+}
