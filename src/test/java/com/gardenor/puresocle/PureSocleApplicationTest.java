@@ -16,7 +16,6 @@ import androidx.datastore.preferences.core.PreferencesKeys;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.batch.android.Batch;
-import com.bumptech.glide.request.target.ViewTarget;
 import com.batch.android.BatchDeeplinkInterceptor;
 import com.batch.android.BatchInAppMessage;
 import com.gardenor.puresocle.activities.splash.SplashActivity;
@@ -30,8 +29,6 @@ import com.gardenor.puresoclesdk.model.object.config.Config;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +45,6 @@ import kotlinx.coroutines.flow.FlowKt;
 public class PureSocleApplicationTest {
 
     private final PureSocleApplication app = ApplicationProvider.getApplicationContext();
-
-    /**
-     * Each test starts a new PureSocleApplication, which gives Glide its view tag id; Glide refuses
-     * that once any earlier test has loaded an image into a view. Called before and after the tests
-     * that start the application.
-     */
-    @BeforeClass
-    public static void freeGlideTagId() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.set(null, false);
-    }
-
-    @After
-    public void freeGlideTagIdForTheNextTest() throws Exception {
-        freeGlideTagId();
-    }
 
     private static Object staticField(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.sessions.SessionLifecycleService;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 /**
  * The app's {@link PureSocleApplication} as its host here, Robolectric, starts it in tests (Robolectric takes
@@ -15,11 +18,20 @@ import org.robolectric.Robolectric;
  * Robolectric hands a null binder to {@code bindService} unless told which service answers. Firebase Sessions
  * (brought by Crashlytics) binds its {@link SessionLifecycleService} at start and, given no binder, fails on a
  * background thread, which Crashlytics' handler turns into {@code System.exit}. So the service is bound for real.
+ * The application gives Glide its view tag id, which Glide refuses once an earlier test has loaded an image into a
+ * view; each test's application starts with Glide's flag of that cleared.
  */
 public class TestPureSocleApplication extends PureSocleApplication {
 
     @Override
     public void onCreate() {
+        try {
+            Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            tagUsed.setAccessible(true);
+            tagUsed.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SessionLifecycleService sessions = Robolectric.buildService(SessionLifecycleService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, SessionLifecycleService.class), sessions.onBind(new Intent()));

@@ -13,12 +13,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.gardenor.puresocle.PureSocleApplicationTest;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresoclesdk.api.classic.Api;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +27,6 @@ import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CRMToasterDelegateTest {
-
-    @BeforeClass
-    public static void freeGlideTagId() throws Exception {
-        PureSocleApplicationTest.freeGlideTagId();
-    }
-
-    @After
-    public void freeGlideTagIdForTheNextTest() throws Exception {
-        freeGlideTagId();
-    }
 
     private final Application app = ApplicationProvider.getApplicationContext();
 

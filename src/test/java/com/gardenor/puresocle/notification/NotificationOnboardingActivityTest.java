@@ -18,11 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.gardenor.puresocle.PureSocleApplicationTest;
 import com.gardenor.puresocle.databinding.ActivityNotificationOnboardingBinding;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +31,6 @@ import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationOnboardingActivityTest {
-
-    @BeforeClass
-    public static void freeGlideTagId() throws Exception {
-        PureSocleApplicationTest.freeGlideTagId();
-    }
-
-    @After
-    public void freeGlideTagIdForTheNextTest() throws Exception {
-        freeGlideTagId();
-    }
 
     private final Application app = ApplicationProvider.getApplicationContext();
 

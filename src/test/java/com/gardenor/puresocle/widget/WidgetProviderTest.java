@@ -17,13 +17,10 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.gardenor.core.state.EasyApplicationStateManager;
-import com.gardenor.puresocle.PureSocleApplicationTest;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.splash.SplashActivity;
 import com.gardenor.puresocle.utils.SilentPush;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +31,6 @@ import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest {
-
-    @BeforeClass
-    public static void freeGlideTagId() throws Exception {
-        PureSocleApplicationTest.freeGlideTagId();
-    }
-
-    @After
-    public void freeGlideTagIdForTheNextTest() throws Exception {
-        freeGlideTagId();
-    }
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
@@ -82,7 +69,7 @@ public class WidgetProviderTest {
         }
         assertTrue(rows.getCount() > 1);
         TextView title = rows.getViewAt(0).apply(app, new FrameLayout(app)).findViewById(R.id.widget_title);
-        assertEquals("TITLE", title.getText().toString());
+        assertEquals("Léa Martin annonce une grande tournée pour l'automne", title.getText().toString());
 
         new WidgetProvider().onReceive(app, new Intent(WidgetProvider.LAUNCH_ACTION).putExtra(WidgetProvider.WIDGET_ITEM, 1001L));
         Intent splash = shadowOf(app).getNextStartedActivity();

@@ -13,13 +13,11 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.gardenor.purebreak.activities.home.HomeActivity;
-import com.gardenor.puresocle.PureSocleApplicationTest;
 import com.gardenor.puresocle.activities.article.ArticleActivity;
 import com.gardenor.puresocle.data.config.ConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,16 +33,6 @@ import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    @BeforeClass
-    public static void freeGlideTagId() throws Exception {
-        PureSocleApplicationTest.freeGlideTagId();
-    }
-
-    @After
-    public void freeGlideTagIdForTheNextTest() throws Exception {
-        freeGlideTagId();
-    }
 
     private final Application app = ApplicationProvider.getApplicationContext();
     private ContentServer server;
@@ -67,9 +55,12 @@ public class SplashActivityTest {
         for (int i = 0; i < 30 && started.size() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            // Robolectric hands out the latest start first.
+            List<Intent> batch = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(next);
+                batch.add(0, next);
             }
+            started.addAll(batch);
         }
         return started;
     }
@@ -95,8 +86,9 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aDeepLinkOpensItsScreenAfterHome() throws Exception {
-        List<Intent> started = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("purebreak://article/1001")));
+    public void aDeepLinkFromABrowserOpensItsScreenAfterHome() throws Exception {
+        List<Intent> started = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("purebreak://article/1001"))
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("https://www.example.org/")));
         assertEquals(app.getPackageName() + ".LAUNCH_HOME", started.get(0).getAction());
         assertNull(started.get(0).getExtras());
         assertEquals(ArticleActivity.class.getName(), started.get(1).getComponent().getClassName());

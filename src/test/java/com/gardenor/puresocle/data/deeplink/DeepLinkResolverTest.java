@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.gardenor.puresocle.PureSocleApplicationTest;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.article.ArticleActivity;
 import com.gardenor.puresocle.activities.entities.EntitiesBirthdayActivity;
@@ -21,8 +20,6 @@ import com.gardenor.puresocle.activities.splash.SplashActivity;
 import com.gardenor.puresocle.activities.video.VideoActivity;
 import com.gardenor.puresocle.activities.webview.WebViewActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +29,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkResolverTest {
-
-    @BeforeClass
-    public static void freeGlideTagId() throws Exception {
-        PureSocleApplicationTest.freeGlideTagId();
-    }
-
-    @After
-    public void freeGlideTagIdForTheNextTest() throws Exception {
-        freeGlideTagId();
-    }
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
