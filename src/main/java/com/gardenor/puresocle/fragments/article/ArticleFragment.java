@@ -417,7 +417,8 @@ public class ArticleFragment extends BaseFragment
 
     params.id = id;
 
-    ObservableCache.get().getNews(params).subscribe(mNewsSubscriber);
+    // A subscriber ends with its first error, so each request (a retry too) gets a new one.
+    ObservableCache.get().getNews(params).subscribe(mNewsSubscriber = new NewsSubscriber());
     long reboundId = new BundleManager().from(this).extractSecondaryId();
     // A secondary id of 0 means there is no rebound article to show.
     if (reboundId != 0) {

@@ -1,0 +1,143 @@
+package com.gardenor.puresocle.activities.article;
+
+import static com.gardenor.puresocle.activities.article.ArticleScreens.allText;
+import static com.gardenor.puresocle.activities.article.ArticleScreens.await;
+import static com.gardenor.puresocle.activities.article.ArticleScreens.body;
+import static com.gardenor.puresocle.activities.article.ArticleScreens.page;
+import static com.gardenor.puresocle.activities.article.ArticleScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardenor.core.share.views.EasySharerDialog;
+import com.gardenor.puresocle.R;
+import com.gardenor.puresocle.fragments.article.ArticleFragment;
+import com.gardenor.puresocle.fragments.article.PagerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The article screen on the local content server: reading, swiping, font size, share, errors. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ArticleActivityTest {
+
+    private ArticleScreens screens;
+
+    @Before
+    public void startServers() throws Exception {
+        screens = new ArticleScreens();
+    }
+
+    @After
+    public void stopServers() {
+        screens.close();
+    }
+
+    @Test
+    public void anArticleOfTheHomeListShowsItsTitleTagAndBodyAndSwipesToTheNext() {
+        ArticleActivity activity = screens.open(0, 1002, 1003, 1004, 1005, 1006);
+        ArticleFragment first = page(activity, 0);
+        body(first, 2);
+        assertEquals("Hugo Bernard rejoint le casting d'une saga d'aventure", text(first, R.id.title));
+        assertEquals("Cinéma", text(first, R.id.tag));
+        assertTrue(allText(first.getView()).contains("Le tournage commencera en septembre au Québec"));
+
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ArticleFragment second = page(activity, 1);
+        await(() -> text(second, R.id.title).length() > 0);
+        assertEquals("Audiences du dimanche : la finale en tête", text(second, R.id.title));
+        assertEquals("Télé", text(second, R.id.tag));
+    }
+
+    @Test
+    public void anAdPageWithNoFillIsTakenOutAndTheNextArticleTakesItsPlace() {
+        ArticleActivity activity = screens.open(2, 1002, 1003, 1004, 1005, 1006);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        // An ad follows every third article; the ad beside the article gets no fill.
+        await(() -> pager.getAdapter().getCount() == 5);
+
+        pager.setCurrentItem(3);
+        ArticleFragment next = page(activity, 3);
+        await(() -> text(next, R.id.title).length() > 0);
+        assertEquals("Nina Roux quitte le journal du week-end", text(next, R.id.title));
+    }
+
+    @Test
+    public void aDeepLinkLoadsTheArticleThenShowsItInThePager() {
+        ArticleActivity.openMe(ArticleScreens.host(), 1003, "Deeplink");
+        ArticleActivity activity = screens.start(ArticleActivity.class, ArticleScreens.nextStarted());
+
+        ArticleFragment fragment = page(activity, 0);
+        await(() -> text(fragment, R.id.title).length() > 0);
+        assertEquals("Audiences du dimanche : la finale en tête", text(fragment, R.id.title));
+    }
+
+    @Test
+    public void theFontSizeSliderIsKeptAndAppliedToTheOpenArticle() {
+        ArticleActivity activity = screens.open(0, 1006);
+        ArticleFragment fragment = page(activity, 0);
+        TextView paragraph = body(fragment, 2).findViewById(R.id.article_text);
+
+        shadowOf(activity).clickMenuItem(R.id.police_size);
+        SeekBar seekBar = shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.seekbar);
+        assertEquals(2, seekBar.getProgress());
+        seekBar.setProgress(6);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(140, activity.getSharedPreferences("font_size_preferences", 0).getInt("font_size", 0));
+        float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, activity.getResources().getDisplayMetrics());
+        assertEquals(16f * 1.4f, paragraph.getTextSize() / sp, 0.01f);
+    }
+
+    @Test
+    public void shareSendsTheArticleTitleAndLink() {
+        ArticleActivity activity = screens.open(0, 1006);
+        ArticleFragment fragment = page(activity, 0);
+        await(() -> text(fragment, R.id.title).length() > 0);
+
+        shadowOf(activity).clickMenuItem(R.id.share);
+        shadowOf(Looper.getMainLooper()).idle();
+        EasySharerDialog dialog = (EasySharerDialog) fragment.getChildFragmentManager().findFragmentByTag("EasySharerDialog");
+        Intent send = dialog.requireArguments().getParcelable("intent");
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Bon plan : deux places pour le festival du film", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/article/1006"));
+    }
+
+    @Test
+    public void aMissingArticleShowsTheErrorAndItsRetryAsksAgain() {
+        ArticleActivity activity = screens.open(0, 999);
+        ArticleFragment fragment = page(activity, 0);
+        await(() -> fragment.getView().findViewById(R.id.try_again) != null);
+
+        assertEquals(activity.getString(R.string.error_http_title), text(fragment, R.id.error_title));
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.share) != null
+                && shadowOf(activity).getOptionsMenu().findItem(R.id.share).isVisible());
+
+        // Still missing on the retry: a new error view takes the place of the first one.
+        View firstRetry = fragment.getView().findViewById(R.id.try_again);
+        firstRetry.performClick();
+        await(() -> fragment.getView().findViewById(R.id.try_again) != firstRetry);
+        assertNotSame(firstRetry, fragment.getView().findViewById(R.id.try_again));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.easy_home_content_fragment) instanceof PagerFragment);
+    }
+}
