@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.gardenor.puresocle.databinding.CellBindingChannelBindingImpl;
 import com.gardenor.puresocle.databinding.CellBindingFlashInfoBindingImpl;
 import com.gardenor.puresocle.databinding.CellBindingFlashInfoBindingSw600dpLandImpl;
 import com.gardenor.puresocle.databinding.CellNativeAdmobAdBindingImpl;
@@ -37,8 +38,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_CELLBINDINGARTICLEMEDIATION = 5;
   private static final int LAYOUT_CELLBINDINGFOLDER = 6;
   private static final int LAYOUT_INCLUDEBINDINGFOLDERBOTTOMSHEET = 7;
+  private static final int LAYOUT_CELLBINDINGCHANNEL = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_native_admob_ad, LAYOUT_CELLNATIVEADMOBAD);
@@ -48,6 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_article_mediation, LAYOUT_CELLBINDINGARTICLEMEDIATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_folder, LAYOUT_CELLBINDINGFOLDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_binding_folder_bottom_sheet, LAYOUT_INCLUDEBINDINGFOLDERBOTTOMSHEET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_channel, LAYOUT_CELLBINDINGCHANNEL);
   }
 
   @Override
@@ -114,6 +117,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for include_binding_folder_bottom_sheet is invalid. Received: " + tag);
         }
+        case  LAYOUT_CELLBINDINGCHANNEL: {
+          if ("layout/cell_binding_channel_0".equals(tag)) {
+            return new CellBindingChannelBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for cell_binding_channel is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -167,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
 
     static {
       sKeys.put("layout/cell_native_admob_ad_0", R.layout.cell_native_admob_ad);
@@ -181,6 +190,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout-sw600dp/cell_binding_folder_0", R.layout.cell_binding_folder);
       sKeys.put("layout/include_binding_folder_bottom_sheet_0", R.layout.include_binding_folder_bottom_sheet);
       sKeys.put("layout-sw600dp/include_binding_folder_bottom_sheet_0", R.layout.include_binding_folder_bottom_sheet);
+      sKeys.put("layout/cell_binding_channel_0", R.layout.cell_binding_channel);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.gardenor.puresocle.fragments.listings;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +15,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+
 import com.gardenor.puresoclesdk.api.classic.Api;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import contentserver.ContentServer;
 
@@ -119,5 +125,25 @@ public final class Listings {
             }
         }
         return null;
+    }
+
+    /**
+     * The intent that the opener starts from a plain activity.
+     */
+    public static Intent opened(Consumer<Activity> opener) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        opener.accept(from);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * Lets Glide go after a test that showed images, and frees its view tag id again: the next
+     * test's application sets it at its start, which Glide refuses once a view was tagged.
+     */
+    public static void releaseGlide() throws ReflectiveOperationException {
+        Glide.tearDown();
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
     }
 }

@@ -1,0 +1,66 @@
+package com.gardenor.puresocle.fragments.listings.audience;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.gardenor.puresocle.fragments.listings.Listings;
+import com.gardenor.puresocle.views.audience.ListAudienceView;
+import com.gardenor.puresoclesdk.model.object.Audience;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudienceListRecyclerFragmentTest {
+
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Listings.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        Listings.releaseGlide();
+    }
+
+    @Test
+    public void listsTheAudienceArticlesOfTheServer() {
+        AudienceListRecyclerFragment fragment = AudienceListRecyclerFragment.getInstance("Audience_home");
+        Listings.show(fragment);
+        Listings.await(() -> fragment.getData() != null && !fragment.getData().isEmpty());
+
+        List<Long> ids = new ArrayList<>();
+        for (Audience audience : fragment.getData()) {
+            ids.add(audience.getId());
+        }
+        assertEquals(Arrays.asList(1003L, 1008L), ids);
+        List<View> shown = new ArrayList<>();
+        for (View cell : Listings.cells(fragment.getRecyclerView())) {
+            if (cell instanceof ViewGroup && ((ViewGroup) cell).getChildCount() > 0 && ((ViewGroup) cell).getChildAt(0) instanceof ListAudienceView) {
+                shown.add(cell);
+            }
+        }
+        assertEquals(2, shown.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        // Each channel of the evening in its row, by name.
+        List<String> texts = Listings.allTexts(shown.get(0));
+        assertTrue(texts.toString(), texts.contains("Chaîne 1") && texts.contains("Chaîne 2"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.gardenor.puresocle.fragments.listings.video;
+
+import static org.junit.Assert.assertEquals;
+
+import com.gardenor.puresocle.R;
+import com.gardenor.puresocle.activities.video.VideosListActivity;
+import com.gardenor.puresocle.fragments.listings.Listings;
+import com.gardenor.puresoclesdk.model.object.Media;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimpleVideoVerticalGridRecyclerFragmentTest {
+
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Listings.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        Listings.releaseGlide();
+    }
+
+    @Test
+    public void videosListShowsTheVideosNewestFirstUnderItsTitle() {
+        VideosListActivity activity = Robolectric.buildActivity(VideosListActivity.class,
+                Listings.opened(from -> VideosListActivity.openMeTitle(from, "Vidéos"))).setup().get();
+        SimpleVideoVerticalGridRecyclerFragment fragment = (SimpleVideoVerticalGridRecyclerFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.easy_home_content_fragment);
+        Listings.await(() -> fragment.getData() != null && !fragment.getData().isEmpty());
+
+        assertEquals("Vidéos", activity.getEasyToolbar().getTitle().toString());
+        List<Long> ids = new ArrayList<>();
+        for (Object media : fragment.getData()) {
+            ids.add(((Media) media).getId());
+        }
+        assertEquals(Arrays.asList(601L, 602L, 603L, 604L), ids);
+    }
+}
