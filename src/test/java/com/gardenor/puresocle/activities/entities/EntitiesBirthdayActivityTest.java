@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.people.PeopleActivity;
 import com.gardenor.puresocle.fragments.listings.Listings;
@@ -40,9 +41,9 @@ public class EntitiesBirthdayActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.fragments.listings.Listings;
 import com.gardenor.puresocle.fragments.listings.news.PeopleNewsVerticalGridRecyclerFragment;
@@ -34,9 +35,9 @@ public class NewsListActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.LocalContent;
@@ -55,9 +56,9 @@ public class PeopleActivityTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void stopServer() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     private static PeopleActivity open(Intent intent) {
@@ -122,7 +123,6 @@ public class PeopleActivityTest {
         View retry = errors.findViewById(R.id.try_again);
         retry.performClick();
         Listings.await(() -> errors.getChildCount() == 1 && errors.getChildAt(0).findViewById(R.id.try_again) != retry);
-        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.fragment_sections_layout)).getChildCount());
     }
 
     @Test

@@ -13,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.data.deeplink.DeepLinkResolver;
 import com.gardenor.puresocle.fragments.listings.Listings;
@@ -37,9 +40,9 @@ public class StoriesActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     private static void tap(View view, float x) {
@@ -73,5 +76,11 @@ public class StoriesActivityTest {
         assertFalse(activity.isFinishing());
         tap(container, 900);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoStoryTheViewerCloses() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), StoriesActivity.class);
+        assertTrue(Robolectric.buildActivity(StoriesActivity.class, intent).setup().get().isFinishing());
     }
 }

@@ -15,14 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.ViewTarget;
 
 import com.gardenor.puresoclesdk.api.classic.Api;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -134,16 +131,5 @@ public final class Listings {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         opener.accept(from);
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /**
-     * Lets Glide go after a test that showed images, and frees its view tag id again: the next
-     * test's application sets it at its start, which Glide refuses once a view was tagged.
-     */
-    public static void releaseGlide() throws ReflectiveOperationException {
-        Glide.tearDown();
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 }

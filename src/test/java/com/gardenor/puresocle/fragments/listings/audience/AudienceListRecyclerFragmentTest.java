@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.fragments.listings.Listings;
 import com.gardenor.puresocle.views.audience.ListAudienceView;
 import com.gardenor.puresoclesdk.model.object.Audience;
@@ -35,9 +36,9 @@ public class AudienceListRecyclerFragmentTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     @Test

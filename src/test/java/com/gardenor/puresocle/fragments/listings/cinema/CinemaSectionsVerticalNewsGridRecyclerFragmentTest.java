@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,9 +68,9 @@ public class CinemaSectionsVerticalNewsGridRecyclerFragmentTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     private static SectionCinemaMoviesRecyclerListContainer movies(View view) {

@@ -2,6 +2,7 @@ package com.gardenor.puresocle.fragments.listings.lastyear;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.home.lastyear.LastYearListActivity;
 import com.gardenor.puresocle.fragments.listings.Listings;
@@ -31,9 +32,9 @@ public class LastYearVerticalGridRecyclerFragmentTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.article.ArticleListActivity;
 import com.gardenor.puresocle.fragments.listings.Listings;
@@ -33,9 +34,9 @@ public class SearchNewsVerticalListRecyclerFragmentTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     private static SearchNewsVerticalListRecyclerFragment open(String query) {

@@ -2,6 +2,7 @@ package com.gardenor.puresocle.fragments.listings.video;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.video.VideosListActivity;
 import com.gardenor.puresocle.fragments.listings.Listings;
@@ -31,9 +32,9 @@ public class SimpleVideoVerticalGridRecyclerFragmentTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.stop();
-        Listings.releaseGlide();
+        Glide.tearDown();
     }
 
     @Test
