@@ -32,11 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The article screen on the local content server: reading, swiping, font size, share, errors. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ArticleActivityTest {
 
     private ArticleScreens screens;
@@ -55,10 +53,9 @@ public class ArticleActivityTest {
     public void anArticleOfTheHomeListShowsItsTitleTagAndBodyAndSwipesToTheNext() {
         ArticleActivity activity = screens.open(0, 1002, 1003, 1004, 1005, 1006);
         ArticleFragment first = page(activity, 0);
-        body(first, 2);
+        await(() -> allText(body(first, 1)).contains("Le tournage commencera en septembre au Québec"));
         assertEquals("Hugo Bernard rejoint le casting d'une saga d'aventure", text(first, R.id.title));
         assertEquals("Cinéma", text(first, R.id.tag));
-        assertTrue(allText(first.getView()).contains("Le tournage commencera en septembre au Québec"));
 
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         ArticleFragment second = page(activity, 1);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -16,11 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.gardenor.analytics.TagManager;
+import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
-import com.gardenor.puresocle.crm.CRMManager;
-import com.gardenor.puresocle.data.config.ConfigManager;
-import com.gardenor.puresocle.data.edito.EditoManager;
 import com.gardenor.puresocle.fragments.article.ArticleFragment;
 import com.gardenor.puresocle.fragments.article.BodyView;
 import com.gardenor.puresocle.fragments.article.PagerFragment;
@@ -28,8 +24,6 @@ import com.gardenor.puresoclesdk.api.classic.Api;
 import com.gardenor.puresoclesdk.api.oembed.OEmbedApi;
 import com.gardenor.puresoclesdk.data.preferences.UserPreferences;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.sessions.SessionLifecycleService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,21 +47,11 @@ public final class ArticleScreens implements AutoCloseable {
 
     public ArticleScreens() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        // Each test has its own application; the local broadcasts (font size) must reach this one.
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // What the application sets up for these screens (the tests run under a plain
-        // Application: the app's own start still ends the test JVM). Robolectric binds services
-        // with no binder, which would crash Firebase sessions on a background thread: its service
-        // is left unbound, as when it is not available.
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, SessionLifecycleService.class));
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
-        TagManager.init(app);
-        TagManager.INSTANCE.addGATrackerId("UA-TEST");
-        ConfigManager.init(app);
-        EditoManager.init(app);
-        CRMManager.get().init(app);
+        // The local broadcasts hand their receivers the application that first asked for them: in
+        // a test JVM that is an earlier test's, whose preferences (the font size) are not this one's.
+        Field context = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+        context.setAccessible(true);
+        context.set(LocalBroadcastManager.getInstance(app), app);
         Api.init(app, server.baseUrl(), server.baseUrl());
         OEmbedApi.init(app, oembed.baseUrl());
         // The swipe tutorial is shown once per install; these tests look at the articles.
@@ -79,6 +63,7 @@ public final class ArticleScreens implements AutoCloseable {
         for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
         server.stop();
         oembed.stop();
+        Glide.tearDown();
     }
 
     /** Opens the list's article at index from a host screen, as the home list does. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -33,11 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The body of an article, block by block, from the local content and oEmbed servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BodyViewTest {
 
     private ArticleScreens screens;
