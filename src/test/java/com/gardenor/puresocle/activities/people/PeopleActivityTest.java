@@ -30,6 +30,7 @@ import com.gardenor.puresocle.fragments.listings.people.PeopleSocialNewsHorizont
 import com.gardenor.puresocle.fragments.listings.people.PeopleVideoHorizontalListRecyclerFragment;
 import com.gardenor.puresocle.views.headers.ListingHeader;
 import com.gardenor.puresocle.views.headers.PeopleHeaderContainer;
+import com.gardenor.puresoclesdk.model.object.Movie;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
 import com.gardenor.puresoclesdk.model.object.People;
 
@@ -41,7 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import contentserver.ContentServer;
 
@@ -68,15 +71,13 @@ public class PeopleActivityTest {
         return activity;
     }
 
-    private static List<Class<?>> fragments(FragmentActivity activity) {
-        List<Class<?>> classes = new ArrayList<>();
+    private static List<Fragment> fragments(FragmentActivity activity) {
+        List<Fragment> fragments = new ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            classes.add(fragment.getClass());
-            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                classes.add(child.getClass());
-            }
+            fragments.add(fragment);
+            fragments.addAll(fragment.getChildFragmentManager().getFragments());
         }
-        return classes;
+        return fragments;
     }
 
     @Test
@@ -91,7 +92,7 @@ public class PeopleActivityTest {
         assertTrue(header.toString(), header.contains("Chanteuse") && header.contains("2"));
         ListingHeader news = (ListingHeader) sections.getChildAt(sections.getChildCount() - 2);
         assertEquals(activity.getString(R.string.people_news_title_section).trim(), news.getTextViewTitle().getText().toString().trim());
-        List<Class<?>> shown = fragments(activity);
+        List<Class<?>> shown = fragments(activity).stream().map(Object::getClass).collect(Collectors.toList());
         assertTrue(shown.toString(), shown.contains(PeopleSocialNewsHorizontalListRecyclerFragment.class));
         assertTrue(shown.toString(), shown.contains(PeopleVideoHorizontalListRecyclerFragment.class));
         assertTrue(shown.toString(), shown.contains(PeopleEntityHorizontalListRecyclerFragment.class));
@@ -107,7 +108,14 @@ public class PeopleActivityTest {
     public void filmPersonGetsFilmographyAndADeepLinkOpensThePhotos() {
         PeopleActivity activity = open(Listings.opened(from -> PeopleActivity.openDiaporama(from, 102, "people")));
 
-        assertTrue(fragments(activity).contains(PeopleMoviesRecyclerListFragment.class));
+        PeopleMoviesRecyclerListFragment filmography = (PeopleMoviesRecyclerListFragment) fragments(activity).stream()
+                .filter(fragment -> fragment instanceof PeopleMoviesRecyclerListFragment).findFirst().get();
+        Listings.await(() -> filmography.getData() != null && !filmography.getData().isEmpty());
+        List<Long> ids = new ArrayList<>();
+        for (Object movie : filmography.getData()) {
+            ids.add(((Movie) movie).getId());
+        }
+        assertEquals(Arrays.asList(801L, 802L, 804L), ids);
         Intent slideshow = shadowOf(activity).getNextStartedActivity();
         assertEquals(SlideShowActivity.class.getName(), slideshow.getComponent().getClassName());
     }

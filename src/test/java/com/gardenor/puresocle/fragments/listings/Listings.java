@@ -16,14 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.gardenor.puresoclesdk.api.classic.Api;
 
 import org.robolectric.Robolectric;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 import contentserver.ContentServer;
 
@@ -38,6 +44,25 @@ public final class Listings {
 
     public static ContentServer startServer() throws Exception {
         ContentServer server = ContentServer.start();
+        Api.init(ApplicationProvider.getApplicationContext(), server.baseUrl(), server.baseUrl());
+        return server;
+    }
+
+    /**
+     * The server on a copy of its data whose articles the edit changes first.
+     */
+    public static ContentServer startServer(Consumer<JsonArray> editArticles) throws Exception {
+        Path dir = Files.createTempDirectory("content");
+        try (Stream<Path> files = Files.list(ContentServer.DATA_DIR)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, dir.resolve(file.getFileName()));
+            }
+        }
+        Path file = dir.resolve("articles.json");
+        JsonArray articles = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonArray();
+        editArticles.accept(articles);
+        Files.write(file, articles.toString().getBytes(StandardCharsets.UTF_8));
+        ContentServer server = ContentServer.start(0, dir);
         Api.init(ApplicationProvider.getApplicationContext(), server.baseUrl(), server.baseUrl());
         return server;
     }

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.fragments.listings.Listings;
 import com.gardenor.puresocle.views.audience.ListAudienceView;
 import com.gardenor.puresoclesdk.model.object.Audience;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +33,6 @@ public class AudienceListRecyclerFragmentTest {
 
     private ContentServer server;
 
-    @Before
-    public void setUp() throws Exception {
-        server = Listings.startServer();
-    }
 
     @After
     public void tearDown() {
@@ -42,7 +41,8 @@ public class AudienceListRecyclerFragmentTest {
     }
 
     @Test
-    public void listsTheAudienceArticlesOfTheServer() {
+    public void listsTheAudienceArticlesOfTheServer() throws Exception {
+        server = Listings.startServer();
         AudienceListRecyclerFragment fragment = AudienceListRecyclerFragment.getInstance("Audience_home");
         Listings.show(fragment);
         Listings.await(() -> fragment.getData() != null && !fragment.getData().isEmpty());
@@ -63,5 +63,19 @@ public class AudienceListRecyclerFragmentTest {
         // Each channel of the evening in its row, by name.
         List<String> texts = Listings.allTexts(shown.get(0));
         assertTrue(texts.toString(), texts.contains("Chaîne 1") && texts.contains("Chaîne 2"));
+    }
+
+    @Test
+    public void anEmptyFirstPageShowsTheEmptyMessageWithoutRetry() throws Exception {
+        server = Listings.startServer(articles -> articles.forEach(article -> article.getAsJsonObject().remove("channels")));
+        AudienceListRecyclerFragment fragment = AudienceListRecyclerFragment.getInstance("Audience_home");
+        AppCompatActivity activity = Listings.show(fragment);
+        // Over the list, the listing's own error view.
+        View empty = ((ViewGroup) fragment.getView()).getChildAt(1);
+        Listings.await(() -> fragment.getData() != null && empty.getVisibility() == View.VISIBLE);
+
+        assertTrue(fragment.getData().isEmpty());
+        assertEquals(activity.getString(R.string.empty_social_message), ((TextView) empty.findViewById(R.id.error_message)).getText().toString());
+        assertEquals(View.GONE, empty.findViewById(R.id.try_again).getVisibility());
     }
 }

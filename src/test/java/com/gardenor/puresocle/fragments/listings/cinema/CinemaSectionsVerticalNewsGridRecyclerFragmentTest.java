@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.bumptech.glide.Glide;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.data.sections.models.PureSectionRecycler;
 import com.gardenor.puresocle.fragments.listings.Listings;
 import com.gardenor.puresocle.views.recycler.SectionCinemaMoviesRecyclerListContainer;
-import com.gardenor.puresoclesdk.api.classic.Api;
 import com.gardenor.puresoclesdk.model.object.Movie;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
 
@@ -26,14 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.stream.Stream;
 
 import contentserver.ContentServer;
 
@@ -48,23 +39,14 @@ public class CinemaSectionsVerticalNewsGridRecyclerFragmentTest {
      */
     @Before
     public void setUp() throws Exception {
-        Path dir = Files.createTempDirectory("content");
-        try (Stream<Path> files = Files.list(ContentServer.DATA_DIR)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, dir.resolve(file.getFileName()));
+        server = Listings.startServer(articles -> {
+            for (int i = 0; i < articles.size(); i++) {
+                JsonObject article = articles.get(i).getAsJsonObject();
+                if (Arrays.asList(1001L, 1004L, 1005L).contains(article.get("id").getAsLong())) {
+                    article.getAsJsonArray("tags").add(90);
+                }
             }
-        }
-        Path file = dir.resolve("articles.json");
-        JsonArray articles = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonArray();
-        for (int i = 0; i < articles.size(); i++) {
-            JsonObject article = articles.get(i).getAsJsonObject();
-            if (Arrays.asList(1001L, 1004L, 1005L).contains(article.get("id").getAsLong())) {
-                article.getAsJsonArray("tags").add(90);
-            }
-        }
-        Files.write(file, articles.toString().getBytes(StandardCharsets.UTF_8));
-        server = ContentServer.start(0, dir);
-        Api.init(ApplicationProvider.getApplicationContext(), server.baseUrl(), server.baseUrl());
+        });
     }
 
     @After
