@@ -18,23 +18,23 @@ import java.lang.reflect.Field;
  * Robolectric hands a null binder to {@code bindService} unless told which service answers. Firebase Sessions
  * (brought by Crashlytics) binds its {@link SessionLifecycleService} at start and, given no binder, fails on a
  * background thread, which Crashlytics' handler turns into {@code System.exit}. So the service is bound for real.
- * The application gives Glide its view tag id, which Glide refuses once an earlier test has loaded an image into a
- * view; each test's application starts with Glide's flag of that cleared.
+ * Each test starts the application again in the same JVM, where Glide still knows that an earlier test tagged a
+ * view and so refuses the view tag id that {@code onCreate} sets: that is forgotten first.
  */
 public class TestPureSocleApplication extends PureSocleApplication {
 
     @Override
     public void onCreate() {
-        try {
-            Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-            tagUsed.setAccessible(true);
-            tagUsed.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         SessionLifecycleService sessions = Robolectric.buildService(SessionLifecycleService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, SessionLifecycleService.class), sessions.onBind(new Intent()));
+        try {
+            Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            tagUsed.setAccessible(true);
+            tagUsed.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
