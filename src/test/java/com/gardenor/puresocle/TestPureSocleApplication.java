@@ -18,24 +18,23 @@ import java.lang.reflect.Field;
  * Robolectric hands a null binder to {@code bindService} unless told which service answers. Firebase Sessions
  * (brought by Crashlytics) binds its {@link SessionLifecycleService} at start and, given no binder, fails on a
  * background thread, which Crashlytics' handler turns into {@code System.exit}. So the service is bound for real.
- * Robolectric also keeps a library's static state from test to test, where Android starts a new process: Glide's
- * flag "a view target was used" is cleared, or {@code ViewTarget.setTagId} in onCreate throws after any earlier
- * test loaded an image into a view.
+ * Each test starts the application again in the same JVM, where Glide still knows that an earlier test tagged a
+ * view and so refuses the view tag id that {@code onCreate} sets: that is forgotten first.
  */
 public class TestPureSocleApplication extends PureSocleApplication {
 
     @Override
     public void onCreate() {
-        try {
-            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-            used.setAccessible(true);
-            used.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         SessionLifecycleService sessions = Robolectric.buildService(SessionLifecycleService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, SessionLifecycleService.class), sessions.onBind(new Intent()));
+        try {
+            Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            tagUsed.setAccessible(true);
+            tagUsed.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
