@@ -96,7 +96,7 @@ public class SlideShowActivity extends BaseActivity {
         BundleManager bundleManager = new BundleManager().from(this);
         String storeToken = bundleManager.extractStoreToken();
         ArrayList<Media> medias = new ArrayList<>();
-        // Every stored entry is cast to Media, so the store must hold only Media under this token.
+        // Every stored entry is cast to Media, so the store must hold only Media under this key.
         for (Parcelable parcelable : ParcelableDataStore.getInstance().getData(storeToken + MEDIAS)) {
             medias.add((Media) parcelable);
         }

@@ -1,6 +1,7 @@
 package com.gardenor.puresocle.activities.diaporama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +66,7 @@ public class VerticalDiaporamaActivityTest {
     }
 
     @Test
-    public void rowsAreTheMediasWithAnAdEveryTwoAndTheNextGalleryLast() throws Exception {
+    public void rowsAreTheMediasWithAnAdEveryTwoAndTheNextDiaporamaLastAndBackCloses() throws Exception {
         News current = news(1001);
         ArrayList<Parcelable> list = new ArrayList<>();
         list.add(current);
@@ -102,5 +103,7 @@ public class VerticalDiaporamaActivityTest {
         assertEquals(LocalContent.GALLERY_ARTICLE, ((News) new BundleManager().from(opened).extractNews()).getId());
         assertEquals("the first video plays in the shared player", "x0demo1",
                 activity.getPlayerFragment().getCurrentVideo().getSource(VideoQuality.DEFAULT).getUrlSource());
+        activity.findViewById(R.id.backDiaporama).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +20,7 @@ import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.LocalContent;
 import com.gardenor.puresocle.data.store.ParcelableDataStore;
 import com.gardenor.puresocle.fragments.dialog.SlideshowDialogFragment;
+import com.gardenor.puresocle.fragments.picture.PictureFragment;
 import com.gardenor.puresocle.fragments.picture.SlideShowFragment;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.ServerNews;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
@@ -64,7 +66,7 @@ public class SlideShowActivityTest {
     }
 
     /** Runs the main looper (and the threads that answer it) until the condition holds. */
-    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -92,9 +94,10 @@ public class SlideShowActivityTest {
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
         SlideShowActivity.openMe(article, "list", medias, 0, "Article", current, "Léa Martin");
         Intent intent = shadowOf(article).getNextStartedActivity();
+        assertEquals("the article list stays under its token", list, ParcelableDataStore.getInstance().getData("list"));
         SlideShowActivity slideshow = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
         SlideShowFragment fragment = (SlideShowFragment) slideshow.getSupportFragmentManager().findFragmentById(R.id.container);
-        until(() -> fragment.getCurrentFragment() instanceof com.gardenor.puresocle.fragments.picture.PictureFragment);
+        until(() -> fragment.getCurrentFragment() instanceof PictureFragment);
         assertEquals("1 / 7", footer(slideshow));
 
         ViewPager pager = slideshow.findViewById(com.gardenor.slideshow.R.id.gardenor_slideshow_pager);
@@ -105,7 +108,7 @@ public class SlideShowActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.getCurrentFragment() instanceof InterstitialFragment);
         View ad = ((InterstitialFragment) fragment.getCurrentFragment()).getAdView();
-        assertTrue(((android.view.ViewGroup) ad).getChildAt(0) instanceof MediationInterSlideshow);
+        assertTrue(((ViewGroup) ad).getChildAt(0) instanceof MediationInterSlideshow);
         // the ad stand-in has no fill: the ad slides go and the sixth picture takes the place
         until(() -> pager.getAdapter().getCount() == 7);
 
