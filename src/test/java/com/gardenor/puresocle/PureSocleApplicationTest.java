@@ -56,7 +56,7 @@ public class PureSocleApplicationTest {
     public void anOpenedPushOpensTheSplashAsANotificationOpen() throws Exception {
         Bundle payload = new Bundle();
         payload.putString("deeplink", "purebreak://article/1001");
-        Intent pushed = new Intent(app, SplashActivity.class).putExtra("batchPushPayload", payload);
+        Intent pushed = new Intent(Intent.ACTION_MAIN).putExtra("batchPushPayload", payload);
         Activity opened = Robolectric.buildActivity(Activity.class, pushed).setup().get();
 
         Intent splash = shadowOf(opened).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.gardenor.puresocle.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class NotificationOnboardingActivityTest {
 
         AlertDialog notice = await(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
         assertNotNull(notice);
-        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        assertNull(shadowOf(app).peekNextStartedActivity());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent started = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(NotificationOnboardingActivity.class.getName(), started.getComponent().getClassName());
