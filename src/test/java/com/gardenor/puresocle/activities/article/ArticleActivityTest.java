@@ -88,6 +88,16 @@ public class ArticleActivityTest {
     }
 
     @Test
+    public void aDeepLinkToAMissingArticleShowsTheErrorInThePager() {
+        ArticleActivity.openMe(ArticleScreens.host(), 999, "Deeplink");
+        ArticleActivity activity = screens.start(ArticleActivity.class, ArticleScreens.nextStarted());
+
+        ArticleFragment fragment = page(activity, 0);
+        await(() -> fragment.getView().findViewById(R.id.try_again) != null);
+        assertEquals(activity.getString(R.string.error_http_title), text(fragment, R.id.error_title));
+    }
+
+    @Test
     public void theFontSizeSliderIsKeptAndAppliedToTheOpenArticle() {
         ArticleActivity activity = screens.open(0, 1006);
         ArticleFragment fragment = page(activity, 0);
