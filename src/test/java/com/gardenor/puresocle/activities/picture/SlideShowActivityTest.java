@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,12 +23,10 @@ import com.gardenor.puresocle.fragments.picture.PictureFragment;
 import com.gardenor.puresocle.fragments.picture.SlideShowFragment;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.ServerNews;
-import com.gardenor.puresocle.views.mediation.MediationInterSlideshow;
 import com.gardenor.puresoclesdk.api.classic.ObservableCache;
 import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
 import com.gardenor.puresoclesdk.model.object.Media;
 import com.gardenor.puresoclesdk.model.object.News;
-import com.gardenor.slideshow.fragments.InterstitialFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,16 +98,15 @@ public class SlideShowActivityTest {
         assertEquals("1 / 7", footer(slideshow));
 
         ViewPager pager = slideshow.findViewById(com.gardenor.slideshow.R.id.gardenor_slideshow_pager);
+        assertEquals("an ad slide follows the fifth picture", 8, pager.getAdapter().getCount());
         pager.setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5 / 7", footer(slideshow));
+        // the slide next to the fifth asks the ad stand-in, which has no fill: the ad slides go
+        until(() -> pager.getAdapter().getCount() == 7);
         pager.setCurrentItem(5, false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fragment.getCurrentFragment() instanceof InterstitialFragment);
-        View ad = ((InterstitialFragment) fragment.getCurrentFragment()).getAdView();
-        assertTrue(((ViewGroup) ad).getChildAt(0) instanceof MediationInterSlideshow);
-        // the ad stand-in has no fill: the ad slides go and the sixth picture takes the place
-        until(() -> pager.getAdapter().getCount() == 7);
+        assertEquals("6 / 7", footer(slideshow));
 
         pager.setCurrentItem(6, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
