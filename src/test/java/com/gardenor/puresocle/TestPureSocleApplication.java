@@ -7,7 +7,10 @@ import android.content.Intent;
 
 import com.google.firebase.sessions.SessionLifecycleService;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's {@link PureSocleApplication} as its host here, Robolectric, starts it in tests (Robolectric takes
@@ -15,6 +18,8 @@ import org.robolectric.Robolectric;
  * Robolectric hands a null binder to {@code bindService} unless told which service answers. Firebase Sessions
  * (brought by Crashlytics) binds its {@link SessionLifecycleService} at start and, given no binder, fails on a
  * background thread, which Crashlytics' handler turns into {@code System.exit}. So the service is bound for real.
+ * And where Android starts each application in a new process, Robolectric keeps static state from test to test:
+ * Glide's, which takes the app's view tag id only before its first request, starts afresh.
  */
 public class TestPureSocleApplication extends PureSocleApplication {
 
@@ -23,6 +28,7 @@ public class TestPureSocleApplication extends PureSocleApplication {
         SessionLifecycleService sessions = Robolectric.buildService(SessionLifecycleService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, SessionLifecycleService.class), sessions.onBind(new Intent()));
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         super.onCreate();
     }
 }

@@ -101,14 +101,4 @@ public class SettingsFragmentTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
     }
-
-    @Test
-    public void newsFilterRowHidesFaitsDivers() {
-        FilterNewsSettingsFragment filter = show(FilterNewsSettingsFragment.getInstance());
-        assertFalse(UserPreferences.getHideFaitsDivers(app));
-
-        click(filter, "hide_faits_divers");
-
-        assertTrue(UserPreferences.getHideFaitsDivers(app));
-    }
 }

@@ -1,0 +1,132 @@
+package com.gardenor.purebreak.activities.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardenor.puresocle.R;
+import com.gardenor.puresocle.activities.article.ArticleActivity;
+import com.gardenor.puresocle.activities.crm.CrmExitApplicationActivity;
+import com.gardenor.puresocle.activities.home.HomeBaseActivity;
+import com.gardenor.puresocle.activities.search.SearchActivity;
+import com.gardenor.puresocle.fragments.home.HomeFragment;
+import com.gardenor.puresocle.fragments.listings.Listings;
+import com.gardenor.puresocle.fragments.listings.edito.MenuEditoVerticalGridRecyclerFragment;
+import com.gardenor.puresocle.fragments.listings.video.MenuVideoVerticalGridRecyclerFragment;
+import com.gardenor.puresocle.fragments.settings.SettingsFragment;
+import com.gardenor.puresocle.utils.BundleManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private ContentServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static Fragment content(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.easy_home_content_fragment);
+    }
+
+    @Test
+    public void homeShowsTheFeedOfTheServerAndATapOpensTheArticleWithTheList() throws Exception {
+        server = Listings.startServer();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(content(home) instanceof HomeFragment);
+        Listings.await(() -> Listings.recycler(content(home).getView()) != null
+                && Listings.recycler(content(home).getView()).getAdapter().getItemCount() > 3);
+
+        RecyclerView feed = Listings.recycler(content(home).getView());
+        View cell = null;
+        for (View view : Listings.cells(feed)) {
+            cell = cell != null ? cell : view.findViewById(R.id.small_news_container);
+        }
+        assertNotNull(cell);
+        assertTrue(Listings.allTexts(feed).contains("Hugo Bernard rejoint le casting d'une saga d'aventure"));
+        cell.performClick();
+        Intent article = Listings.nextStarted(home);
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertFalse(new BundleManager().from(article).extractStoreToken().isEmpty());
+
+        // The first session's home toaster has shown an article, which spares the exit popup: back leaves.
+        home.onBackPressed();
+        assertNull(Listings.nextStarted(home));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void drawerEntriesAndTheHomePositionExtraPutTheirScreenInTheContent() throws Exception {
+        server = Listings.startServer();
+        Intent videos = new Intent();
+        new BundleManager().attachIndex(1).into(videos);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, videos).setup().get();
+        assertTrue(content(home) instanceof MenuVideoVerticalGridRecyclerFragment);
+
+        home.selectMenuItem(R.id.nav_sections_buzz);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(home) instanceof MenuEditoVerticalGridRecyclerFragment);
+        Listings.await(() -> content(home).getView() != null && Listings.recycler(content(home).getView()) != null
+                && Listings.texts(Listings.cells(Listings.recycler(content(home).getView())), R.id.title)
+                .contains("Bon plan : deux places pour le festival du film"));
+
+        home.selectMenuItem(R.id.nav_plus_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(home) instanceof SettingsFragment);
+
+        // Search opens its own screen and leaves the content as it is.
+        home.selectMenuItem(R.id.nav_plus_search);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SearchActivity.class.getName(), Listings.nextStarted(home).getComponent().getClassName());
+        assertTrue(content(home) instanceof SettingsFragment);
+    }
+
+    /** Offline (no content server), no toaster shows: back asks before leaving on the first session. */
+    @Test
+    public void backClosesTheDrawerThenAsksBeforeLeavingAndLeavesOnAnyAnswerButStay() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+
+        // With the drawer open, back only closes it (an animation, which Robolectric does not draw).
+        home.onBackPressed();
+        assertNull(Listings.nextStarted(home));
+        assertFalse(home.isFinishing());
+        drawer.closeDrawer(GravityCompat.START, false);
+
+        home.onBackPressed();
+        Intent popup = Listings.nextStarted(home);
+        assertEquals(CrmExitApplicationActivity.class.getName(), popup.getComponent().getClassName());
+
+        Intent stay = new Intent().putExtra(HomeBaseActivity.EXTRA_CRM_EXIT_APPLICATION_RESULT, 3);
+        shadowOf(home).receiveResult(popup, Activity.RESULT_OK, stay);
+        assertFalse(home.isFinishing());
+        Intent leave = new Intent().putExtra(HomeBaseActivity.EXTRA_CRM_EXIT_APPLICATION_RESULT, 1);
+        shadowOf(home).receiveResult(popup, Activity.RESULT_OK, leave);
+        assertTrue(home.isFinishing());
+    }
+}
