@@ -3,6 +3,7 @@ package com.gardenor.puresocle.fragments.listings;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+
 import com.gardenor.puresoclesdk.api.classic.Api;
 
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import contentserver.ContentServer;
 
@@ -119,5 +122,14 @@ public final class Listings {
             }
         }
         return null;
+    }
+
+    /**
+     * The intent that the opener starts from a plain activity.
+     */
+    public static Intent opened(Consumer<Activity> opener) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        opener.accept(from);
+        return shadowOf(from).getNextStartedActivity();
     }
 }
