@@ -1,6 +1,6 @@
 /*
- * The app's start on this machine: a small Robolectric launcher. It starts the local content server,
- * points the app at it, launches the manifest's MAIN/LAUNCHER activity (or, with -Dstart.uri=..., the
+ * The app's start on this machine: a small Robolectric launcher. It starts the local content server
+ * and the app-profile server, points the app at them, launches the manifest's MAIN/LAUNCHER activity (or, with -Dstart.uri=..., the
  * activity whose ACTION_VIEW filter takes that deep link), follows each activity that the app starts,
  * and saves a PNG of each screen as target/start-<n>-<Activity>.png.
  *
@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import appprofile.AppProfileServer;
 import contentserver.ContentServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ContentServer server = ContentServer.start();
+        AppProfileServer profiles = AppProfileServer.start(18091);
         try {
             Api.init(app, server.baseUrl(), server.baseUrl());
             String uri = System.getProperty("start.uri", "");
@@ -73,6 +75,7 @@ public class StartApp {
                 System.out.println("start: screen " + n + " " + type.getName());
             }
         } finally {
+            profiles.stop();
             server.stop();
         }
     }

@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
@@ -39,6 +41,9 @@ public class EasyStartTimingMeasureManagerTest {
     public void onlyAnActivityCreatedBeforeTheFirstMainLoopMessageIsAColdStartAndReportsItsTimeOnce() {
         Application application = ApplicationProvider.getApplicationContext();
         EasyStartTimingMeasureManager manager = EasyStartTimingMeasureManager.INSTANCE;
+        // Each process starts with no start seen; Robolectric keeps them from an earlier test's app start.
+        ReflectionHelpers.<AtomicBoolean>getStaticField(EasyStartTimingMeasureManager.class, "hasLoggedStartTime").set(false);
+        ReflectionHelpers.setStaticField(EasyStartTimingMeasureManager.class, "isColdStart", false);
         List<Long> reported = new ArrayList<>();
 
         manager.configureCustomStartTimeMeasure(application, time -> Unit.INSTANCE);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import com.gardenor.performance.EasyStartTimingMeasureManager;
 import com.gardenor.puresocle.utils.BundleManager;
 
 /**
@@ -30,6 +31,7 @@ public class PerfLogsBroadCasterDelegate {
                     // every Home query has finished loading: tag once and stop listening
                     if (mQueryCounter == 0) {
                         GAPerfLogs.tagPerfLogsHomeLoaded(context);
+                        EasyStartTimingMeasureManager.INSTANCE.onStartFinished();
                         // The field is nulled after unregistering here, so a later unregister()
                         // skips unregisterReceiver. A second unregistration of the same receiver
                         // throws IllegalArgumentException.
