@@ -20,6 +20,7 @@ import com.gardenor.puresocle.databinding.CellBindingFolderBindingImpl;
 import com.gardenor.puresocle.databinding.CellBindingFolderBindingSw600dpImpl;
 import com.gardenor.puresocle.databinding.IncludeBindingFolderBottomSheetBindingImpl;
 import com.gardenor.puresocle.databinding.IncludeBindingFolderBottomSheetBindingSw600dpImpl;
+import com.gardenor.puresocle.databinding.ActivityNotificationOnboardingBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,8 +40,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_CELLBINDINGFOLDER = 6;
   private static final int LAYOUT_INCLUDEBINDINGFOLDERBOTTOMSHEET = 7;
   private static final int LAYOUT_CELLBINDINGCHANNEL = 8;
+  private static final int LAYOUT_ACTIVITYNOTIFICATIONONBOARDING = 9;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_native_admob_ad, LAYOUT_CELLNATIVEADMOBAD);
@@ -51,6 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_folder, LAYOUT_CELLBINDINGFOLDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.include_binding_folder_bottom_sheet, LAYOUT_INCLUDEBINDINGFOLDERBOTTOMSHEET);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.cell_binding_channel, LAYOUT_CELLBINDINGCHANNEL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_notification_onboarding, LAYOUT_ACTIVITYNOTIFICATIONONBOARDING);
   }
 
   @Override
@@ -123,6 +126,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for cell_binding_channel is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYNOTIFICATIONONBOARDING: {
+          if ("layout/activity_notification_onboarding_0".equals(tag)) {
+            return new ActivityNotificationOnboardingBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_notification_onboarding is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -176,7 +185,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
       sKeys.put("layout/cell_native_admob_ad_0", R.layout.cell_native_admob_ad);
@@ -191,6 +200,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/include_binding_folder_bottom_sheet_0", R.layout.include_binding_folder_bottom_sheet);
       sKeys.put("layout-sw600dp/include_binding_folder_bottom_sheet_0", R.layout.include_binding_folder_bottom_sheet);
       sKeys.put("layout/cell_binding_channel_0", R.layout.cell_binding_channel);
+      sKeys.put("layout/activity_notification_onboarding_0", R.layout.activity_notification_onboarding);
     }
   }
 }
