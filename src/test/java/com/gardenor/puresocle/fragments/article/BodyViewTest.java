@@ -63,7 +63,7 @@ public class BodyViewTest {
         assertNotNull(firstOf(body, DiaporamaPreviewView.class));
         assertNotNull(firstOf(body, WebVideoView.class));
 
-        // A link of the text opens in the app's web view.
+        // A link to a page opens in the app's web view.
         TextView paragraph = textWith(body, "Les billets");
         Spanned spanned = (Spanned) paragraph.getText();
         URLSpan link = spanned.getSpans(0, spanned.length(), URLSpan.class)[0];
@@ -72,6 +72,13 @@ public class BodyViewTest {
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.newsapp.example/billetterie", new BundleManager().from(web).extractUri().toString());
+
+        // A link to an article of the app opens it in the app.
+        TextView other = textWith(body, "plus intime");
+        ((Spanned) other.getText()).getSpans(0, other.length(), URLSpan.class)[0].onClick(other);
+        Intent article = nextStarted();
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1010, new BundleManager().from(article).extractId());
 
         // An article of the folder opens the folder screen on it, with the whole folder.
         textWith(body, "Léa Martin remporte son premier prix").performClick();
