@@ -108,6 +108,7 @@ public class SlideShowActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("6 / 7", footer(slideshow));
 
+        until(() -> fragment.canShowRebound(list)); // the next article has come from the server
         pager.setCurrentItem(6, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         SlideshowDialogFragment dialog = null;
