@@ -62,6 +62,10 @@ public class ArticleActivityTest {
         await(() -> text(second, R.id.title).length() > 0);
         assertEquals("Audiences du dimanche : la finale en tête", text(second, R.id.title));
         assertEquals("Télé", text(second, R.id.tag));
+        // An audience article shows every channel of the evening.
+        View audience = second.getView().findViewById(R.id.audience);
+        assertEquals(View.VISIBLE, audience.getVisibility());
+        assertTrue(allText(audience), allText(audience).contains("Chaîne 1") && allText(audience).contains("Chaîne 6"));
     }
 
     @Test
