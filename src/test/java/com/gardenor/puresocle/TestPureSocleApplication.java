@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.google.firebase.sessions.SessionLifecycleService;
 
-import org.robolectric.Robolectric;
+import com.bumptech.glide.request.target.ViewTarget;
 
-import java.lang.reflect.Field;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app's {@link PureSocleApplication} as its host here, Robolectric, starts it in tests (Robolectric takes
@@ -18,8 +18,8 @@ import java.lang.reflect.Field;
  * Robolectric hands a null binder to {@code bindService} unless told which service answers. Firebase Sessions
  * (brought by Crashlytics) binds its {@link SessionLifecycleService} at start and, given no binder, fails on a
  * background thread, which Crashlytics' handler turns into {@code System.exit}. So the service is bound for real.
- * Each test starts the application again in the same JVM, where Glide still knows that an earlier test tagged a
- * view and so refuses the view tag id that {@code onCreate} sets: that is forgotten first.
+ * And where Android starts each application in a new process, Robolectric keeps static state from test to test:
+ * Glide's, which takes the app's view tag id only before its first request, starts afresh.
  */
 public class TestPureSocleApplication extends PureSocleApplication {
 
@@ -28,13 +28,7 @@ public class TestPureSocleApplication extends PureSocleApplication {
         SessionLifecycleService sessions = Robolectric.buildService(SessionLifecycleService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, SessionLifecycleService.class), sessions.onBind(new Intent()));
-        try {
-            Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-            tagUsed.setAccessible(true);
-            tagUsed.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         super.onCreate();
     }
 }
