@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,8 @@ public class EasyNotificationPermissionManagerTest {
     @Test
     public void asksOnceAfterTheLaunchCountAndNeverWhenGranted() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // A new process starts without it; Robolectric keeps the one an earlier test's application made.
+        ReflectionHelpers.setStaticField(EasyNotificationPermissionManager.class, "INSTANCE", null);
         EasyNotificationPermissionManager manager = EasyNotificationPermissionManager.get(app);
         List<Boolean> answers = new ArrayList<>();
 

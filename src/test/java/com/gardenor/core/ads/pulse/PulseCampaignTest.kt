@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import appprofile.AppProfileServer
+import com.gardenor.core.appprofile.EasyAppProfileManager
 import com.gardenor.core.ads.google.dfp.adapters.EasyDfpNativeAdAdapter
 import com.gardenor.core.ads.google.dfp.models.EasyDfpNativeArgs
 import com.google.android.gms.ads.nativead.NativeAd
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class PulseCampaignTest {
@@ -41,6 +43,9 @@ class PulseCampaignTest {
     fun freshCampaignIsAskedForUntilDismissed() {
         // The app's setting sends the profile to this port; its profile holds campaign "home-pulse".
         val server = AppProfileServer.start(18091)
+        // A new process starts without them; Robolectric keeps those that an earlier test's application made.
+        ReflectionHelpers.setStaticField(EasyAppProfileManager::class.java, "INSTANCE", null)
+        ReflectionHelpers.setStaticField(EasyPulseManager::class.java, "instance", null)
         try {
             // A fresh campaign asks the native adapter, which finds no fill.
             assertEquals(listOf(EasyPulseAdState.Loading, EasyPulseAdState.NoAd), states(2))

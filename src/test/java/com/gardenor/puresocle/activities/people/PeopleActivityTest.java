@@ -107,6 +107,7 @@ public class PeopleActivityTest {
     @Test
     public void filmPersonGetsFilmographyAndADeepLinkOpensThePhotos() {
         PeopleActivity activity = open(Listings.opened(from -> PeopleActivity.openDiaporama(from, 102, "people")));
+        Listings.await(() -> fragments(activity).stream().anyMatch(f -> f instanceof PeopleMoviesRecyclerListFragment));
 
         PeopleMoviesRecyclerListFragment filmography = (PeopleMoviesRecyclerListFragment) fragments(activity).stream()
                 .filter(fragment -> fragment instanceof PeopleMoviesRecyclerListFragment).findFirst().get();

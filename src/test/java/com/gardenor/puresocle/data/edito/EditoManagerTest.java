@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,8 @@ public class EditoManagerTest {
 
     @Test
     public void topTagsFollowTheSavedCountersOnceADayHasPassed() {
+        // A new process starts without it; Robolectric keeps the one an earlier test's application made.
+        ReflectionHelpers.setStaticField(EditoManager.class, "instance", null);
         EditoManager.init(context);
         EditoManager manager = EditoManager.getInstance();
         // The defaults come from R.array.top_tags, in its order.

@@ -2,8 +2,11 @@ package com.gardenor.puresocle.fragments.listings.video;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
+import com.gardenor.puresocle.activities.video.VideoActivity;
 import com.gardenor.puresocle.activities.video.VideosListActivity;
 import com.gardenor.puresocle.fragments.listings.Listings;
 import com.gardenor.puresoclesdk.model.object.Media;
@@ -38,7 +41,7 @@ public class SimpleVideoVerticalGridRecyclerFragmentTest {
     }
 
     @Test
-    public void videosListShowsTheVideosNewestFirstUnderItsTitle() {
+    public void videosListShowsTheVideosNewestFirstUnderItsTitleAndATapOpensTheVideo() {
         VideosListActivity activity = Robolectric.buildActivity(VideosListActivity.class,
                 Listings.opened(from -> VideosListActivity.openMeTitle(from, "Vidéos"))).setup().get();
         SimpleVideoVerticalGridRecyclerFragment fragment = (SimpleVideoVerticalGridRecyclerFragment)
@@ -51,5 +54,12 @@ public class SimpleVideoVerticalGridRecyclerFragmentTest {
             ids.add(((Media) media).getId());
         }
         assertEquals(Arrays.asList(601L, 602L, 603L, 604L), ids);
+
+        View cell = null;
+        for (View view : Listings.cells(Listings.recycler(fragment.getView()))) {
+            cell = cell != null || view.findViewById(R.id.title) == null ? cell : view;
+        }
+        cell.performClick();
+        assertEquals(VideoActivity.class.getName(), Listings.nextStarted(activity).getComponent().getClassName());
     }
 }
