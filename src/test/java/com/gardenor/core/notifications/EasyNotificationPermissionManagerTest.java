@@ -27,8 +27,11 @@ public class EasyNotificationPermissionManagerTest {
     @Test
     public void asksOnceAfterTheLaunchCountAndNeverWhenGranted() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        // A new process starts without it; Robolectric keeps the one an earlier test's application made.
+        // A new process starts without them; Robolectric keeps the manager and its DataStore (with what an earlier
+        // test's application stored there) from earlier tests.
         ReflectionHelpers.setStaticField(EasyNotificationPermissionManager.class, "INSTANCE", null);
+        ReflectionHelpers.setField(ReflectionHelpers.getStaticField(EasyNotificationPermissionManagerKt.class, "prefs$delegate"),
+                "INSTANCE", null);
         EasyNotificationPermissionManager manager = EasyNotificationPermissionManager.get(app);
         List<Boolean> answers = new ArrayList<>();
 
