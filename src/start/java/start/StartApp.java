@@ -1,6 +1,6 @@
 /*
- * The app's start on this machine: a small Robolectric launcher. It starts the local content server
- * and the app-profile server, points the app at them, launches the manifest's MAIN/LAUNCHER activity (or, with -Dstart.uri=..., the
+ * The app's start on this machine: a small Robolectric launcher. It starts the local content, app-profile
+ * and oEmbed servers (the last two on the ports of the app's settings), points the app at them, launches the manifest's MAIN/LAUNCHER activity (or, with -Dstart.uri=..., the
  * activity whose ACTION_VIEW filter takes that deep link), follows each activity that the app starts,
  * and saves a PNG of each screen as target/start-<n>-<Activity>.png.
  *
@@ -36,6 +36,7 @@ import java.util.List;
 
 import appprofile.AppProfileServer;
 import contentserver.ContentServer;
+import oembed.OEmbedServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class StartApp {
         Application app = ApplicationProvider.getApplicationContext();
         ContentServer server = ContentServer.start();
         AppProfileServer profiles = AppProfileServer.start(18091);
+        OEmbedServer embeds = OEmbedServer.start(18092, OEmbedServer.DATA_DIR);
         try {
             Api.init(app, server.baseUrl(), server.baseUrl());
             String uri = System.getProperty("start.uri", "");
@@ -75,6 +77,7 @@ public class StartApp {
                 System.out.println("start: screen " + n + " " + type.getName());
             }
         } finally {
+            embeds.stop();
             profiles.stop();
             server.stop();
         }
