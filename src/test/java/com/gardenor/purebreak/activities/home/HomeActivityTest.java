@@ -54,7 +54,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void homeShowsTheFeedOfTheServerAndATapOpensTheArticleWithTheList() throws Exception {
+    public void homeShowsTheFeedOfTheServerLoadsTheNextPageAndATapOpensTheArticleWithTheList() throws Exception {
         server = Listings.startServer();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(content(home) instanceof HomeFragment);
@@ -62,12 +62,17 @@ public class HomeActivityTest {
                 && Listings.recycler(content(home).getView()).getAdapter().getItemCount() > 3);
 
         RecyclerView feed = Listings.recycler(content(home).getView());
+        int last = feed.getAdapter().getItemCount() - 1;
+        assertEquals(R.id.easy_loader_view_type, feed.getAdapter().getItemViewType(last));
         View cell = null;
         for (View view : Listings.cells(feed)) {
             cell = cell != null ? cell : view.findViewById(R.id.small_news_container);
         }
         assertNotNull(cell);
         assertTrue(Listings.allTexts(feed).contains("Hugo Bernard rejoint le casting d'une saga d'aventure"));
+        // Laid out, the loader row at the end asks for the next page; the server's empty page 2 ends the feed.
+        Listings.await(() -> feed.getAdapter().getItemViewType(Listings.cells(feed).size() > 0
+                ? feed.getAdapter().getItemCount() - 1 : 0) != R.id.easy_loader_view_type);
         cell.performClick();
         Intent article = Listings.nextStarted(home);
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
