@@ -331,7 +331,7 @@ public class HomeActivity extends HomeBaseActivity {
 
     @Override
     public Integer retrieveMenuIdFromPosition(final int position) {
-        // Only positions 0 and 1 map to a menu item; any other position returns null.
+        // Only positions 0, 1 and 11 (settings) map to a menu item; any other position returns null.
         Integer menuId = null;
         switch (position) {
             case 0:
@@ -339,6 +339,9 @@ public class HomeActivity extends HomeBaseActivity {
                 break;
             case 1:
                 menuId = R.id.nav_videos;
+                break;
+            case 11:
+                menuId = R.id.nav_plus_settings;
                 break;
         }
         return  menuId;

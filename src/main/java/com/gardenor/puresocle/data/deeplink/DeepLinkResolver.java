@@ -159,7 +159,7 @@ public class DeepLinkResolver implements IDeepLinkingResolver {
     }
 
     public static void openVideoPage(Activity activity) {
-        openHomeActivityWithSelectedIndex(activity, 2);
+        openHomeActivityWithSelectedIndex(activity, 1);
     }
 
     public static void openSettings(Activity activity) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -28,12 +29,16 @@ import com.gardenor.puresocle.fragments.listings.edito.MenuEditoVerticalGridRecy
 import com.gardenor.puresocle.fragments.listings.video.MenuVideoVerticalGridRecyclerFragment;
 import com.gardenor.puresocle.fragments.settings.SettingsFragment;
 import com.gardenor.puresocle.utils.BundleManager;
+import com.gardenor.puresoclesdk.data.preferences.UserPreferences;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import contentserver.ContentServer;
 
@@ -108,6 +113,35 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SearchActivity.class.getName(), Listings.nextStarted(home).getComponent().getClassName());
         assertTrue(content(home) instanceof SettingsFragment);
+
+        // Contact writes to the support with the app's name and version.
+        home.selectMenuItem(R.id.nav_plus_contact);
+        Intent mail = Listings.nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Purebreak 3.2.2\n"));
+    }
+
+    /** Waits for the feed's first page, then for the loader row at its end to find no next page. */
+    private static void awaitWholeFeed(RecyclerView list) {
+        Listings.await(() -> list.getAdapter().getItemCount() > 3 && list.getAdapter().getItemViewType(
+                Listings.cells(list).size() > 0 ? list.getAdapter().getItemCount() - 1 : 0) != R.id.easy_loader_view_type);
+    }
+
+    @Test
+    public void aChangedFaitsDiversSettingReloadsTheFeedInPlaceOfItsRows() throws Exception {
+        server = Listings.startServer();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeFragment feed = (HomeFragment) content(controller.get());
+        RecyclerView list = Listings.recycler(feed.getView());
+        awaitWholeFeed(list);
+        int rows = feed.getData().size();
+
+        UserPreferences.setHideFaitsDivers(controller.get(), true);
+        for (int resume = 0; resume < 2; resume++) {
+            List<Parcelable> shown = feed.getData();
+            controller.pause().resume();
+            Listings.await(() -> feed.getData() != shown || feed.getData().size() != rows);
+            assertEquals(rows, feed.getData().size());
+        }
     }
 
     /** Offline (no content server), no toaster shows: back asks before leaving on the first session. */

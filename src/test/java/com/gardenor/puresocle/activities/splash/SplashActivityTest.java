@@ -2,6 +2,7 @@ package com.gardenor.puresocle.activities.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.gardenor.purebreak.activities.home.HomeActivity;
 import com.gardenor.puresocle.activities.article.ArticleActivity;
 import com.gardenor.puresocle.data.config.ConfigManager;
+import com.gardenor.puresocle.fragments.listings.Listings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +52,13 @@ public class SplashActivityTest {
 
     /** Starts the splash with the intent, lets it run its course and returns the activities it starts. */
     private List<Intent> launch(Intent intent) throws InterruptedException {
+        return launch(intent, 2);
+    }
+
+    private List<Intent> launch(Intent intent, int most) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
         List<Intent> started = new ArrayList<>();
-        for (int i = 0; i < 30 && started.size() < 2; i++) {
+        for (int i = 0; i < 30 && started.size() < most; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             // Robolectric hands out the latest start first.
@@ -94,6 +100,18 @@ public class SplashActivityTest {
         assertEquals(ArticleActivity.class.getName(), started.get(1).getComponent().getClassName());
         assertEquals(1001L, started.get(1).getLongExtra("id", 0));
         assertEquals("Deeplink", started.get(1).getStringExtra("source"));
+    }
+
+    @Test
+    public void deepLinksToTheSettingsAndToTheVideosPageOpenThatPageOfHome() throws Exception {
+        String[][] links = {{"purebreak://settings", "Paramètres"}, {"purebreak://video_page", "Vidéos"}};
+        for (String[] link : links) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])).addCategory(Intent.CATEGORY_BROWSABLE);
+            Intent intent = launch(view.setPackage(app.getPackageName()), 1).get(0);
+            intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+            assertTrue(link[0], Listings.allTexts(home.getEasyToolbar()).toString().contains(link[1]));
+        }
     }
 
     @Test

@@ -90,10 +90,11 @@ public abstract class BaseRecyclerFragment<T extends Parcelable> extends EasyRec
     @Override
     public void requestPage(boolean refresh) {
         // Needs onCreateView to have run, since mEmptyView is created there. Resetting to 0 on
-        // refresh makes the next pre-increment request page 1.
+        // refresh makes the next pre-increment request page 1, which replaces the items shown.
         mEmptyView.setVisibility(View.GONE);
         if (refresh) {
             mCurrentPage = 0;
+            setForceReload(true);
         }
     }
 
