@@ -111,6 +111,9 @@ abstract class EasyRecyclerContainerView<T : Parcelable>(context: Context) : Fra
         val adapter = createAdapter()
         mAdapter = adapter
         mRecyclerView.layoutManager = GridLayoutManager(context, getNbColumns(), getRecyclerOrientation(), false).apply {
+            // The smooth estimate skips an empty banner row at the top, so the list would claim it
+            // can still scroll up and pull to refresh would never start.
+            isSmoothScrollbarEnabled = false
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int) = if (adapter.isFullLine(position)) spanCount else 1
             }

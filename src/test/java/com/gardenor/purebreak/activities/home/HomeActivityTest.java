@@ -3,6 +3,7 @@ package com.gardenor.purebreak.activities.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.article.ArticleActivity;
@@ -37,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
+import java.time.Duration;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -141,6 +148,39 @@ public class HomeActivityTest {
             controller.pause().resume();
             Listings.await(() -> feed.getData() != shown || feed.getData().size() != rows);
             assertEquals(rows, feed.getData().size());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPullAtTheTopOfTheFeedRefreshesItInPlaceOfItsRows() throws Exception {
+        server = Listings.startServer();
+        // The spinner moves on as its views are drawn, frame by frame, as on a device.
+        ShadowView.setUseRealDrawTraversals(true);
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            HomeFragment feed = (HomeFragment) content(home);
+            RecyclerView list = Listings.recycler(feed.getView());
+            awaitWholeFeed(list);
+            List<Parcelable> shown = feed.getData();
+            int rows = shown.size();
+
+            SwipeRefreshLayout swipe = feed.getSwipeRefreshLayout();
+            long now = SystemClock.uptimeMillis();
+            swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            for (int y = 120; y <= 1200; y += 60) {
+                swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 1300, MotionEvent.ACTION_UP, 100, 1200, 0));
+            assertTrue(swipe.isRefreshing());
+            Listings.await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                return !swipe.isRefreshing();
+            });
+            assertNotSame(shown, feed.getData());
+            assertEquals(rows, feed.getData().size());
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
         }
     }
 
