@@ -12,15 +12,18 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.gardenor.puresocle.R;
+import com.gardenor.puresocle.data.store.ParcelableDataStore;
 import com.gardenor.puresocle.databinding.IncludeBindingFolderBottomSheetBinding;
 import com.gardenor.puresocle.ui.viewmodel.folder.FolderVM;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
  * Article screen with a bottom-sheet summary of the folder's articles, taken from the parcelable
@@ -77,7 +80,8 @@ public class ArticleFolderActivity extends ArticleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Read before inflateSummary, which passes it to the view model. Both openMe overloads
-        // here put the list straight into the extras, not behind a store token.
+        // here put the list into the extras for the summary, and under a store token for the
+        // pager.
         mDatas = ((BundleManager) new BundleManager().from(this)).extractParcelableList();
 
         mBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
@@ -90,13 +94,18 @@ public class ArticleFolderActivity extends ArticleActivity {
     }
 
     /**
-     * Opens with no start index; the overload below also passes one.
+     * Starts at the article's index in the list; the overload below is given one.
      */
     public static void openMe(Activity activity, long newsId, ArrayList<NewsBase> parcelableList, String source) {
         Intent intent = new Intent(activity, ArticleFolderActivity.class);
+        // The pager reads the list under a store token, as ArticleActivity.openMe puts it.
+        String token = UUID.randomUUID().toString();
+        ParcelableDataStore.getInstance().setData(token, parcelableList);
         new BundleManager()
                 .attachId(newsId)
                 .attachParcelableList(parcelableList)
+                .attachStoreToken(token)
+                .attachIndex(parcelableList.indexOf(new NewsBase(newsId)))
                 .attachSource(source)
                 .into(intent);
         activity.startActivity(intent);
@@ -104,9 +113,12 @@ public class ArticleFolderActivity extends ArticleActivity {
 
     public static void openMe(Activity activity, long newsId, ArrayList<Parcelable> parcelableList, int index, String source) {
         Intent intent = new Intent(activity, ArticleFolderActivity.class);
+        String token = UUID.randomUUID().toString();
+        ParcelableDataStore.getInstance().setData(token, parcelableList);
         new BundleManager()
                 .attachId(newsId)
                 .attachParcelableList(parcelableList)
+                .attachStoreToken(token)
                 .attachIndex(index)
                 .attachSource(source)
                 .into(intent);
@@ -123,11 +135,12 @@ public class ArticleFolderActivity extends ArticleActivity {
     private void inflateSummary(ViewGroup container) {
         // Inflated without a parent and then added to the container below.
         mBottomSheetBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.include_binding_folder_bottom_sheet, null, false);
-        // Item clicks in the summary do nothing.
+        // A tap on an entry moves the pager to that article, as the side list does.
         FolderVM viewModel = FolderVM.build(this, mDatas, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                LocalBroadcastManager.getInstance(ArticleFolderActivity.this).sendBroadcast(
+                        new Intent("article_item_change").putExtra("position", mDatas.indexOf(v.getTag())));
             }
         });
         mBottomSheetBinding.setViewModel(viewModel);

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.fragments.article.ArticleFragment;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
@@ -40,15 +42,20 @@ public class ArticleFolderActivityTest {
         screens.close();
     }
 
-    @Test
-    public void theArticleShowsWithTheFolderSummaryThatItsHeaderOpensAndCloses() {
+    /** Opens the folder of two articles on its second one, as an article's folder block does. */
+    private ArticleFolderActivity openOnTheSecond() {
         ArrayList<NewsBase> folder = new ArrayList<>();
         folder.add(new NewsBase(1009, "Léa Martin en duo surprise avec un jeune rappeur"));
         folder.add(new NewsBase(1010, "Léa Martin remporte son premier prix"));
         ArticleFolderActivity.openMe(ArticleScreens.host(), 1010, folder, "Article");
-        ArticleFolderActivity activity = screens.start(ArticleFolderActivity.class, ArticleScreens.nextStarted());
+        return screens.start(ArticleFolderActivity.class, ArticleScreens.nextStarted());
+    }
 
-        ArticleFragment article = page(activity, 0);
+    @Test
+    public void theArticleShowsWithTheFolderSummaryThatItsHeaderOpensAndCloses() {
+        ArticleFolderActivity activity = openOnTheSecond();
+
+        ArticleFragment article = page(activity, 1);
         await(() -> text(article, R.id.title).length() > 0);
         assertEquals("Léa Martin remporte son premier prix", text(article, R.id.title));
         String summary = allText(activity.findViewById(R.id.summaryContainer));
@@ -64,5 +71,20 @@ public class ArticleFolderActivityTest {
         header.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
+    }
+
+    @Test
+    public void theFolderPagesFromTheTappedArticleAndATapInTheSummaryShowsThatArticle() {
+        ArticleFolderActivity activity = openOnTheSecond();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
+
+        activity.findViewById(R.id.summaryContainer).findViewWithTag(new NewsBase(1009)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        ArticleFragment first = page(activity, 0);
+        await(() -> text(first, R.id.title).length() > 0);
+        assertEquals("Léa Martin en duo surprise avec un jeune rappeur", text(first, R.id.title));
     }
 }
