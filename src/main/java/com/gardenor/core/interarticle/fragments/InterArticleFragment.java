@@ -169,6 +169,10 @@ public abstract class InterArticleFragment extends BaseFragment implements Inter
             // A missing "position" extra falls back to page 0.
             int intentPosition = intent.getIntExtra("position", 0);
             int position = getRealignedPosition(intentPosition);
+            // -1: not one of this pager's articles (every open pager hears the broadcast).
+            if (position == -1) {
+                return;
+            }
             colorToolbarOnSelection(position);
             // smooth scroll only when the new position is adjacent to the current one
             boolean smoothScroll = Math.abs(mViewPager.getCurrentItem() - position) <= 1;

@@ -3,6 +3,7 @@ package com.gardenor.puresocle.activities.article;
 import static com.gardenor.puresocle.activities.article.ArticleScreens.allText;
 import static com.gardenor.puresocle.activities.article.ArticleScreens.await;
 import static com.gardenor.puresocle.activities.article.ArticleScreens.body;
+import static com.gardenor.puresocle.activities.article.ArticleScreens.firstOf;
 import static com.gardenor.puresocle.activities.article.ArticleScreens.page;
 import static com.gardenor.puresocle.activities.article.ArticleScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -19,19 +20,30 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gardenor.core.share.views.EasySharerDialog;
 import com.gardenor.puresocle.R;
+import com.gardenor.puresocle.activities.LocalContent;
+import com.gardenor.puresocle.activities.diaporama.VerticalDiaporamaActivity;
+import com.gardenor.puresocle.activities.diaporama.VerticalDiaporamaAdapter;
+import com.gardenor.puresocle.data.config.ConfigManager;
 import com.gardenor.puresocle.fragments.article.ArticleFragment;
+import com.gardenor.puresocle.fragments.article.BodyView;
 import com.gardenor.puresocle.fragments.article.PagerFragment;
+import com.gardenor.puresocle.views.ServerNews;
+import com.gardenor.puresocle.views.diaporama.DiaporamaPreviewView;
+import com.gardenor.puresoclesdk.api.classic.ObservableCache;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import contentserver.ContentServer;
 
 /** The article screen on the local content server: reading, swiping, font size, share, errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +162,29 @@ public class ArticleActivityTest {
         await(() -> fragment.getView().findViewById(R.id.try_again) != firstRetry);
         assertNotSame(firstRetry, fragment.getView().findViewById(R.id.try_again));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.easy_home_content_fragment) instanceof PagerFragment);
+    }
+
+    @Test
+    public void nextDiaporamaMovesThePagerOfItsListAndSparesOneOpenedWithoutAList() throws Exception {
+        // The next diaporama is the gallery article's; the splash's config gives the tag colours
+        // that the pagers read on a move.
+        ContentServer server = LocalContent.start();
+        ConfigManager.getInstance().updateConfig(ServerNews.await(ObservableCache.get().config("android")));
+        ArticleActivity.openMe(ArticleScreens.host(), 1010, "Article");
+        screens.start(ArticleActivity.class, ArticleScreens.nextStarted());
+        ArticleActivity activity = screens.open(0, 1001, LocalContent.GALLERY_ARTICLE);
+        BodyView body = body(page(activity, 0), 1);
+        await(() -> firstOf(body, DiaporamaPreviewView.class) != null);
+        firstOf(body, DiaporamaPreviewView.class).findViewById(R.id.imageDiapoArticle0).performClick();
+        VerticalDiaporamaActivity diaporama = screens.start(VerticalDiaporamaActivity.class, ArticleScreens.nextStarted());
+
+        RecyclerView rows = diaporama.findViewById(R.id.recyclerVerticalDiapo);
+        await(() -> rows.getAdapter().getItemViewType(rows.getAdapter().getItemCount() - 1) == VerticalDiaporamaAdapter.viewTypeNextDiapo);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        await(() -> rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.next_diapo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        server.stop();
     }
 }
