@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.article.ArticleActivity;
 import com.gardenor.puresocle.activities.article.ArticleFolderActivity;
 import com.gardenor.puresocle.activities.article.ArticleScreens;
@@ -101,6 +102,28 @@ public class BodyViewTest {
         String script = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("youtube.com/embed/demo1002"));
         assertTrue(script, script.contains("margin:auto;width:"));
+    }
+
+    @Test
+    public void thePhotoPreviewShowsAFirstImageOverThePlayerAndAFirstVideoInIt() {
+        assertEquals(R.id.firstImageIDapo, seenAtThePreviewsPicture(screens.open(0, 1001)));
+        assertEquals(R.id.playerView, seenAtThePreviewsPicture(screens.open(0, 1009)));
+    }
+
+    /** The preview's view that is drawn last (on top) at the middle of its 220dp picture, once its player is set up. */
+    private static int seenAtThePreviewsPicture(ArticleActivity activity) {
+        BodyView body = body(page(activity, 0), 1);
+        await(() -> firstOf(body, DiaporamaPreviewView.class) != null
+                && firstOf(body, DiaporamaPreviewView.class).findViewById(R.id.playerView).isShown());
+        ViewGroup preview = (ViewGroup) firstOf(body, DiaporamaPreviewView.class).getChildAt(0);
+        int x = preview.getWidth() / 2;
+        int y = (int) (110 * preview.getResources().getDisplayMetrics().density);
+        for (int i = preview.getChildCount() - 1; i >= 0; i--) {
+            View child = preview.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
+                    && y >= child.getTop() && y < child.getBottom()) return child.getId();
+        }
+        return View.NO_ID;
     }
 
     private static TextView textWith(View view, String text) {
