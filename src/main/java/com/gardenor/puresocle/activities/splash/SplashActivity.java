@@ -70,11 +70,6 @@ public class SplashActivity extends EasySplashActivity implements ColdStartInfoR
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // onCreatedFromColdStart has to run before onCreate for a trace to start. Otherwise
-        // appStartTrace stays null, and the interstitial callbacks check for that.
-        if (isColdStart) {
-            appStartTrace = PerformanceTrace.APP_START.startTrace(builder -> Unit.INSTANCE);
-        }
         // The orientation is locked before super.onCreate, and only on phones; tablets keep free
         // rotation.
         if (!getResources().getBoolean(R.bool.isTablet)) {
@@ -82,6 +77,12 @@ public class SplashActivity extends EasySplashActivity implements ColdStartInfoR
         }
 
         super.onCreate(savedInstanceState);
+        // onCreatedFromColdStart runs inside super.onCreate, from the activity-created callback.
+        // Without a cold start appStartTrace stays null, and the interstitial callbacks check for
+        // that.
+        if (isColdStart) {
+            appStartTrace = PerformanceTrace.APP_START.startTrace(builder -> Unit.INSTANCE);
+        }
         setContentView(R.layout.activity_splash);
         // Batch in-app messages stay suppressed while the splash is alive and are re-enabled in
         // onDestroy.

@@ -1,7 +1,9 @@
 package com.gardenor.puresocle.activities.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,9 +14,12 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.gardenor.performance.EasyStartTimingMeasureManager;
 import com.gardenor.purebreak.activities.home.HomeActivity;
 import com.gardenor.puresocle.activities.article.ArticleActivity;
 import com.gardenor.puresocle.data.config.ConfigManager;
+import com.gardenor.puresocle.performance.PerformanceTrace;
+import com.google.firebase.perf.metrics.Trace;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.gardenor.puresoclesdk.api.classic.Api;
 
@@ -103,5 +110,22 @@ public class SplashActivityTest {
         assertEquals(ArticleActivity.class.getName(), started.get(1).getComponent().getClassName());
         assertEquals(1002L, started.get(1).getLongExtra("id", 0));
         assertEquals("Widget", started.get(1).getStringExtra("source"));
+    }
+
+    @Test
+    public void aColdStartFromTheLauncherTracesTheStartFromTheSplashUntilHomeHasLoaded() throws Exception {
+        // A new process has reported no start yet; Robolectric keeps the statics of earlier tests.
+        ReflectionHelpers.<AtomicBoolean>getStaticField(EasyStartTimingMeasureManager.class, "hasLoggedStartTime").set(false);
+        PerformanceTrace.APP_START.cancelTrace();
+        Intent home = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get(0);
+        Trace trace = PerformanceTrace.APP_START.getTrace();
+        assertNotNull(trace);
+
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        for (int i = 0; i < 100 && PerformanceTrace.APP_START.getTrace() != null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(trace.toString(), trace.toString().contains("Full_Start_Time"));
     }
 }
