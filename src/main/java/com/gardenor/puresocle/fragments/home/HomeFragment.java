@@ -333,6 +333,7 @@ public class HomeFragment extends SectionsVerticalNewsGridRecyclerFragment {
     @Override
     public void requestPage(final boolean force) {
         super.requestPage(force);
+        if (mCurrentPage == 0) hideNewsFaitsDivers = UserPreferences.getHideFaitsDivers(getContext());
         GAPerfLogs.broadcastDataLoadingStarted(getContext());
         // The page number is advanced before the request, so the callback sees the page it asked
         // for. Page 1 is the first load.

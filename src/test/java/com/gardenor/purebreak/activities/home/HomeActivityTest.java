@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
@@ -142,13 +143,30 @@ public class HomeActivityTest {
         awaitWholeFeed(list);
         int rows = feed.getData().size();
 
-        UserPreferences.setHideFaitsDivers(controller.get(), true);
-        for (int resume = 0; resume < 2; resume++) {
+        for (boolean hide : new boolean[]{true, false}) {
+            UserPreferences.setHideFaitsDivers(controller.get(), hide);
             List<Parcelable> shown = feed.getData();
             controller.pause().resume();
             Listings.await(() -> feed.getData() != shown || feed.getData().size() != rows);
             assertEquals(rows, feed.getData().size());
         }
+    }
+
+    @Test
+    public void homePickedAgainInTheDrawerWithFaitsDiversHiddenShowsEachArticleOnce() throws Exception {
+        server = Listings.startServer();
+        UserPreferences.setHideFaitsDivers(RuntimeEnvironment.getApplication(), true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        awaitWholeFeed(Listings.recycler(content(home).getView()));
+        int rows = ((HomeFragment) content(home)).getData().size();
+
+        home.selectMenuItem(R.id.nav_sections_buzz);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.selectMenuItem(R.id.nav_home);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment feed = (HomeFragment) content(home);
+        awaitWholeFeed(Listings.recycler(feed.getView()));
+        assertEquals(rows, feed.getData().size());
     }
 
     @Test
