@@ -28,12 +28,17 @@ public final class ServerNews {
         ContentServer server = ContentServer.start();
         try {
             Api.init(ApplicationProvider.getApplicationContext(), server.baseUrl(), server.baseUrl());
-            PureSocleApiRequestParams params = new PureSocleApiRequestParams();
-            params.id = id;
-            return await(ObservableCache.get().getNews(params));
+            return news(id);
         } finally {
             server.stop();
         }
+    }
+
+    /** The article as the running content server gives it. */
+    public static News news(long id) {
+        PureSocleApiRequestParams params = new PureSocleApiRequestParams();
+        params.id = id;
+        return await(ObservableCache.get().getNews(params));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.gardenor.puresocle.activities.diaporama;
 
+import static com.gardenor.puresocle.views.ServerNews.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import com.gardenor.puresocle.activities.LocalContent;
 import com.gardenor.puresocle.data.store.ParcelableDataStore;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.ServerNews;
-import com.gardenor.puresoclesdk.api.classic.ObservableCache;
-import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
 import com.gardenor.puresoclesdk.model.object.Media;
 import com.gardenor.puresoclesdk.model.object.News;
 import com.gardenor.puresoclesdk.model.object.NewsBlock;
@@ -50,12 +49,6 @@ public class VerticalDiaporamaActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static News news(long id) {
-        PureSocleApiRequestParams params = new PureSocleApiRequestParams();
-        params.id = id;
-        return ServerNews.await(ObservableCache.get().getNews(params));
     }
 
     private static ArrayList<Media> medias(News news) {

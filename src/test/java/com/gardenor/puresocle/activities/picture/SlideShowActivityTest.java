@@ -1,5 +1,6 @@
 package com.gardenor.puresocle.activities.picture;
 
+import static com.gardenor.puresocle.views.ServerNews.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,6 @@ import com.gardenor.puresocle.fragments.picture.PictureFragment;
 import com.gardenor.puresocle.fragments.picture.SlideShowFragment;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.ServerNews;
-import com.gardenor.puresoclesdk.api.classic.ObservableCache;
-import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
 import com.gardenor.puresoclesdk.model.object.Media;
 import com.gardenor.puresoclesdk.model.object.News;
 
@@ -54,12 +53,6 @@ public class SlideShowActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static News news(long id) {
-        PureSocleApiRequestParams params = new PureSocleApiRequestParams();
-        params.id = id;
-        return ServerNews.await(ObservableCache.get().getNews(params));
     }
 
     /** Runs the main looper (and the threads that answer it) until the condition holds. */
