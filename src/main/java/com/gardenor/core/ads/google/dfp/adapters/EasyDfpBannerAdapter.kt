@@ -91,9 +91,9 @@ object EasyDfpBannerAdapter : EasyBannerAdapter<AdManagerAdView, EasyDfpBannerAr
             bannerView
         }
         adView.adListener = BannerAdListener(adView, listener, adArgs)
-        // Any earlier request job stored on this view is cancelled, so only the latest args issue
-        // a request.
-        val previousJob = (adView.getTag(R.id.banner_request_adapter_job) as? Job)
+        // Any earlier request job stored on the given view is cancelled, so only the latest args
+        // issue a request.
+        val previousJob = (bannerView.getTag(R.id.banner_request_adapter_job) as? Job)
         previousJob?.cancel()
         adView.setTag(R.id.banner_request_adapter_job, launch { requestBannerAd(adArgs, adView) })
     }
