@@ -55,8 +55,8 @@ class EasyDfpNativeAdAdapter(context: Context) : EasyNativeAdAdapter<NativeAd, E
         val id = UUID.randomUUID()
         listeners[id] = listener
         // A HashBiMap value can belong to only one id, so reusing this click listener for a second
-        // load before its first ad is destroyed makes put throw IllegalArgumentException.
-        clickListener?.also { clickListenersById[id] = it }
+        // load moves it from its previous id to this one.
+        clickListener?.also { clickListenersById.forcePut(id, it) }
 
         val adLoader = createAdLoader(
             adArgs = adArgs,
@@ -98,6 +98,7 @@ class EasyDfpNativeAdAdapter(context: Context) : EasyNativeAdAdapter<NativeAd, E
                     }
                     listeners[id]?.onNoNativeToLoad()
                     listeners.remove(id)
+                    clickListenersById.remove(id)
                 }
 
                 override fun onAdClicked() {
