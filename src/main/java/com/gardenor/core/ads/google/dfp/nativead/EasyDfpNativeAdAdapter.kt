@@ -61,7 +61,7 @@ class EasyDfpNativeAdAdapter(
 
     /**
      * BiMap values must be unique. Registering the same click listener for a second request while
-     * the first is still mapped throws IllegalArgumentException.
+     * the first is still mapped moves it from the earlier id to the new one.
      */
     private val clickListenersById = HashBiMap.create<UUID, EasyNativeAdClickListener>()
 
@@ -72,7 +72,7 @@ class EasyDfpNativeAdAdapter(
     ) {
         val id = UUID.randomUUID()
         listeners[id] = listener
-        clickListener?.let { clickListenersById[id] = it }
+        clickListener?.let { clickListenersById.forcePut(id, it) }
         val adLoaderBuilder = AdLoader.Builder(context, adArgs.adUnitId)
         adLoaderBuilder.forNativeAd { ad ->
             listeners[id]?.onNativeAdLoaded(ad)
@@ -128,6 +128,7 @@ class EasyDfpNativeAdAdapter(
             override fun onAdFailedToLoad(error: LoadAdError) {
                 listeners[id]?.onNativeAdFailed("Dfp", EasyDfpException(error))
                 listeners.remove(id)
+                clickListenersById.remove(id)
             }
 
             override fun onAdClicked() {
