@@ -33,8 +33,8 @@ open class EasyMediationNativeAdAdapter(context: Context) : EasyNativeAdAdapter<
     private val listeners = ArrayMap<UUID, EasyNativeAdListener<Any>?>()
     private val clickListenersByAd = HashMultimap.create<Any, EasyNativeAdClickListener>()
     /**
-     * A bimap cannot hold the same value twice, so registering one click listener for two pending
-     * requests makes put throw.
+     * A bimap cannot hold the same value twice, so registering one click listener again moves it
+     * from its earlier request id to the new one.
      */
     private val clickListenersById = HashBiMap.create<UUID, EasyNativeAdClickListener>()
 
@@ -49,7 +49,7 @@ open class EasyMediationNativeAdAdapter(context: Context) : EasyNativeAdAdapter<
         val adUid = UUID.randomUUID()
         listeners[adUid] = listener
         if (clickListener != null) {
-            clickListenersById[adUid] = clickListener
+            clickListenersById.forcePut(adUid, clickListener)
         }
 
         loadNativeAd(adArgs.nativeArgs().asSequence(), adUid)
@@ -60,6 +60,7 @@ open class EasyMediationNativeAdAdapter(context: Context) : EasyNativeAdAdapter<
         if (args.none()) {
             listeners[adId]?.onNoNativeToLoad()
             listeners.remove(adId)
+            clickListenersById.remove(adId)
             return
         }
 
