@@ -64,7 +64,7 @@ class EasyPulseManager private constructor(context: Context) {
         val dismissedCampaigns = prefs.getValue(DISMISSED_PULSE_CAMPAIGNS, emptySet())
         // A campaign the user already dismissed is not shown again
         if (pulseCampaign in dismissedCampaigns) return flowOf(EasyPulseAdState.NoAd)
-        val adapter = helper.nativeAdAdapter as EasyNativeAdAdapter<out Any, EasyNativeArgs>
+        val adapter = (helper.nativeAdAdapter ?: return flowOf(EasyPulseAdState.NoAd)) as EasyNativeAdAdapter<out Any, EasyNativeArgs>
         // scan emits Loading before the first event. Events with no matching branch keep the
         // previous state.
         return adapter.loadNativeAd(args, true)
