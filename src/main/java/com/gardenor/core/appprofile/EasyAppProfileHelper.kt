@@ -14,7 +14,7 @@ abstract class EasyAppProfileHelper : EasyHelperBase {
 		get() = flowOf(null)
 
 	var waitUntilRefresh: Boolean = false
-		private set
+		protected set
 
 	abstract val id: Int?
 
