@@ -75,7 +75,10 @@ class InterArticlePagerAdapter(
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         super.destroyItem(container, position, `object`)
-        fragments.remove(position)
+        // After an ad is removed the slot may already hold the page that moved into it.
+        if (fragments.get(position)?.get().let { it == null || it === `object` }) {
+            fragments.remove(position)
+        }
     }
 
     /**
@@ -135,7 +138,16 @@ class InterArticlePagerAdapter(
             if (data.target.isNullOrBlank()) {
                 // After removal, getItemPosition reports POSITION_NONE for this ad and the pages
                 // after it shift down.
+                val index = visibleData.indexOf(data)
                 visibleData.remove(data)
+                if (index >= 0) {
+                    val keys = (0 until fragments.size()).map { fragments.keyAt(it) }.filter { it > index }
+                    fragments.remove(index)
+                    keys.forEach { key ->
+                        fragments.put(key - 1, fragments.get(key))
+                        fragments.remove(key)
+                    }
+                }
                 notifyDataSetChanged()
             } else {
                 // A targeted ad is the only page, so when it fails the screen is closed.
