@@ -137,6 +137,8 @@ public abstract class InterArticleFragment extends BaseFragment implements Inter
     @Override
     public void onStart() {
         super.onStart();
+        // Kept while stopped, so a screen on top can still move this pager; registered once.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 mReceiver,
                 new IntentFilter("article_item_change"));
@@ -222,7 +224,7 @@ public abstract class InterArticleFragment extends BaseFragment implements Inter
             // color.
             if (tagTheme1 != null && tagTheme2 != null) {
                 int blendedColor = blendColors(ColorUtil.parseColor(tagTheme2.getBackgroundColor()),
-                        Color.parseColor(tagTheme1.getBackgroundColor()),
+                        ColorUtil.parseColor(tagTheme1.getBackgroundColor()),
                         positionOffset);
                 ThemeManager.colorToolbarAndStatus(getActivity().getWindow(),
                         ((ArticleActivity) getActivity()).getEasyToolbar(),
