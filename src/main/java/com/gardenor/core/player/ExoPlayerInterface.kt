@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
@@ -105,7 +106,7 @@ class ExoPlayerInterface(private val playerView: StyledPlayerView, private val l
         get() = ((playerView.player?.currentPosition ?: 0) / 1000).toDouble()
 
     override val duration: Double
-        get() = ((playerView.player?.duration ?: 0) / 1000).toDouble()
+        get() = ((playerView.player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0) / 1000).toDouble()
 
     fun preparePlayer() {
         val imaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings()
@@ -137,6 +138,7 @@ class ExoPlayerInterface(private val playerView: StyledPlayerView, private val l
             }
             .setImaSdkSettings(imaSdkSettings)
             .setVastLoadTimeoutMs(10000)
+            .setMediaLoadTimeoutMs(10000)
             .build()
         // Must be set before the player is built, because the ads loader provider and
         // releasePlayer read this field.

@@ -80,6 +80,10 @@ public final class ImaAdsLoader implements AdsLoader {
             return this;
         }
 
+        public Builder setMediaLoadTimeoutMs(int timeoutMs) {
+            return this;
+        }
+
         public ImaAdsLoader build() {
             return new ImaAdsLoader();
         }
