@@ -215,7 +215,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
             @Suppress("ForbiddenMethodCall")
             EstatStreamingBuilder::class.java
             true
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             if (playerConfig.isMediametrieEnabled) {
                 playerConfig.mediametrieEstatConfig
             }
@@ -1242,6 +1242,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
 
     private fun playPostRoll() {
         postRollVideos.getOrNull(postRollIndex)?.let { video ->
+            val startedIndex = postRollIndex
             play(video, true)
             postRollIndex++
             if (postRollIndex >= postRollVideos.size) {
@@ -1249,7 +1250,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                 postRollVideos.clear()
                 postRollIndex = 0
             }
-            playerEventsListener?.onPostRollStart(postRollIndex)
+            playerEventsListener?.onPostRollStart(startedIndex)
         }
     }
 
