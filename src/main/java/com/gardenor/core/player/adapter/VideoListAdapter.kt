@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.gardenor.core.player.model.Video
 import com.gardenor.core.player.vm.VideoCellVM
 import com.gardenor.core.playerwrapper.databinding.VideoListItemBinding
@@ -29,12 +30,12 @@ class VideoListAdapter(
 
     fun add(items: List<Video>) {
         this.items += items
-        submitList(this.items)
+        submitList(this.items.toList())
     }
 
     fun add(item: Video, index: Int? = null) {
         if (index == null) this.items += item else this.items.add(index, item)
-        submitList(this.items)
+        submitList(this.items.toList())
     }
 
     fun addAtStartIfNeeded(item: Video, itemAddedCallback: (() -> Unit)): Boolean {
@@ -45,7 +46,9 @@ class VideoListAdapter(
             // Sponsored videos move to the front; the sort is stable, so other relative order is
             // kept.
             if (this.items.size > 1) this.items.sortByDescending { it.isSponsored }
-            submitList(this.items, itemAddedCallback)
+            val addedIndex = this.items.indexOf(item)
+            if (addedIndex <= itemsVMs.size) itemsVMs.add(addedIndex, VideoCellVM(application))
+            submitList(this.items.toList(), itemAddedCallback)
             return true
         }
         return false
@@ -57,13 +60,15 @@ class VideoListAdapter(
         this.items.clear()
         this.items.addAll(items)
         if (this.items.size > 1) this.items.sortByDescending { it.isSponsored }
-        submitList(this.items)
+        submitList(this.items.toList())
     }
 
     fun clear() {
         items.clear()
         itemsVMs.clear()
-        submitList(items)
+        selectedItemVM = null
+        playListIndex = null
+        submitList(items.toList())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoListViewHolder {
@@ -82,9 +87,11 @@ class VideoListAdapter(
             selectItemVM(position)
         }
         holder.binding.root.setOnClickListener {
-            // Uses the position captured at bind time.
-            changeVideoSelection(position)
-            listener?.onVideoClick(getItem(position))
+            // Uses the holder's current adapter position.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            changeVideoSelection(currentPosition)
+            listener?.onVideoClick(getItem(currentPosition))
         }
     }
 
