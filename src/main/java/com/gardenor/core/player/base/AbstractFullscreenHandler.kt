@@ -47,9 +47,10 @@ abstract class AbstractFullscreenHandler(
             if (Settings.System.getInt(contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
                 if (enableOrientationListener) {
                     if (fullscreen) {
-                        // While fullscreen, a reading within 4 degrees of 90 or 270 schedules
-                        // leaving fullscreen.
-                        if (orientation in 86..94 || orientation in 266..274) {
+                        // While fullscreen, a reading within 4 degrees of upright portrait
+                        // schedules leaving fullscreen. Readings run 0..359; ORIENTATION_UNKNOWN
+                        // (-1), reported when the device lies flat, is not matched.
+                        if (orientation in 0..4 || orientation in 356..364) {
                             handler.postDelayed(POST_DELAY) {
                                 // Checked again because the flag may have been cleared during the
                                 // 200 ms delay.
@@ -63,9 +64,8 @@ abstract class AbstractFullscreenHandler(
                             disable()
                         }
                     } else {
-                        // Readings run 0..359, or ORIENTATION_UNKNOWN (-1), which falls inside
-                        // -4..4.
-                        if (orientation in -4..4 || orientation in 356..364) {
+                        // A reading within 4 degrees of 90 or 270 schedules entering fullscreen.
+                        if (orientation in 86..94 || orientation in 266..274) {
                             handler.postDelayed(POST_DELAY) {
                                 if (enableOrientationListener) {
                                     fullscreen = true
