@@ -84,6 +84,8 @@ abstract class EasyRecyclerContainerView<T : Parcelable>(context: Context) : Fra
     private var setUpDone = false
     private var endReached = false
     private var pagingStopped = false
+    private var nextPageRequested = false
+    private var firstPagePending = false
 
     private val bannerListener = object : EasyBannerListener {
         override fun onBannerLoaded(bannerView: View) {}
@@ -176,13 +178,31 @@ abstract class EasyRecyclerContainerView<T : Parcelable>(context: Context) : Fra
         isForceReload = forceReload
         endReached = false
         setLoading(true)
+        if (nextPageRequested) {
+            firstPagePending = true
+            return
+        }
         requestPage(true)
+    }
+
+    /**
+     * Ends a next-page load; when a first page waits for it, drops its result and requests that
+     * first page instead.
+     */
+    private fun dropLateNextPage(): Boolean {
+        if (!nextPageRequested) return false
+        nextPageRequested = false
+        if (!firstPagePending) return false
+        firstPagePending = false
+        requestPage(true)
+        return true
     }
 
     /**
      * Adds [data] after the items shown, or replaces them on the first load and after a refresh.
      */
     open fun onPageLoaded(data: List<T>?) {
+        if (dropLateNextPage()) return
         if (isForceReload || mData == null) {
             mData = ArrayList()
             inserts.clear()
@@ -203,6 +223,7 @@ abstract class EasyRecyclerContainerView<T : Parcelable>(context: Context) : Fra
      * The last page was reached; a refresh that brought nothing empties the list.
      */
     open fun onEmptyPageLoaded() {
+        if (dropLateNextPage()) return
         if (isForceReload || mData == null) {
             mData = ArrayList()
             inserts.clear()
@@ -219,6 +240,7 @@ abstract class EasyRecyclerContainerView<T : Parcelable>(context: Context) : Fra
      * empty list shows the error row.
      */
     fun setLoading(loading: Boolean) {
+        if (!loading && dropLateNextPage()) return
         if (loading) {
             pagingStopped = false
         } else {
@@ -243,6 +265,7 @@ abstract class EasyRecyclerContainerView<T : Parcelable>(context: Context) : Fra
             post {
                 if (!mIsLoading && footerViewType == R.id.easy_loader_view_type) {
                     setLoading(true)
+                    nextPageRequested = true
                     requestPage(false)
                 }
             }
