@@ -43,6 +43,7 @@ public abstract class EasySplashscreenActivity : AppCompatActivity() {
                         lifecycle.addObserver(
                             object : DefaultLifecycleObserver {
                                 override fun onResume(owner: LifecycleOwner) {
+                                    owner.lifecycle.removeObserver(this)
                                     lifecycleScope.launch {
                                         launchInterstitial()
                                     }
