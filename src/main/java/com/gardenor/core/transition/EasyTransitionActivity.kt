@@ -29,6 +29,10 @@ open class EasyTransitionActivity : AppCompatActivity() {
         outPersistentState: PersistableBundle
     ) {
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         if (enableSharedElementTransition()) {
             transitionDelegate.onSaveInstanceState(activity = this)
         }
