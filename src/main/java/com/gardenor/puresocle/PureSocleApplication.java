@@ -160,8 +160,8 @@ public class PureSocleApplication extends MultiDexApplication {
 
         TimingsTagger.get().start("app-started");
 
-        new RequestConfiguration.Builder()
-                .setTestDeviceIds(Arrays.asList("0FCBBA1F90B6DABC9743A4110D67D856"));
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                .setTestDeviceIds(Arrays.asList("0FCBBA1F90B6DABC9743A4110D67D856")).build());
 
         // init batch sdk
         Batch.setConfig(new Config(getString(R.string.batch_api_key)));

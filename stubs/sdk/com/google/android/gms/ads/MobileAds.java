@@ -11,7 +11,13 @@ import java.util.Collections;
 import java.util.Map;
 
 public final class MobileAds {
+    private static RequestConfiguration requestConfiguration;
+
     private MobileAds() {}
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
 
     public static void initialize(Context context, @Nullable OnInitializationCompleteListener listener) {
         if (listener == null) return;
