@@ -422,7 +422,7 @@ public class ArticleActivity extends BaseCoordinatorActivity implements LoadNews
     public void onSetupError(Error error) {
         error.getMessage();
         Toast.makeText(this, getString(R.string.error_video_playing), Toast.LENGTH_SHORT).show();
-        PlayerUtil.INSTANCE.tagPlayerError(videoToLoad.getLegend() != null ? videoToLoad.getLegend() : "", PlayerUtil.INSTANCE.retrieveCurrentMode(playerFragment), "article");
+        PlayerUtil.INSTANCE.tagPlayerError(videoToLoad != null && videoToLoad.getLegend() != null ? videoToLoad.getLegend() : "", PlayerUtil.INSTANCE.retrieveCurrentMode(playerFragment), "article");
     }
 
     @Override
