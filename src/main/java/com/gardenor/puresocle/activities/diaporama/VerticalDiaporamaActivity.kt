@@ -162,6 +162,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
                 nativeAd?.destroy()
             }
         }
+        newsSubscriber.unsubscribe()
         // The end tag is sent before the layout is released by LeakUtil.
         tagEnd()
         LeakUtil.destroy(layoutDiaporama)
@@ -203,6 +204,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
 
     val medias = ArrayList<Media>()
     var token: String = ""
+    private val newsSubscriber = NewsSubscriber()
 
     private fun initRecycler() {
         initPreloadingMedias()
@@ -302,7 +304,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
                     // When the current news is the last entry, nothing follows and null is
                     // returned.
                     nextIndex < list.size -> {
-                        list[nextIndex] as NewsBase
+                        list[nextIndex] as? NewsBase
                     }
                     else -> {
                         null
@@ -325,7 +327,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
 
                 ObservableCache.get()
                     .getNews(params)
-                    .subscribe(NewsSubscriber())
+                    .subscribe(newsSubscriber)
             }
         }
     }
@@ -538,7 +540,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
     override fun onSetupError(error: Error) {
         Toast.makeText(this, getString(R.string.error_video_playing), Toast.LENGTH_SHORT).show()
         PlayerUtil.tagPlayerError(
-            this.videoToLoad!!.legend ?: "",
+            this.videoToLoad?.legend ?: "",
             PlayerUtil.retrieveCurrentMode(playerFragment),
             "slideshow"
         )
