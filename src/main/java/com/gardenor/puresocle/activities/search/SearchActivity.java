@@ -197,7 +197,8 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void error(Throwable e) {
-
+                emptyViewVisibility(true);
+                ((TextView) mEmptyView.findViewById(R.id.empty_title)).setText(R.string.error_snackbar);
             }
 
             @Override
