@@ -185,9 +185,9 @@ public class SplashActivity extends EasySplashActivity implements ColdStartInfoR
         }
         tagInterstitialPerfLogs();
 
-        // This reads the raw intent extra, not mOpenType. Whenever the extra is absent, the tag
+        // This reads mOpenType, as computed in onCreate. Whenever it is unset, the tag
         // reports open_classic.
-        String openType = getIntent().getStringExtra("extra_open_type");
+        String openType = mOpenType;
         if (openType == null) {
             openType = "open_classic";
         }
