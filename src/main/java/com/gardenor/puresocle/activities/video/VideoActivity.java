@@ -545,7 +545,9 @@ public class VideoActivity extends BaseActivity implements PlayerEventsListener,
     @Override
     public void onVideoPause() {
         // Sent on a new thread to keep the notification off the main thread.
-        new Thread(() -> streamingTagger.notifyPause()).start();
+        final EstatStreamingBuilder tagger = streamingTagger;
+        if (tagger != null)
+            new Thread(() -> tagger.notifyPause()).start();
     }
 
     @Override
