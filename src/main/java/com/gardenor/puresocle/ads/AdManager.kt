@@ -35,7 +35,7 @@ class AdManager private constructor(context: Context) {
 
     private val context: Context = context.applicationContext
     private val nativeAdAdapter: EasyDfpNativeAdAdapter by lazy {
-        EasyDfpNativeAdAdapter(context)
+        EasyDfpNativeAdAdapter(this.context)
     }
 
     private val resources: Resources = context.resources
