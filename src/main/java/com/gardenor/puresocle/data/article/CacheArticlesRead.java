@@ -101,10 +101,11 @@ public class CacheArticlesRead {
                 savedArticles.put(sparseArray.keyAt(sparseArray.size() - 1 - i), true);
             }
             SerializableLongSparseArray<Boolean> save = new SerializableLongSparseArray<>(savedArticles);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
-            out.writeObject(save);
-            out.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                ObjectOutputStream out = new ObjectOutputStream(fileOutputStream);
+                out.writeObject(save);
+                out.close();
+            }
             return true;
         } catch (Exception e) {
             return false;
@@ -122,11 +123,12 @@ public class CacheArticlesRead {
         LongSparseArray<Boolean> articleIds = new LongSparseArray<>();
         File file = new File(context.getFilesDir(), fileName);
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream in = new ObjectInputStream(fileInputStream);
-            SerializableLongSparseArray<Boolean> cache = (SerializableLongSparseArray<Boolean>) in.readObject();
-            articleIds = cache.getSparseArray();
-            in.close();
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                ObjectInputStream in = new ObjectInputStream(fileInputStream);
+                SerializableLongSparseArray<Boolean> cache = (SerializableLongSparseArray<Boolean>) in.readObject();
+                articleIds = cache.getSparseArray();
+                in.close();
+            }
         } catch (Exception e) {
         }
         return articleIds;
