@@ -126,6 +126,15 @@ public class DeepLinkResolver implements IDeepLinkingResolver {
         PeopleActivity.openMeSubscribe(activity, id, origin);
     }
 
+    /**
+     * The entity type of the API for a lowercased link segment: the camel-case types get their case back.
+     */
+    private static String entityType(String type) {
+        if (SERIE_SEASON.equalsIgnoreCase(type)) return SERIE_SEASON;
+        if (REALTVSEASON.equalsIgnoreCase(type)) return REALTVSEASON;
+        return type;
+    }
+
     public static void openFirstArticleWhenReady(Activity activity) {
         // Same home launch, with the extra asking home to open its first article once loaded.
         final Intent intent = new Intent(activity.getPackageName()+".LAUNCH_HOME");
@@ -331,7 +340,9 @@ public class DeepLinkResolver implements IDeepLinkingResolver {
                                             case REALTVSEASON:
                                             case COMPANY:
                                             case COMPAGNY:
-                                                openEntity(activity, value, type);
+                                            case "serieseason":
+                                            case "realtvseason":
+                                                openEntity(activity, value, entityType(type));
                                                 return true;
                                             case ARTICLE:
                                             case FOLDER:
@@ -403,7 +414,9 @@ public class DeepLinkResolver implements IDeepLinkingResolver {
                     case REALTVSEASON:
                     case COMPANY:
                     case COMPAGNY:
-                        openEntity(activity, Long.parseLong(pathLast), host);
+                    case "serieseason":
+                    case "realtvseason":
+                        openEntity(activity, Long.parseLong(pathLast), entityType(host));
                         break;
                     case ENTITIES:
                         if(uri.getPathSegments().size() >= 2) {
@@ -426,7 +439,9 @@ public class DeepLinkResolver implements IDeepLinkingResolver {
                                         case COMPANY:
                                         case COMPAGNY:
                                         case PROGRAM:
-                                            openEntitySubscribe(activity, Long.parseLong(code), type);
+                                        case "serieseason":
+                                        case "realtvseason":
+                                            openEntitySubscribe(activity, Long.parseLong(code), entityType(type));
                                             break;
                                         default:
                                             // An unknown type segment is read as the id itself and
