@@ -68,7 +68,7 @@ public class MenuThemeBuilder {
      */
     private void applyFontToMenuItem(MenuItem mi, Typeface font, int color) {
         // Without a font, the title keeps its current styling.
-        if (font != null && color != -1) {
+        if (font != null) {
             SpannableString mNewTitle = new SpannableString(mi.getTitle());
             // The span covers the whole title, and INCLUSIVE_INCLUSIVE lets text added at either
             // edge take the same span.
