@@ -191,6 +191,7 @@ public class PureSectionRecycler extends PureSectionTitle {
         dest.writeString(this.mSource);
         dest.writeString(this.mScreenName);
         dest.writeParcelable(this.mTagTheme, flags);
+        dest.writeList(this.mDatas);
     }
 
     protected PureSectionRecycler(Parcel in) {
@@ -201,6 +202,7 @@ public class PureSectionRecycler extends PureSectionTitle {
         this.mScreenName = in.readString();
         // Passes TagTheme's class loader so the parcelled theme can be rebuilt.
         this.mTagTheme = in.readParcelable(TagTheme.class.getClassLoader());
+        this.mDatas = in.readArrayList(PureSectionRecycler.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PureSectionRecycler> CREATOR = new Parcelable.Creator<PureSectionRecycler>() {
