@@ -64,7 +64,7 @@ public final class FragmentPeopleBinding implements ViewBinding {
     // All views are optional here, so no missing-view check is made.
     ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
 
-    ProgressBar progressBar1 = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
+    ProgressBar progressBar1 = ViewBindings.findChildViewById(rootView, R.id.progress_bar1);
 
     FrameLayout sideContainer = ViewBindings.findChildViewById(rootView, R.id.side_container);
 
