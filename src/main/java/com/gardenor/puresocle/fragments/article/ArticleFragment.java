@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -132,7 +133,7 @@ public class ArticleFragment extends BaseFragment
 
           AdManagerAdView banner = (AdManagerAdView) container;
           BodyView.LoadingException.addAdInfo(
-              "ArticleFragment : " + banner.getResponseInfo().toString());
+              "ArticleFragment : " + banner.getResponseInfo());
         }
 
         @Override
@@ -181,6 +182,7 @@ public class ArticleFragment extends BaseFragment
   private String mSource;
   private View mErrorView;
   private DailymotionPlayerFragment playerFragment;
+  private ViewTreeObserver.OnScrollChangedListener mScrollingPlayerListener;
 
   private final String VIEW_TAG_LINKED_ARTICLES = "linked_articles";
 
@@ -429,7 +431,7 @@ public class ArticleFragment extends BaseFragment
       ObservableCache.get()
           .getNews(reboundParams)
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(mReboundsSubscriber);
+          .subscribe(mReboundsSubscriber = new ReboundsSubscriber());
     }
   }
 
@@ -466,6 +468,14 @@ public class ArticleFragment extends BaseFragment
           .removeOnOffsetChangedListener(mAppBarPositionListener);
     }
 
+    if (getActivity() != null && mScrollingPlayerListener != null) {
+      getActivity()
+          .getWindow()
+          .getDecorView()
+          .getViewTreeObserver()
+          .removeOnScrollChangedListener(mScrollingPlayerListener);
+    }
+
     LeakUtil.destroy(((ViewGroup) getView()));
   }
 
@@ -489,6 +499,7 @@ public class ArticleFragment extends BaseFragment
     mScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) null);
     // Stops delivery of a still-pending article result to a destroyed fragment.
     if (mNewsSubscriber != null) mNewsSubscriber.unsubscribe();
+    if (mReboundsSubscriber != null) mReboundsSubscriber.unsubscribe();
   }
 
   @Override
@@ -541,6 +552,9 @@ public class ArticleFragment extends BaseFragment
 
   private void updateTags() {
     // Requires mNews; each visible hint counts the article's indexable tags again.
+    if (mNews.getTags() == null) {
+      return;
+    }
     for (Tag tag : mNews.getTags()) {
       if (tag.isToIndex()) {
         EditoManager.getInstance().incrementOrAddTag(tag);
@@ -709,7 +723,7 @@ public class ArticleFragment extends BaseFragment
     mScrollView
         .getViewTreeObserver()
         .addOnScrollChangedListener(
-            () -> {
+            mScrollingPlayerListener = () -> {
               if (!mVisible) return;
               if (bodyLayout != null
                   && bodyLayout.diaporamaPreviewView != null
@@ -1056,6 +1070,7 @@ public class ArticleFragment extends BaseFragment
       }
     } else {
       if (bodyLayout != null) bodyLayout.pause();
+      waitingForNewsToGetReached = false;
       if (bannerContainer != null) {
         for (int i = 0; i < bannerContainer.getChildCount(); i++) {
           if (bannerContainer.getChildAt(i) instanceof AdManagerAdView) {
