@@ -73,9 +73,9 @@ public class PagerFragment extends InterArticleFragment
         {
             target = b.extractTarget();
         }
-        else if(mDataset == null)
+        if(mDataset == null)
         {
-            // Without target or stored dataset, build one holding only the requested news
+            // Without stored dataset, build one holding only the requested news
             mDataset = new ArrayList<>();
             mDataset.add(new NewsBase(b.extractId()));
         }
