@@ -262,7 +262,7 @@ public class HomeFragment extends SectionsVerticalNewsGridRecyclerFragment {
         mCrashlytics.setCustomKey("Page", getClass().getSimpleName());
         // A change in the hide-faits-divers preference forces a reload of the feed.
         if(hideNewsFaitsDivers != UserPreferences.getHideFaitsDivers(getContext())) {
-            requestPage(true);
+            loadFirstPage(true);
         }
     }
 
@@ -362,7 +362,7 @@ public class HomeFragment extends SectionsVerticalNewsGridRecyclerFragment {
                     // A launch intent carrying OpenFirstArticleWhenReady opens the first news of
                     // this page as a deeplink.
                     if (getContext() instanceof Activity && ((Activity) getContext()).getIntent().getExtras() != null && ((Activity) getContext()).getIntent().getExtras().getBoolean("OpenFirstArticleWhenReady", false)) {
-                        ((Activity) getContext()).getIntent().getExtras().remove("OpenFirstArticleWhenReady");
+                        ((Activity) getContext()).getIntent().removeExtra("OpenFirstArticleWhenReady");
                         ArticleActivity.openMe((Activity) getContext(), data.getNews().get(0).getId(), "Deeplink");
                     }
 
