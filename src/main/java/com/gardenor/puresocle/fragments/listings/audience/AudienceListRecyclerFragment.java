@@ -146,7 +146,7 @@ public class AudienceListRecyclerFragment extends VerticalOrientationGridRecycle
 
                     // A page shorter than nbMax ends paging, e.g. 7 items on page 3 means no page
                     // 4. An empty page also ends it. Keep 10 equal to nbMax below.
-                    if (feed.getAudiences().size() < 10) {
+                    if (IterUtil.isEmpty(feed.getAudiences()) || feed.getAudiences().size() < 10) {
                         setHasNextPage(false);
                         onEmptyPageLoaded();
                     }
