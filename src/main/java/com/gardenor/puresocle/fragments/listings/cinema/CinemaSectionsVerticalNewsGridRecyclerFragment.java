@@ -113,7 +113,7 @@ public class CinemaSectionsVerticalNewsGridRecyclerFragment extends SectionsVert
 					}
 					// 30 matches nbMax in sendRequest, so a shorter page is taken as the last one.
 					// An empty page skips onPageLoaded but still ends paging.
-					if (feedData.getNews().size() < 30) {
+					if (feedData.getNews() == null || feedData.getNews().size() < 30) {
 						setHasNextPage(false);
 						onEmptyPageLoaded();
 					}
