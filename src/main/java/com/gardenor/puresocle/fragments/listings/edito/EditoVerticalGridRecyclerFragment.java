@@ -81,7 +81,7 @@ public class EditoVerticalGridRecyclerFragment extends NewsVerticalGridRecyclerF
                     }
 
                     // We have no more news to load
-                    if (!(feedEntity.getNews().size() >= 30)) {
+                    if (feedEntity.getNews() == null || !(feedEntity.getNews().size() >= 30)) {
                         setHasNextPage(false);
                         onEmptyPageLoaded();
                     }
