@@ -122,6 +122,7 @@ public class RelatedNewsVerticalListRecyclerFragment extends NewsVerticalListRec
         super.onCreate(savedInstanceState);
         BundleManager extra = new BundleManager().from(this);
         mId = extra.extractId();
+        mTitleHeader = extra.extractTitleHeader();
     }
 
     @Override
