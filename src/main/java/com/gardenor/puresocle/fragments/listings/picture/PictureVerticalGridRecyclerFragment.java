@@ -139,6 +139,9 @@ public class PictureVerticalGridRecyclerFragment extends VerticalOrientationGrid
 
         @Override
         protected RecyclerView.ViewHolder onCreateViewHolder(View view, ViewGroup parent, int viewType) {
+            if (viewType != PictureViewHolder.LAYOUT_ID) {
+                return super.onCreateViewHolder(view, parent, viewType);
+            }
             return new PictureViewHolder(view);
         }
 
