@@ -115,7 +115,7 @@ public abstract class SectionsVerticalNewsGridRecyclerFragment extends NewsVerti
             GridLayoutManager manager = (GridLayoutManager) getRecyclerView().getLayoutManager();
             int first = manager.findFirstVisibleItemPosition();
             int last = manager.findLastVisibleItemPosition();
-            for (int i = first; i < last; i++) {
+            for (int i = Math.max(first, 0); i <= last; i++) {
                 if (!IterUtil.isEmpty(getData()) && i < getData().size() && getData().get(i) instanceof PureSectionRecycler && ((PureSectionRecycler) getData().get(i)).hasNativeAd()) {
                     int type = ((PureSectionRecycler) getData().get(i)).getViewType();
                     try {
