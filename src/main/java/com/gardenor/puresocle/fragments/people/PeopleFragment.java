@@ -101,6 +101,9 @@ public class PeopleFragment extends SectionsFragment implements ListingHeader.On
         // Built when the view is created. On the first creation mPeople is still null, so the
         // banner has no entity-name targeting. It only gets one if the view is created again after
         // loading.
+        if (mBannerDelegate != null) {
+            mBannerDelegate.onDestroy();
+        }
         mBannerDelegate = new BannerDelegate(layout, getDfpArgs(), "People");
         return view;
     }
