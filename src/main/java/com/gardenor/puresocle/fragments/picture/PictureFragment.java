@@ -37,8 +37,11 @@ public class PictureFragment extends PagedFragment {
     final OnScaleChangedListener onScaleChangeListener = new OnScaleChangedListener() {
         @Override
         public void onScaleChange(float scaleFactor, float focusX, float focusY) {
-            // Fires on every scale step, so one pinch can send many zoom events; the flag stays
-            // set until the finger lifts.
+            // Fires on every scale step; the flag stays set until the finger lifts, so one pinch
+            // sends a single zoom event.
+            if (isZooming) {
+                return;
+            }
             isZooming = true;
             ((GAEventTag.GAEventTagBuilder) TagManager.ga()
                     .event(Category.UX, "zoom")
