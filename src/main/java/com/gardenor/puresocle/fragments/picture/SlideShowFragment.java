@@ -87,6 +87,7 @@ public class SlideShowFragment extends SlideshowFragment {
     private int mCurrentPosition;
     private int mVisibleItemCount;
     private News mNextNews;
+    private NewsSubscriber mNewsSubscriber;
     private boolean hasSlideshowDialogFragmentBeenDisplayed;
 
 
@@ -187,7 +188,7 @@ public class SlideShowFragment extends SlideshowFragment {
         }
         // Steps from the matching entry to the one after it.
         startIndex++;
-        if (startIndex < datas.size()) {
+        if (startIndex < datas.size() && datas.get(startIndex) instanceof NewsBase) {
             return (NewsBase)datas.get(startIndex);
         } else {
             return null;
@@ -338,7 +339,7 @@ public class SlideShowFragment extends SlideshowFragment {
                 .fitCenter();
             Glide.with(this)
                     .asBitmap()
-                    .load(new ResizableImage(currentEntity.getImage(), 1)).into(new RoundedBitmapImageViewTarget(imageView));
+                    .load(new ResizableImage(currentEntity.getImage(), 1)).apply(options).into(new RoundedBitmapImageViewTarget(imageView));
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -525,6 +526,9 @@ public class SlideShowFragment extends SlideshowFragment {
 
     @Override
     public void onDestroy() {
+        if (mNewsSubscriber != null) {
+            mNewsSubscriber.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -559,7 +563,8 @@ public class SlideShowFragment extends SlideshowFragment {
     private void requestNextNews(NewsBase newsBase) {
         PureSocleApiRequestParams params = new PureSocleApiRequestParams();
         params.id = newsBase.getId();
-        ObservableCache.get().getNews(params).subscribe(new NewsSubscriber());
+        mNewsSubscriber = new NewsSubscriber();
+        ObservableCache.get().getNews(params).subscribe(mNewsSubscriber);
     }
 
     /**
