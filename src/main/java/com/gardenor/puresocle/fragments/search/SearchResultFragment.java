@@ -255,6 +255,10 @@ public class SearchResultFragment extends BaseFragment
      */
     private void addFragment(@IdRes int containerId, Fragment fragment)
     {
+        if(getChildFragmentManager().findFragmentById(containerId) != null)
+        {
+            return;
+        }
         getChildFragmentManager()
                 .beginTransaction()
                 .add(containerId, fragment, fragment.getClass().getSimpleName())
