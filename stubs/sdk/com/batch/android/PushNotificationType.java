@@ -2,5 +2,5 @@
 package com.batch.android;
 
 public enum PushNotificationType {
-    NONE, SOUND, LIGHTS, ALERT
+    NONE, SOUND, VIBRATE, LIGHTS, ALERT
 }

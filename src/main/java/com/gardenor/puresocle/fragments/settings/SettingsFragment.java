@@ -159,9 +159,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
                     EnumSet<PushNotificationType> notifMode;
                     if(switchBtn.isChecked())
                     {
-                        // Checked enables alerts, lights and sound; unchecked sets NONE, so pushes
-                        // still arrive but are not displayed.
-                        notifMode = EnumSet.of(PushNotificationType.ALERT, PushNotificationType.LIGHTS, PushNotificationType.SOUND, PushNotificationType.LIGHTS);
+                        // Checked enables alerts, lights, sound and vibration; unchecked sets NONE,
+                        // so pushes still arrive but are not displayed.
+                        notifMode = EnumSet.of(PushNotificationType.ALERT, PushNotificationType.LIGHTS, PushNotificationType.SOUND, PushNotificationType.VIBRATE);
                     }
                     else
                     {
