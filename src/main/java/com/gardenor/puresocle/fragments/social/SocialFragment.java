@@ -68,6 +68,9 @@ public class SocialFragment extends BaseFragment {
         mContainer = (LinearLayout) root.findViewById(R.id.container);
         mSocialContainer = (LinearLayout) root.findViewById(R.id.social_container);
         // Created before the rows are added, with ad targeting built from the same argument tags.
+        if (mBannerDelegate != null) {
+            mBannerDelegate.onDestroy();
+        }
         mBannerDelegate = new BannerDelegate(mContainer, getDfpArgs(), "Social_view");
 
         inflateDatas();
@@ -89,11 +92,12 @@ public class SocialFragment extends BaseFragment {
     }
 
     /**
-     * With more than one child, removes the child at index 1 and clears mTopStarAdded; with zero
-     * or one child nothing changes. It also runs from onResume, so this repeats on every resume.
+     * When a top star row was added and there is more than one child, removes the child at index 1
+     * and clears mTopStarAdded; otherwise nothing changes. It also runs from onResume, so this
+     * check repeats on every resume.
      */
     private void addOrRefreshTopStarIfNeeded() {
-        if (mSocialContainer.getChildCount() > 1) {
+        if (mTopStarAdded && mSocialContainer.getChildCount() > 1) {
             mSocialContainer.removeViewAt(1);
             mTopStarAdded = false;
         }
