@@ -103,10 +103,10 @@ public class VideoWebViewFragment extends BaseFragment {
      * The page and body are painted black so no white band shows around the video.
      */
     public String cssStyle() {
-        return "js-video {"
-                + "height:0; "
+        return ".js-video {"
+                + "height:100%; "
                 + "position:absolute; "
-                + "max-width:100%; "
+                + "width:100%; "
                 + "overflow:hidden;"
                 + "}"
                 + ".js-video embed, "
@@ -116,7 +116,7 @@ public class VideoWebViewFragment extends BaseFragment {
                 + "left:0; "
                 + "width:100%; "
                 + "height:100%; "
-                + "!important position: absolute;"
+                + "position: absolute !important;"
                 + "}"
                 + "body { margin: 0; width:100%; height:100%;  background-color:#000000; }"
                 + "html { width:100%; height:100%; background-color:#000000; }";
