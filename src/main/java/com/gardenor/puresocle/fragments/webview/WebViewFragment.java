@@ -48,9 +48,7 @@ public class WebViewFragment extends BaseFragment {
         });
 
         Uri uri = new BundleManager().from(this).extractUri();
-        if (savedInstanceState != null) {
-            webView.restoreState(savedInstanceState);
-        } else if (uri != null) {
+        if ((savedInstanceState == null || webView.restoreState(savedInstanceState) == null) && uri != null) {
             showProgress();
             webView.loadUrl(uri.toString());
         }
