@@ -31,7 +31,7 @@ object MediametrieTagDelegate {
             )
                 .setVariable(1, origin)
                 .setVariable(2, media.id.toString())
-                .setVariable(3, media.entities?.firstOrNull()?.id.toString())
+                .setVariable(3, media.entities?.firstOrNull()?.id?.toString())
                 .setVariable(4, media.entities?.firstOrNull()?.name)
                 .setVariable(5, media.tags?.joinToString { it.id.toString() })
                 .setVariable(6, media.entities?.joinToString { it.id.toString() })
