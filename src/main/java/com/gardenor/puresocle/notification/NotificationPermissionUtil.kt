@@ -115,7 +115,7 @@ fun AppCompatActivity.displayCmpAndNotifOnboarding() {
  *         false otherwise.
  */
 private suspend fun Didomi.isConsentNeeded(timeout: Long): Boolean = withTimeoutOrNull(timeout) {
-    suspendCoroutine<Unit> { cont ->
+    suspendCancellableCoroutine<Unit> { cont ->
         onReady { cont.resume(Unit) }
     }
     // A timeout makes withTimeoutOrNull return null, and "== true" turns that into false, so the
@@ -136,7 +136,8 @@ private suspend fun Didomi.waitUntilNoticeHidden() {
     suspendCancellableCoroutine<Unit> { cont ->
         val listener = object : EventListener() {
             override fun hideNotice(event: HideNoticeEvent) {
-                // The listener stays registered, so later notices must not resume again
+                // The listener is removed here, and a cancelled continuation must not resume
+                removeEventListener(this)
                 if (cont.isActive) {
                     cont.resume(Unit)
                 }
