@@ -9,8 +9,8 @@ enum class PerformanceTrace (
 ) {
     APP_START,
     HOME("HOME_PAGE", false),
-    NEWS("NEWS_PAGE ", false),
-    SLIDESHOW("SLIDESHOW_PAGE ", false);
+    NEWS("NEWS_PAGE", false),
+    SLIDESHOW("SLIDESHOW_PAGE", false);
 
     @Volatile
     var trace: Trace? = null
