@@ -13,9 +13,11 @@ class DialogFragmentViewBindingProperty<DF : DialogFragment, T : ViewBinding>(
 ) : ReflectionViewBindingProperty<DF, T>(bindingClass) {
 
     /**
-     * Uses the view lifecycle rather than the fragment's, so the binding ends with the view.
+     * Uses the view lifecycle when the fragment has a view, so the binding ends with the view;
+     * otherwise uses the fragment's own lifecycle.
      */
-    override fun getLifecycleOwner(thisRef: DF): LifecycleOwner = thisRef.viewLifecycleOwner
+    override fun getLifecycleOwner(thisRef: DF): LifecycleOwner =
+        if (thisRef.view != null) thisRef.viewLifecycleOwner else thisRef
 
     override fun getView(thisRef: DF): View {
         // requireDialog and requireWindow throw when there is no dialog or window, so read this
