@@ -121,6 +121,7 @@ public class ErrorUtil {
             if (errorType == 0) {
                 viewHolder.tryAgain.setVisibility(View.GONE);
             } else {
+                viewHolder.tryAgain.setVisibility(View.VISIBLE);
                 viewHolder.tryAgain.setOnClickListener(onClickListener);
             }
         }
