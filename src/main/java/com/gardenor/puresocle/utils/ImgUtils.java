@@ -54,7 +54,9 @@ public class ImgUtils {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(file);
-                image.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                if (!image.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                    return null;
+                }
                 out.flush();
                 out.close();
 
