@@ -145,7 +145,7 @@ object PlayerUtil {
                     .customDimens(21, media.legend)
                     .customDimens(
                             64,
-                            URL(media.url ?: "").host
+                            try { URL(media.url ?: "").host } catch (e: Exception) { "" }
                     )
                     .customDimens(61, if (isMuted) "muted" else "unmuted")
                     .customDimens(18, "${media.mediaType}-${media.mediaSubType}")
