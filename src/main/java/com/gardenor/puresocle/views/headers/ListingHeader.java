@@ -108,6 +108,7 @@ public class ListingHeader extends ForegroundLinearLayout implements View.OnClic
         int attrsArray[] = new int[]{R.attr.selectableItemBackground};
         TypedArray ta = getContext().obtainStyledAttributes(attrsArray);
         int selectableListItemBackground = ta.getResourceId(0, 0);
+        ta.recycle();
         setForeground(ContextCompat.getDrawable(getContext(), selectableListItemBackground));
         ViewGroup.MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
         params.setMargins(getContext().getResources().getDimensionPixelOffset(R.dimen.vertical_listing_recycler_padding_side),
