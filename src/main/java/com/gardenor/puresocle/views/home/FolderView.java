@@ -27,6 +27,8 @@ public class FolderView extends FrameLayout {
     }
 
     public void setFolder(Folder folder) {
+        mFolder = folder;
+
         // A null folder hides the view and returns before anything else runs.
         if (folder == null) {
             setVisibility(View.GONE);
