@@ -109,6 +109,10 @@ public class EqualSpacesItemDecoration extends BannerItemDecoration {
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         int viewPosition = parent.getChildAdapterPosition(view);
+        // A banner keeps whatever super set.
+        if(isBannerView(view)){
+            return;
+        }
         if (hasBanner) {
             viewPosition -= 1;
         }
@@ -119,7 +123,7 @@ public class EqualSpacesItemDecoration extends BannerItemDecoration {
             if (viewPosition == 0) { // first item in row
                 outRect.left = left;
                 outRect.right = right / 2;
-            } else if (viewPosition == state.getItemCount() - 1) { // last item in row
+            } else if (viewPosition == state.getItemCount() - (hasBanner ? 2 : 1)) { // last item in row
                 outRect.left = left / 2;
                 outRect.right = right;
             } else { // items in between
