@@ -96,7 +96,7 @@ public class SectionNewsVerticalGridDecoration extends BannerItemDecoration {
                 outRect.left = outSpacing;
                 outRect.right = innerspacing;
 
-            } else if (spanIndex > 0 && spanIndex < spanCount) { // other columns
+            } else if (spanIndex == spanCount - 1) { // last column
                 outRect.left = innerspacing / 2;
                 outRect.right = outSpacing;
             } else {
