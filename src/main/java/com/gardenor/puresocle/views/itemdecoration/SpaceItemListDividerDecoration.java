@@ -79,7 +79,7 @@ public class SpaceItemListDividerDecoration extends BannerItemDecoration {
                 // that is top + 13 / 2 = top + 6, using integer division.
                 final int position =top+ (spaceBottom + top+DIVIDER_HEIGHT - top)/2;
 
-                c.drawLine(left, position, right, position + DIVIDER_HEIGHT, paintLine);
+                c.drawLine(left, position, right, position, paintLine);
             }
         }
 
