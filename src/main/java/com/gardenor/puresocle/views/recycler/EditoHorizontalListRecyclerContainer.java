@@ -128,7 +128,7 @@ public class EditoHorizontalListRecyclerContainer extends NewsHorizontalListRecy
                             // 30 matches nbMax in sendRequest, so a short page is taken as the
                             // last one and paging stops. An empty page meets both checks, so
                             // onEmptyPageLoaded runs twice.
-                            if (feedNewsList.getNews().size() < 30) {
+                            if (feedNewsList.getNews() == null || feedNewsList.getNews().size() < 30) {
                                 setHasNextPage(false);
                                 onEmptyPageLoaded();
                             }
