@@ -402,7 +402,7 @@ public abstract class HorizontalRecyclerContainer<T extends Parcelable> extends 
 
         @Override
         protected void onBindScrollableHeader(RecyclerView.ViewHolder holder, int position) {
-            onAdapterBindScrollableHeader(holder, position);
+            onAdapterBindScrollableHeader(holder, holder.getItemViewType());
         }
 
         @Override
