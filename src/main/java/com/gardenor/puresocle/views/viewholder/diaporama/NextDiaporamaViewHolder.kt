@@ -36,7 +36,7 @@ class NextDiaporamaViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
         val media = nextNews?.body?.getOrNull(0)?.medias?.getOrNull(0)
 
         // Title, count and image are set only when the first body entry has at least one media;
-        // otherwise these views keep whatever they showed before.
+        // otherwise the title and image are cleared and the button shows its default label.
         if (nextNews?.body != null && nextNews.body!!.isNotEmpty() && nextNews.body!![0] != null && nextNews.body!![0]!!.medias != null && nextNews.body!![0]!!.medias!!.isNotEmpty()) {
             title.text = nextNews.title
             nextDiapo.text = context.getString(R.string.slideshow_show_next_diapo_media_number, nextNews.body!![0]!!.medias!!.size)
@@ -44,11 +44,16 @@ class NextDiaporamaViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
                     .load(ResizableImage(nextNews.body!![0]!!.medias!![0].image, 1))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(image)
+        } else {
+            title.text = null
+            nextDiapo.setText(R.string.next_diapo)
+            Glide.with(context).clear(image)
         }
 
-        // The click needs only a non-empty body, not a media, so it can be active while the texts
-        // above were not refreshed.
-        if (nextNews != null && nextNews.body != null && nextNews.body!!.size > 0) {
+        // The click needs only a non-empty body with non-null medias, not a media, so it can be
+        // active while the title and image above are cleared.
+        nextDiapo.setOnClickListener(null)
+        if (nextNews != null && nextNews.body != null && nextNews.body!!.size > 0 && nextNews.body!![0]?.medias != null) {
             nextDiapo.setOnClickListener {
                 TagManager.ga().event(Category.CRM, "Bounce")
                         .label("following_slideshow")
