@@ -76,8 +76,9 @@ public class EntityViewHolder extends BaseViewHolder {
             textViewTitle.setText(entity.getName());
         }
 
-        // A birthday that fails to parse is only logged, and the date view keeps its current text.
+        // A birthday that fails to parse is logged, and the date view is hidden.
         if (!TextUtils.isEmpty(entity.getBirthday())) {
+            textViewDate.setVisibility(View.VISIBLE);
             String formateDate = null;
             try {
                 long birthDay = birthDayformat.parse(entity.getBirthday()).getTime();
@@ -85,6 +86,7 @@ public class EntityViewHolder extends BaseViewHolder {
                 textViewDate.setText(formateDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                textViewDate.setVisibility(View.GONE);
             }
 
         } else {
