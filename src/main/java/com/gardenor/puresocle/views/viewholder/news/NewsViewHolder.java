@@ -109,7 +109,9 @@ public class NewsViewHolder extends BaseViewHolder<News> implements View.OnClick
                 readTextColor = ColorUtil.adjustAlpha(defaultTextColor, 0.6f);
             } catch (Exception ignored) {
             }
-            markReadArticle(itemView, news.getId());
+            if (news != null && textViewTitle != null) {
+                markReadArticle(itemView, news.getId());
+            }
         }
     }
 
