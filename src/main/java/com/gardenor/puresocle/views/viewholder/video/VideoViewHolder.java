@@ -71,11 +71,11 @@ public class VideoViewHolder extends BaseViewHolder
 					}
 				});
 		textViewTitle.setText(media.getLegend());
-		// A resource flag picks the format. kk is the 1–24 hour, so a video published just after
-		// midnight shows as 24h05.
+		// A resource flag picks the format. HH is the 0–23 hour, so a video published just after
+		// midnight shows as 00h05.
 		if (getContext().getResources().getBoolean(R.bool.isFullDateHour))
 		{
-			textViewDate.setText(DateUtils.msToFormattedDate(media.getDatePublished(), "dd MMM kk'h'mm"));
+			textViewDate.setText(DateUtils.msToFormattedDate(media.getDatePublished(), "dd MMM HH'h'mm"));
 		}
 		else
 		{
