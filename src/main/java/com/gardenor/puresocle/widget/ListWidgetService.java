@@ -136,9 +136,9 @@ public class ListWidgetService extends RemoteViewsService
 					loadTarget = Glide.with(mContext)
 							.asBitmap()
 							.load(new ResizableImage(imageUrl, 2))
-							.into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-					// get() blocks until the load finishes. SIZE_ORIGINAL keeps the source
-					// dimensions.
+							.into(mImageHeight, mImageHeight);
+					// get() blocks until the load finishes. The bitmap is downsampled to the row
+					// height.
 					Bitmap target = loadTarget.get();
 					if (target != null)
 					{
