@@ -119,7 +119,10 @@ public class WidgetProvider extends AppWidgetProvider
 					.setAction(WidgetProvider.LAUNCH_ACTION);
 			// Template for every row. Each row's fill-in intent adds WIDGET_ITEM.
 			clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
-			PendingIntent clickPI = PendingIntent.getBroadcast(context, 0, clickIntent, flag);
+			PendingIntent clickPI = PendingIntent.getBroadcast(context, 0, clickIntent,
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+							? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
+							: PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setPendingIntentTemplate(R.id.widget_view, clickPI);
 
 			// Tell the AppWidgetManager to perform an update on the current app widget
