@@ -46,18 +46,24 @@ public class CacheCache<T> {
         final int paramsHash = requestParams.getHash();
         temporaryCache.put(paramsHash, observable);
         // This subscription moves the entry: the first item promotes it to definitiveCache, and an
-        // error drops it so the next lookup misses and a new request is made.
+        // error drops it so the next lookup misses and a new request is made. Both do so only while
+        // the entry is still this observable, not one a forced refresh has put in its place.
         observable.subscribe(new Subscriber<T>() {
             @Override
             public void onCompleted() { }
 
             @Override
             public void onError(Throwable e) {
-                temporaryCache.remove(paramsHash);
+                if (temporaryCache.get(paramsHash) == observable) {
+                    temporaryCache.remove(paramsHash);
+                }
             }
 
             @Override
             public void onNext(T t) {
+                if (temporaryCache.get(paramsHash) != observable) {
+                    return;
+                }
                 definitiveCache.put(paramsHash, observable.cache());
                 temporaryCache.remove(paramsHash);
             }
