@@ -36,7 +36,7 @@ public class ObservableCache extends BaseObservable {
     private ObservableCache() {
     }
 
-    public static ObservableCache get() {
+    public static synchronized ObservableCache get() {
         // Created lazily on first use. Every cache below lives in this one instance, so cached
         // responses are shared by all callers for the life of the process. Entries leave a cache
         // only through forceRefresh or a failed request.
