@@ -101,7 +101,7 @@ public class Media implements Parcelable {
      * Looks only at the image URL suffix, case-sensitively, so ".GIF" does not count.
      */
     public boolean isGif() {
-        return getImage().endsWith(".gif");
+        return getImage() != null && getImage().endsWith(".gif");
     }
 
     /**
