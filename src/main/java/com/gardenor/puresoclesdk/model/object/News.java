@@ -223,6 +223,9 @@ public class News extends NewsBase {
      * Checks the tags inherited from NewsBase and skips null entries.
      */
     public boolean preferExternalBrowserNavigation() {
+        if (tags == null) {
+            return false;
+        }
         for (Tag tag : tags) {
             // articles tagged 614 are opened in an external browser
             if (tag != null && tag.getId() == 614) {
