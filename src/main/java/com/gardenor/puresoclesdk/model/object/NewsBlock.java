@@ -98,12 +98,14 @@ public class NewsBlock implements Parcelable {
         // the Parcel format.
         dest.writeInt(this.type == null ? -1 : this.type.ordinal());
         dest.writeString(this.text);
-        // image and brand are not written, so they are null on a block read back from a Parcel.
+        // image and brand are written last, after medias.
         dest.writeParcelable(this.social, 0);
         dest.writeString(this.inreadId);
         dest.writeParcelable(this.author, 0);
         dest.writeTypedList(this.folder);
         dest.writeTypedList(this.medias);
+        dest.writeString(this.image);
+        dest.writeString(this.brand);
     }
 
     public NewsBlock() {
@@ -146,6 +148,8 @@ public class NewsBlock implements Parcelable {
         this.author = in.readParcelable(Author.class.getClassLoader());
         this.folder = in.createTypedArrayList(NewsBase.CREATOR);
         this.medias = in.createTypedArrayList(Media.CREATOR);
+        this.image = in.readString();
+        this.brand = in.readString();
     }
 
     /***
