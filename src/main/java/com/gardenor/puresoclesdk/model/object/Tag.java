@@ -175,6 +175,11 @@ public class Tag implements Parcelable, Comparable<Tag>, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public String toString() {
         // Prints the id only, such as "614" for BON_PLAN_ID.
         return String.valueOf(id);
