@@ -88,15 +88,15 @@ public class GridFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Width of one square cell. For example, a 1080 px screen with 32 px side padding, 16 px
-     * between items and 3 columns gives (1080 - 64 - 32) / 3 = 328 px. Integer division drops any
-     * remainder.
+     * Width of one square cell. For example, a 1080 px screen with 32 px side padding, 8 px item
+     * padding on every side and 3 columns gives (1080 - 64 - 48) / 3 = 322 px. Integer division
+     * drops any remainder.
      */
     private void computeImageSize() {
         int padding = getResources().getDimensionPixelOffset(R.dimen.gardenor_slideshow_grid_padding_left_right);
         int paddingBetweenItems = getResources().getDimensionPixelOffset(R.dimen.gardenor_slideshow_grid_item_padding);
         int defaultColumns = getResources().getInteger(R.integer.gardenor_slideshow_default_column_count);
-        int imageSize = (ScreenUtil.getScreenWidth(requireContext()) - padding * 2 - paddingBetweenItems * (defaultColumns - 1)) / (defaultColumns);
+        int imageSize = (ScreenUtil.getScreenWidth(requireContext()) - padding * 2 - paddingBetweenItems * 2 * defaultColumns) / (defaultColumns);
         if (mAdapter != null) mAdapter.setImageSize(imageSize);
     }
 
