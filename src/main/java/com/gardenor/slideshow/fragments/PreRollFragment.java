@@ -72,6 +72,7 @@ public class PreRollFragment extends Fragment implements View.OnClickListener, N
         mAdContainer = view.findViewById(R.id.gardenor_slideshow_container);
         mContentContainer = view.findViewById(R.id.gardenor_slideshow_content_container);
         mButtonContainer = view.findViewById(R.id.gardenor_slideshow_boutton_container);
+        handleRotation();
         mCountDownTextView.setVisibility(View.INVISIBLE);
         mOpenBtn.setOnClickListener(this);
         mImageView.setOnClickListener(this);
@@ -194,6 +195,9 @@ public class PreRollFragment extends Fragment implements View.OnClickListener, N
 
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
+        if (getView() != null) {
+            handleRotation();
+        }
     }
 
     private void handleRotation() {
