@@ -15,6 +15,16 @@ class ImmutableSparseBooleanArray(private val array: SparseBooleanArray) : Spars
     override fun indexOfValue(value: Boolean) = array.indexOfValue(value)
     override fun clone(): SparseBooleanArray = array.clone()
     override fun toString() = array.toString()
+    override fun hashCode() = array.hashCode()
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SparseBooleanArray || other.size() != size()) return false
+        for (i in 0 until size()) {
+            if (other.keyAt(i) != keyAt(i) || other.valueAt(i) != valueAt(i)) return false
+        }
+        return true
+    }
 
     override fun put(key: Int, value: Boolean) = refused()
     override fun append(key: Int, value: Boolean) = refused()
