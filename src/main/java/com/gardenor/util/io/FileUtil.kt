@@ -38,7 +38,7 @@ fun File.deleteRecursively(deleteRoot: Boolean = true) {
  * Compute the total size of the file and children
  */
 fun File.computeSize(): Long = walk()
-    .filter { true }
+    .filter { it.isFile }
     .sumByLong { it.length() }
 
 /**
