@@ -99,7 +99,7 @@ public class HpVideoHorizontalListRecyclerContainer extends VideoHorizontalListR
 
                             // A page shorter than the 30 requested is treated as the last one and
                             // stops paging. An empty page also reaches this check.
-                            if (feedMediaList.getMedias().size() < 30) {
+                            if (feedMediaList.getMedias() == null || feedMediaList.getMedias().size() < 30) {
                                 setHasNextPage(false);
                                 onEmptyPageLoaded();
                             }

@@ -59,7 +59,7 @@ public class LastYearVerticalGridRecyclerFragment extends NewsVerticalGridRecycl
                 if (isAdded()) {
                     if (!IterUtil.isEmpty(feedNewsList.getNews())) {
                         LastYearVerticalGridRecyclerFragment.this.onPageLoaded(feedNewsList.getNews());
-                    }if (feedNewsList.getNews().size() < 30) {
+                    }if (feedNewsList.getNews() == null || feedNewsList.getNews().size() < 30) {
                         setHasNextPage(false);
                         onEmptyPageLoaded();
                     }

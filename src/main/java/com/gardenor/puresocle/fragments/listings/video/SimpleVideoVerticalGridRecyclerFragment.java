@@ -52,7 +52,7 @@ public class SimpleVideoVerticalGridRecyclerFragment extends VideoVerticalGridRe
                     // A page shorter than the requested 30 is taken as the last one. For example,
                     // 30 items keep paging and 29 stop it. Keep this in step with nbMax in
                     // sendRequest.
-                    if (feedClipp.getMedias().size() < 30) {
+                    if (feedClipp.getMedias() == null || feedClipp.getMedias().size() < 30) {
                         //Fin scroll
                         setHasNextPage(false);
                         // An empty page skips onPageLoaded above but still ends paging here.
