@@ -54,6 +54,7 @@ public class InnerSpaceItemDecoration extends BannerItemDecoration {
         int position = viewPosition;
         if (hasBanner) {
             position = viewPosition - 1;
+            childCount -= 1;
         }
 
         // The first row gets no top spacing.
@@ -66,7 +67,7 @@ public class InnerSpaceItemDecoration extends BannerItemDecoration {
         if ((position + 1) % columnNumber != 0) { // not the last column
             outRect.right = spaceRight / 2;
         }
-        // The last columnNumber positions of getItemCount() get no bottom spacing. With 9 items
+        // The last columnNumber items, the banner not counted, get no bottom spacing. With 9 items
         // and 3 columns, these are positions 6 to 8.
         if (position < childCount - columnNumber) {
             outRect.bottom = spaceBottom / 2; // item bottom
