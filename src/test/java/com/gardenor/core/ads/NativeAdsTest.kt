@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.gardenor.core.ads.easy.nativead.EasyNativeAdClickListener
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -55,5 +56,24 @@ class NativeAdsTest {
         idleUntil { mediation.events.isNotEmpty() }
         idleUntil { false }
         assertEquals(listOf("none"), mediation.events)
+    }
+
+    @Test
+    fun oneClickListenerServesTwoPendingRequests() {
+        val click = object : EasyNativeAdClickListener {
+            override fun onClicked() {}
+            override fun onClosed() {}
+        }
+        // Two GAM args, so each request also asks GAM a second time with the same click listener.
+        val args = EasyMediationArgs(nativeArgs = listOf(EasyDfpNativeArgs.Builder("/native-1").build(), EasyDfpNativeArgs.Builder("/native-2").build()))
+        val adapter = EasyMediationNativeAdAdapter(context)
+        val first = Recorder<Any>()
+        val second = Recorder<Any>()
+        adapter.loadNativeAd(args, first, click)
+        adapter.loadNativeAd(args, second, click)
+        idleUntil { first.events.isNotEmpty() && second.events.isNotEmpty() }
+        idleUntil { false }
+        assertEquals(listOf("none"), first.events)
+        assertEquals(listOf("none"), second.events)
     }
 }

@@ -219,4 +219,18 @@ public class EasyRecyclerFragmentTest {
         fragment.setLoading(false);
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aNextPageArrivingAfterARefreshGivesWayToTheFirstPage() {
+        fragment.onPageLoaded(points(1, 2, 3));
+        layout();
+        assertEquals(Arrays.asList(true, false), fragment.requests);
+
+        // pulled to refresh while the next page is on its way
+        fragment.loadFirstPage(true);
+        fragment.onPageLoaded(points(4, 5));
+        assertEquals(Arrays.asList(true, false, true), fragment.requests);
+        fragment.onPageLoaded(points(1, 2, 3));
+        assertEquals(points(1, 2, 3), fragment.getData());
+    }
 }

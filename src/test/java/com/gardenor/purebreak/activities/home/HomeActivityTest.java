@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.util.List;
 
 import contentserver.ContentServer;
+import com.gardenor.puresocle.data.deeplink.DeepLinkResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -225,5 +226,23 @@ public class HomeActivityTest {
         Intent leave = new Intent().putExtra(HomeBaseActivity.EXTRA_CRM_EXIT_APPLICATION_RESULT, 1);
         shadowOf(home).receiveResult(popup, Activity.RESULT_OK, leave);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theFirstArticleAskedByTheLaunchOpensOnceAndNotOnAReload() throws Exception {
+        server = Listings.startServer();
+        Intent launch = new Intent().putExtra(DeepLinkResolver.EXTRA_OPEN_FIRST_ARTICLE_WHEN_READY, true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        HomeFragment feed = (HomeFragment) content(controller.get());
+        awaitWholeFeed(Listings.recycler(feed.getView()));
+        Intent article = Listings.nextStarted(controller.get());
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("Deeplink", article.getStringExtra("source"));
+
+        UserPreferences.setHideFaitsDivers(controller.get(), true);
+        List<Parcelable> shown = feed.getData();
+        controller.pause().resume();
+        Listings.await(() -> feed.getData() != shown);
+        assertNull(Listings.nextStarted(controller.get()));
     }
 }

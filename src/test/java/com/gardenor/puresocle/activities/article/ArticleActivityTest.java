@@ -187,4 +187,25 @@ public class ArticleActivityTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         server.stop();
     }
+
+    @Test
+    public void anAdPageWithNoFillBeforeTheOpenArticleLeavesThatArticleOnItsNewPage() {
+        // Pages R0 R1 R2 Ad R3 R4, opened on R3 (page 4); the ad before it gets no fill.
+        ArticleActivity activity = screens.open(3, 1002, 1003, 1004, 1005, 1006);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        await(() -> pager.getAdapter().getCount() == 5);
+
+        assertEquals(3, pager.getCurrentItem());
+        ArticleFragment shown = page(activity, 3);
+        await(() -> text(shown, R.id.title).length() > 0);
+        assertEquals("Nina Roux quitte le journal du week-end", text(shown, R.id.title));
+    }
+
+    @Test
+    public void anArticleScreenOpenedOnATargetStartsItsPager() {
+        ArticleActivity.openMe(ArticleScreens.host(), "target");
+        ArticleActivity activity = screens.start(ArticleActivity.class, ArticleScreens.nextStarted());
+
+        assertEquals("target", ArticleScreens.pager(activity).getTarget());
+    }
 }

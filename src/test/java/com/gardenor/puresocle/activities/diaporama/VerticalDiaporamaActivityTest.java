@@ -2,6 +2,7 @@ package com.gardenor.puresocle.activities.diaporama;
 
 import static com.gardenor.puresocle.views.ServerNews.news;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contentserver.ContentServer;
+import com.gardenor.puresocle.views.viewholder.diaporama.NextDiaporamaViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerticalDiaporamaActivityTest {
@@ -98,5 +100,30 @@ public class VerticalDiaporamaActivityTest {
                 activity.getPlayerFragment().getCurrentVideo().getSource(VideoQuality.DEFAULT).getUrlSource());
         activity.findViewById(R.id.backDiaporama).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNextDiaporamaRowReboundToAnArticleWithoutPhotosShowsNoOldTitleAndOpensNothing() throws Exception {
+        News current = news(1001);
+        ArrayList<Parcelable> list = new ArrayList<>();
+        list.add(current);
+        list.add(news(LocalContent.GALLERY_ARTICLE));
+        ParcelableDataStore.getInstance().setData("list", list);
+
+        Activity article = Robolectric.buildActivity(Activity.class).setup().get();
+        VerticalDiaporamaActivity.Companion.openMe(article, medias(news(1009)), "Article", current, "list");
+        VerticalDiaporamaActivity activity = Robolectric.buildActivity(VerticalDiaporamaActivity.class,
+                shadowOf(article).getNextStartedActivity()).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.recyclerVerticalDiapo);
+        NextDiaporamaViewHolder next = (NextDiaporamaViewHolder) rows.getAdapter()
+                .createViewHolder(rows, VerticalDiaporamaAdapter.viewTypeNextDiapo);
+        next.bind(news(LocalContent.GALLERY_ARTICLE), "list");
+
+        // The same row, recycled for an article whose first block is text.
+        next.bind(news(1006), "list");
+
+        assertEquals("", ((TextView) next.itemView.findViewById(R.id.title)).getText().toString());
+        next.itemView.findViewById(R.id.next_diapo).performClick();
+        assertNull(shadowOf(article).getNextStartedActivity());
     }
 }

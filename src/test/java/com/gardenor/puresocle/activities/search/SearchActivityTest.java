@@ -91,4 +91,15 @@ public class SearchActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
         assertNull(results());
     }
+
+    @Test
+    public void aFailedSearchStopsTheProgressAndSaysSo() {
+        server.stop();
+        activity.mSearchView.setQuery("Panne du serveur", true);
+        Listings.await(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(activity.getString(R.string.error_snackbar), ((TextView) activity.findViewById(R.id.empty_title)).getText().toString());
+        assertNull(results());
+    }
 }

@@ -75,4 +75,16 @@ public class WebViewActivityTest {
         String page = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<iframe webkit-playsinline  scrolling=\"no\" src=\"https://www.dailymotion.com/embed/video/x7demo\""));
     }
+
+    @Test
+    public void aRecreatedScreenWhoseWebViewSavedNoPageLoadsTheUrlAgain() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebViewActivity.openMe(host, "Mentions", Uri.parse("http://www.app-site.example/mobile/device/v2/android/cgu"));
+
+        // No page has finished loading, so the web view has no history to save.
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, startedIntent()).setup().recreate().get();
+
+        WebView webView = activity.findViewById(R.id.webview);
+        assertEquals("http://www.app-site.example/mobile/device/v2/android/cgu", shadowOf(webView).getLastLoadedUrl());
+    }
 }

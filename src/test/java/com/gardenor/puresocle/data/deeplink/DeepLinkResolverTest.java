@@ -91,4 +91,14 @@ public class DeepLinkResolverTest {
         List<ResolveInfo> found = activity.getPackageManager().queryIntentActivities(view, 0);
         return found.isEmpty() ? null : found.get(0).activityInfo.name;
     }
+
+    @Test
+    public void seasonLinksOpenTheSeasonWithTheTypeOfTheApi() {
+        Intent serie = open("https://www.news-portal.example/serieSeason/saison-2_p7");
+        assertScreen(PeopleActivity.class, 7, serie);
+        assertEquals(DeepLinkResolver.SERIE_SEASON, serie.getStringExtra("arg_entity_type"));
+        Intent realtv = open("purebreak://realtvSeason/8");
+        assertScreen(PeopleActivity.class, 8, realtv);
+        assertEquals(DeepLinkResolver.REALTVSEASON, realtv.getStringExtra("arg_entity_type"));
+    }
 }

@@ -13,7 +13,9 @@ import com.gardenor.puresocle.data.sections.builder.PureSectionRecyclerBuilder;
 import com.gardenor.puresocle.data.sections.models.PureSection;
 import com.gardenor.puresocle.data.sections.models.PureSectionEdito;
 import com.gardenor.puresocle.data.sections.models.PureSectionNotifsInactive;
+import com.gardenor.puresocle.data.sections.models.PureSectionRecycler;
 import com.gardenor.puresocle.data.sections.models.PureSectionSeparator;
+import com.gardenor.puresoclesdk.model.object.Entity;
 import com.gardenor.puresoclesdk.model.object.Tag;
 
 import org.junit.Test;
@@ -67,5 +69,24 @@ public class PureSectionRecyclerBuilderTest {
         assertEquals(Color.RED, ((PureSectionSeparator) back.get(1)).getColor());
         assertEquals(20, back.get(2).getPosition());
         assertEquals(R.id.section_notifs_home, back.get(2).getViewType());
+    }
+
+    @Test
+    public void aListSectionKeepsItsItemsThroughAParcel() {
+        ArrayList<Entity> people = new ArrayList<>();
+        people.add(new Entity(101, "Léa Martin"));
+        people.add(new Entity(102, "Hugo Bernard"));
+        PureSectionRecycler section = (PureSectionRecycler) PureSectionRecyclerBuilder.withType(R.id.sections_entity)
+                .title("Stars")
+                .datas(people)
+                .build().get(0);
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(section, 0);
+        parcel.setDataPosition(0);
+        PureSectionRecycler back = parcel.readParcelable(PureSectionRecycler.class.getClassLoader());
+
+        assertEquals(2, back.getDatas().size());
+        assertEquals(102L, ((Entity) back.getDatas().get(1)).getId());
     }
 }

@@ -36,6 +36,7 @@ import java.util.List;
 import contentserver.ContentServer;
 import retrofit2.adapter.rxjava.HttpException;
 import rx.Observable;
+import rx.subjects.PublishSubject;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -186,5 +187,25 @@ public class ObservableCacheTest {
             error = ex;
             done = true;
         }
+    }
+
+    @Test
+    public void aForcedRefreshIsNotReplacedByTheAnswerOfTheRequestItReplaced() {
+        CacheCache<String> cache = new CacheCache<>();
+        PureSocleApiRequestParams params = params();
+        params.id = 90;
+        PublishSubject<String> older = PublishSubject.create();
+        cache.put(params, older.cache());
+        // Forced refresh while the first request is still on its way.
+        cache.remove(params);
+        PublishSubject<String> newer = PublishSubject.create();
+        cache.put(params, newer.cache());
+
+        newer.onNext("new");
+        newer.onCompleted();
+        older.onNext("old");
+        older.onCompleted();
+
+        assertEquals("new", cache.get(params).toBlocking().first());
     }
 }

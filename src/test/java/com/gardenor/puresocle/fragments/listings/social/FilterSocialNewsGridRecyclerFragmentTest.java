@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import contentserver.ContentServer;
+import androidx.test.core.app.ApplicationProvider;
+import com.gardenor.puresoclesdk.api.classic.Api;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,5 +100,25 @@ public class FilterSocialNewsGridRecyclerFragmentTest {
         assertEquals(fragment.getString(R.string.empty_social_message), ((TextView) overlay.findViewById(R.id.error_message)).getText().toString());
         assertEquals(View.GONE, overlay.findViewById(R.id.try_again).getVisibility());
         assertTrue(fragment.getData() == null || fragment.getData().isEmpty());
+    }
+
+    @Test
+    public void aFailedReloadAfterTheEmptyViewOffersRetry() throws Exception {
+        server = Listings.startServer();
+        TagFilterSocialNewsGridRecyclerFragment fragment = TagFilterSocialNewsGridRecyclerFragment.getInstance(tag(1006, 614), null, "Social_view");
+        Listings.show(fragment);
+        View overlay = ((ViewGroup) fragment.getView()).getChildAt(1);
+        Listings.await(overlay::isShown);
+        assertEquals(View.GONE, overlay.findViewById(R.id.try_again).getVisibility());
+
+        // The reload meets a server that is gone: a network error, which offers a retry.
+        ContentServer gone = ContentServer.start();
+        gone.stop();
+        Api.init(ApplicationProvider.getApplicationContext(), gone.baseUrl(), gone.baseUrl());
+        fragment.requestPage(true);
+        Listings.await(() -> overlay.isShown() && fragment.getString(R.string.error_other_title)
+                .equals(((TextView) overlay.findViewById(R.id.error_title)).getText().toString()));
+
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.try_again).getVisibility());
     }
 }
