@@ -27,27 +27,27 @@ internal sealed class SharedPrefDelegate<R, T>(
     abstract fun SharedPreferences.getValue(key: String): T?
 
     fun getPreferences(thisRef: R): SharedPreferences {
-        val o = _prefs
-        if (o !== UNITIALIZED_VALUE) {
-            return o as SharedPreferences
+        val prefs = _prefs
+        if (prefs !== UNITIALIZED_VALUE) {
+            return prefs as SharedPreferences
         }
 
         // The second read under the lock covers another thread storing the preferences between the
         // unlocked check and acquiring the lock.
         return synchronized(this) {
-            val o1 = _prefs
-            if (o1 !== UNITIALIZED_VALUE) {
-                (o1 as SharedPreferences)
+            val lockedPrefs = _prefs
+            if (lockedPrefs !== UNITIALIZED_VALUE) {
+                (lockedPrefs as SharedPreferences)
             } else {
                 val context = contextProvider(thisRef)
                 // With no file name, the app-wide default preferences are used.
-                val typedO = if (prefFileName == null) PreferenceManager.getDefaultSharedPreferences(context)
+                val newPrefs = if (prefFileName == null) PreferenceManager.getDefaultSharedPreferences(context)
                 else context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE)
-                _prefs = typedO
+                _prefs = newPrefs
                 // The provider is dropped once preferences are cached so the delegate stops
                 // holding it. It is never read again because _prefs no longer holds the marker.
                 _contextProvider = null
-                typedO
+                newPrefs
             }
         }
     }

@@ -36,15 +36,11 @@ public interface PureSocleApi {
     @GET("crm/toaster/session/{session}")
     Observable<FeedToaster> toaster(@Path("session") int session);
 
-    /**
-     * The value named offset is sent as the page segment, so it is a page number, not an item
-     * offset.
-     */
     @GET("hp/device/{platform}/nb_max/{nb_max}/page/{page}")
     Observable<FeedHome<NewsBase>> homeHeaderNewsList(
         @Path("platform") String platform,
         @Path("nb_max") int maxArticle,
-        @Path("page") int offset
+        @Path("page") int page
     );
 
     @GET("hp/device/{platform}/last_seen/{last_seen}/nb_max/{nb_max}/page/{page}")
@@ -52,21 +48,21 @@ public interface PureSocleApi {
         @Path("platform") String platform,
         @Path("last_seen") String lastSeenId,
         @Path("nb_max") int maxArticle,
-        @Path("page") int offset
+        @Path("page") int page
     );
 
     @GET("social/people_id/{id}/nb_max_social/{nb_max_social}/page/{page}")
     Observable<FeedSocialNewsList> entitiesSocial(
         @Path("id") String id,
         @Path("nb_max_social") int nbMax,
-        @Path("page") int offset
+        @Path("page") int page
     );
 
     @GET("social/people_id/{id}/nb_max_social/{nb_max_social}/page/{page}/network/{network}")
     Observable<FeedSocialNewsList> filterEntitiesSocial(
         @Path("id") String id,
         @Path("nb_max_social") int nbMax,
-        @Path("page") int offset,
+        @Path("page") int page,
         @Path("network") String network
     );
 
@@ -157,7 +153,7 @@ public interface PureSocleApi {
     Observable<FeedNewsList> notifications(
         @Path("general") boolean general,
         @Path("nb_max") int nb_max,
-        @Path("page") int offset
+        @Path("page") int page
     );
 
     /**
@@ -169,7 +165,7 @@ public interface PureSocleApi {
         @Path("personal") String personal,
         @Path("general") boolean general,
         @Path("nb_max") int nb_max,
-        @Path("page") int offset
+        @Path("page") int page
     );
 
     @GET("photos/nb_max/{nb_max}/page/{page}")
@@ -196,13 +192,13 @@ public interface PureSocleApi {
     Observable<FeedNewsList> edito(
         @Path("id") long tagId,
         @Path("nb_max") int nb_max,
-        @Path("page") int offset
+        @Path("page") int page
     );
 
     @GET("flash_news/nb_max/{nb_max}/page/{page}")
     Observable<FeedNewsList> flashInfo(
         @Path("nb_max") int nb_max,
-        @Path("page") int offset
+        @Path("page") int page
     );
 
     /**
@@ -212,14 +208,14 @@ public interface PureSocleApi {
      */
     @GET("allocineMovies/page/{page}/nb_max/{nb_max}")
     Observable<FeedMovies> currentMovies(
-        @Path("page") int offset,
+        @Path("page") int page,
         @Path("nb_max") int nb_max
     );
 
     @GET("allocineMovies/id/{id}/page/{page}/nb_max/{nb_max}")
     Observable<FeedMovies> peopleMovies(
         @Path("id") long id,
-        @Path("page") int offset,
+        @Path("page") int page,
         @Path("nb_max") int nb_max
     );
 
@@ -256,7 +252,7 @@ public interface PureSocleApi {
     @GET("lastyear/nb_max/{nb_max}/page/{page}")
     Observable<FeedNewsList> lastyear(
         @Path("nb_max") int nb_max,
-        @Path("page") int offset
+        @Path("page") int page
     );
 
     @GET("audiences/nb_max/{nb_max}/page/{page}")

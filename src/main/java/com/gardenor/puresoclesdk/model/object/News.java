@@ -160,15 +160,15 @@ public class News extends NewsBase {
                     ArrayList<NewsBlock> newsBlockStringCollection =
                             getfragmentedTextBlock(newsBlock);
                     for (int i = 0; i < newsBlockStringCollection.size(); i++) {
-                        NewsBlock newBs = newsBlockStringCollection.get(i);
-                        returnBlock.add(newBs);
+                        NewsBlock fragment = newsBlockStringCollection.get(i);
+                        returnBlock.add(fragment);
                         // An INREAD never follows the final fragment of the final block. Example:
                         // fragments of 150, 80, 200 and 300 chars give an INREAD after 150, none
                         // after 80 or 200, and one after 300 unless it ends the article.
                         if (blockIndex < articleNewsBlock.size() -1 || i < newsBlockStringCollection.size() - 1) {
-                            if (newBs.getType()
+                            if (fragment.getType()
                                      .equals(NewsBlock.Type.TEXT) &&
-                                    newBs.getText().length() > 100) {
+                                    fragment.getText().length() > 100) {
                                 if (firstInread) {
                                     returnBlock.add(new NewsBlock(NewsBlock.Type.INREAD));
                                     firstInread = false;
@@ -193,29 +193,29 @@ public class News extends NewsBase {
          * block.
          */
         static ArrayList<NewsBlock> getfragmentedTextBlock(NewsBlock input) {
-            ArrayList<NewsBlock> newString = new ArrayList<>();
+            ArrayList<NewsBlock> blocks = new ArrayList<>();
             String text = input.getText();
             Matcher m = pattern.matcher(text);
             // i is the index of the last character already consumed
             int i = -1;
             while (m.find()) {
                 if (m.start(0) != i + 1) {
-                    NewsBlock sa = new NewsBlock(text.substring(i + 1, m.start(0)));
-                    newString.add(sa);
+                    NewsBlock block = new NewsBlock(text.substring(i + 1, m.start(0)));
+                    blocks.add(block);
                 }
-                NewsBlock sa = new NewsBlock("<p>" + m.group(1) + "</p>");
+                NewsBlock block = new NewsBlock("<p>" + m.group(1) + "</p>");
                 i = m.end() - 1;
 
-                newString.add(sa);
+                blocks.add(block);
             }
             // Moves past the last consumed character, so whatever follows the final match becomes
             // the tail block.
             i++;
             if (i < text.length()) {
-                NewsBlock sa = new NewsBlock(text.substring(i));
-                newString.add(sa);
+                NewsBlock block = new NewsBlock(text.substring(i));
+                blocks.add(block);
             }
-            return newString;
+            return blocks;
         }
     }
 
