@@ -94,7 +94,7 @@ fun Context.addDynamicShortcuts(
     label: String,
 ) {
     // Icon is only available from API 23
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         addDynamicShortcuts(uri, Icon.createWithResource(this, icon), label)
     }
 }

@@ -228,7 +228,7 @@ public class News extends NewsBase {
         }
         for (Tag tag : tags) {
             // articles tagged 614 are opened in an external browser
-            if (tag != null && tag.getId() == 614) {
+            if (tag != null && tag.getId() == Tag.BON_PLAN_ID) {
                 return true;
             }
         }
