@@ -91,7 +91,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
             for (int i = 0; i < ((ViewGroup) rootView).getChildCount(); i++) {
                 View child = ((ViewGroup) rootView).getChildAt(i);
                 if (child instanceof ViewGroup) {
-                    grayscale.addAll(getAllImageViews((ViewGroup) child));
+                    grayscale.addAll(getAllImageViews(child));
                 } else if (child instanceof ImageView) {
                     grayscale.add((ImageView) child);
                 }

@@ -20,21 +20,21 @@ class MutableLiveList<T>(
     /**
      * Reads go through collection, not internalGetCollection(), and never trigger a refresh.
      */
-    override val size: Int get() = (collection as List<T>).size
+    override val size: Int get() = collection.size
 
-    override fun contains(element: T): Boolean = (collection as List<T>).contains(element)
+    override fun contains(element: T): Boolean = collection.contains(element)
 
-    override fun containsAll(elements: Collection<T>): Boolean = (collection as List<T>).containsAll(elements)
+    override fun containsAll(elements: Collection<T>): Boolean = collection.containsAll(elements)
 
-    override fun get(index: Int): T = (collection as List<T>)[index]
+    override fun get(index: Int): T = collection[index]
 
-    override fun indexOf(element: T): Int = (collection as List<T>).indexOf(element)
+    override fun indexOf(element: T): Int = collection.indexOf(element)
 
-    override fun isEmpty(): Boolean = (collection as List<T>).isEmpty()
+    override fun isEmpty(): Boolean = collection.isEmpty()
 
-    override fun iterator(): MutableIterator<T> = UpdatingIterator((collection as MutableList<T>).iterator())
+    override fun iterator(): MutableIterator<T> = UpdatingIterator(collection.iterator())
 
-    override fun lastIndexOf(element: T): Int = (collection as List<T>).lastIndexOf(element)
+    override fun lastIndexOf(element: T): Int = collection.lastIndexOf(element)
 
     /**
      * Methods returning a Boolean refresh only when the list reported a change; removing an absent
@@ -103,23 +103,23 @@ class MutableLiveList<T>(
 
     override fun retainAll(elements: Collection<T>): Boolean = internalGetCollection().retainAll(elements).also { if (it) refresh() }
 
-    override fun listIterator(): MutableListIterator<T> = UpdatingListIterator((collection as MutableList<T>).listIterator())
+    override fun listIterator(): MutableListIterator<T> = UpdatingListIterator(collection.listIterator())
 
-    override fun listIterator(index: Int): MutableListIterator<T> = UpdatingListIterator((collection as MutableList<T>).listIterator(index))
+    override fun listIterator(index: Int): MutableListIterator<T> = UpdatingListIterator(collection.listIterator(index))
 
-    override fun forEach(action: Consumer<in T>) = (collection as List<T>).forEach(action)
+    override fun forEach(action: Consumer<in T>) = collection.forEach(action)
 
-    override fun parallelStream(): Stream<T> = (collection as List<T>).parallelStream()
+    override fun parallelStream(): Stream<T> = collection.parallelStream()
 
-    override fun spliterator(): Spliterator<T> = (collection as List<T>).spliterator()
+    override fun spliterator(): Spliterator<T> = collection.spliterator()
 
-    override fun stream(): Stream<T> = (collection as List<T>).stream()
+    override fun stream(): Stream<T> = collection.stream()
 
     /**
      * The default constructor copies the range with toMutableList, so changes to the returned list
      * neither reach this list nor refresh its observers.
      */
-    override fun subList(fromIndex: Int, toIndex: Int): MutableLiveList<T> = MutableLiveList((collection as List<T>).subList(fromIndex, toIndex))
+    override fun subList(fromIndex: Int, toIndex: Int): MutableLiveList<T> = MutableLiveList(collection.subList(fromIndex, toIndex))
 
     private inner class UpdatingListIterator(private val delegate: MutableListIterator<T>): MutableListIterator<T> {
         override fun hasNext(): Boolean = delegate.hasNext()

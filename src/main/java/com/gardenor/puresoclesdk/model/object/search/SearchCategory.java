@@ -13,7 +13,7 @@ public class SearchCategory<T extends Parcelable> implements Parcelable {
      * Reads stats, then the size, then the element class when the size is nonzero, then the list.
      */
     protected SearchCategory(Parcel in) {
-        stats = (SearchStats) in.readParcelable(SearchStats.class.getClassLoader());
+        stats = in.readParcelable(SearchStats.class.getClassLoader());
         int listSize = in.readInt();
         // An empty list and a null list are both written as size 0, and both read back as null.
         if (listSize == 0) {
