@@ -201,6 +201,5 @@ val ShortcutManager.historicAppShortcutRank: Int
         -1
     } else {
         // Ids produced by getNextShortcutId are digits only, so those shortcuts are not counted.
-        val historicAppRank = dynamicShortcuts.count { !TextUtils.isDigitsOnly(it.id) }
-        historicAppRank
+        dynamicShortcuts.count { !TextUtils.isDigitsOnly(it.id) }
     }
