@@ -94,7 +94,7 @@ fun Context.addDynamicShortcuts(
     label: String,
 ) {
     // Icon is only available from API 23
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         addDynamicShortcuts(uri, Icon.createWithResource(this, icon), label)
     }
 }
@@ -201,6 +201,5 @@ val ShortcutManager.historicAppShortcutRank: Int
         -1
     } else {
         // Ids produced by getNextShortcutId are digits only, so those shortcuts are not counted.
-        val historicAppRank = dynamicShortcuts.count { !TextUtils.isDigitsOnly(it.id) }
-        historicAppRank
+        dynamicShortcuts.count { !TextUtils.isDigitsOnly(it.id) }
     }
