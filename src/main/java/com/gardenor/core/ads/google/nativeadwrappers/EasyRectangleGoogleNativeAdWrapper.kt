@@ -34,7 +34,7 @@ class EasyRectangleGoogleNativeAdWrapper(
         get() = googleAdHolder.subtitle
 
     override val coverType: Int
-        get() = 1
+        get() = MEDIA
 
     /**
      * Always null. In bindCover, only a MediaView is registered on the holder.

@@ -35,7 +35,7 @@ class EasySquareInsideGoogleNativeAdWrapper(
     /**
      * Fixed at construction, unlike the getters that read googleAdHolder on every access.
      */
-    override val coverType: Int = 0
+    override val coverType: Int = IMAGE
 
     override val logoUrl: String?
         get() = googleAdHolder.logoUrl

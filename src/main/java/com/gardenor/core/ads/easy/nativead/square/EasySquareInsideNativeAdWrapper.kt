@@ -22,10 +22,10 @@ abstract class EasySquareInsideNativeAdWrapper<AdType>(
         adViewProviderFactory.buildSquareInsideNativeAdViewProvider(context)
 
     /**
-     * Square-inside ads report no cover: a null URL and a cover type of -1.
+     * Square-inside ads report no cover: a null URL and a cover type of NONE.
      */
     override val coverUrl: String? get() = null
-    override val coverType: Int get() = -1
+    override val coverType: Int get() = NONE
 
     /**
      * A null or empty description centres the title vertically; any text pins it to the top.
