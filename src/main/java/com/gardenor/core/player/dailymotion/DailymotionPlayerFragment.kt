@@ -121,7 +121,7 @@ class DailymotionPlayerFragment : PlayerFragment() {
         val hasMovedContainer = super.moveToModeContainer(mode)
         // Playback resumes only if it was running and not ended, the target mode is not "hidden",
         // and the player either moved or left a hidden container.
-        if(mode != "hidden" && wasPlaying && !isEnded && (hasMovedContainer || hasBeenFullscreen)) {
+        if(mode != HIDDEN && wasPlaying && !isEnded && (hasMovedContainer || hasBeenFullscreen)) {
             playerInterface.play()
         }
         return hasMovedContainer

@@ -40,7 +40,7 @@ class PlayerContainerView @JvmOverloads constructor(
         removeView(rootView)
         other.addView(rootView)
         // A target without a mode counts as "hidden".
-        player.currentMode = other.mode ?: "hidden"
+        player.currentMode = other.mode ?: PlayerFragment.HIDDEN
     }
 
     fun hide() {
@@ -59,10 +59,10 @@ class PlayerContainerView @JvmOverloads constructor(
 
     private companion object {
         val MODES = sparseArrayOf(
-            0 to "embed",
-            1 to "pip",
-            2 to "dedicated",
-            -1 to "hidden"
+            0 to PlayerFragment.EMBED,
+            1 to PlayerFragment.PIP,
+            2 to PlayerFragment.DEDICATED,
+            -1 to PlayerFragment.HIDDEN
         )
 
         const val NO_MODE = -2
