@@ -15,6 +15,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.annotation.CallSuper
 import androidx.annotation.StringDef
 import androidx.core.content.ContextCompat
+import androidx.customview.widget.ViewDragHelper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
@@ -108,8 +109,8 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
     @Mode
     private var lastMode: String = HIDDEN
 
-    // 0 means the pip view is not being dragged
-    private var pipState: Int = 0
+    // STATE_IDLE means the pip view is not being dragged
+    private var pipState: Int = ViewDragHelper.STATE_IDLE
 
     private val qualityViewModel: QualityViewModel by viewModels()
 
@@ -410,7 +411,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                 ?.let { pair -> changeVideoQuality(pair.second as QualitySource) }
         }
         playerInterface.addOnTimeListener(viewLifecycleOwner) { elapsedDuration, videoDuration ->
-            if (pipState == 0) {
+            if (pipState == ViewDragHelper.STATE_IDLE) {
                 vm.position.value = getTimePosition(elapsedDuration, videoDuration)
             }
             vm.duration.value = videoDuration.toLong()
@@ -509,7 +510,7 @@ abstract class PlayerFragment : Fragment(), VideoListAdapterListener {
                 DragConstraintLayout.ViewDragStateChangedListener {
                 override fun onViewDragStateChanged(state: Int, pipPosition: DragConstraintLayout.Position?) {
                     this@PlayerFragment.pipState = state
-                    if (pipState == 0) {
+                    if (pipState == ViewDragHelper.STATE_IDLE) {
                         vm.position.value = getTimePosition(position, duration)
                     }
                 }
