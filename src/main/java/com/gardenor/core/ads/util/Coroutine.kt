@@ -31,8 +31,7 @@ fun EasyBannerContainer.loadBanners(
         }
 
         override fun onBannerError(bannerView: View, error: Throwable?) {
-            val event = BannerEvent.Error(bannerView, error)
-            trySend(event)
+            trySend(BannerEvent.Error(bannerView, error))
         }
 
         override fun onBannerClicked(bannerView: View) {

@@ -59,16 +59,15 @@ class EasyDfpBannerContainer @JvmOverloads constructor(
         bannerListener: EasyBannerListener?,
         vararg bannerArgs: EasyBannerArgs
     ) {
-        val v = bannerView
         // Only the first EasyDfpBannerArgs is used and other arg types are ignored; with none, the
         // banner is closed and the caller is told there is nothing to load.
         val args = bannerArgs.find { it is EasyDfpBannerArgs } as? EasyDfpBannerArgs
         if (args == null) {
-            EasyDfpBannerAdapter.closeBanner(v)
-            bannerListener?.onNoBannerToLoad(v)
+            EasyDfpBannerAdapter.closeBanner(bannerView)
+            bannerListener?.onNoBannerToLoad(bannerView)
             return
         }
-        EasyDfpBannerAdapter.loadBanner(v, args, object : EasyBannerListener {
+        EasyDfpBannerAdapter.loadBanner(bannerView, args, object : EasyBannerListener {
             override fun onBannerLoaded(view: View) {
                 didLoad = true
                 bannerListener?.onBannerLoaded(view)
