@@ -114,9 +114,9 @@ class DailymotionPlayerFragment : PlayerFragment() {
         val isEnded = playerView.isEnded
         val containerView = rootView.parent as? PlayerContainerView
         // The bar view wrapping the container when there is one, the container otherwise
-        val isFullscreen: View? = (containerView?.parent as? PlayerBarView) ?: containerView
+        val outerView: View? = (containerView?.parent as? PlayerBarView) ?: containerView
         // A container, or the bar around it, that is not visible counts as full screen.
-        val hasBeenFullscreen = isFullscreen != null && isFullscreen.visibility != View.VISIBLE
+        val hasBeenFullscreen = outerView != null && outerView.visibility != View.VISIBLE
         // Everything above is read before this call, so it describes the container being left.
         val hasMovedContainer = super.moveToModeContainer(mode)
         // Playback resumes only if it was running and not ended, the target mode is not "hidden",

@@ -171,9 +171,9 @@ class EasyDfpNativeAdAdapter(
     override fun destroyAd(ad: NativeAd) {
         // inverse().keys is a live view, so removing from it deletes the matching id entries in
         // clickListenersById.
-        val listeners = clickListenersById.inverse().keys
-        val adListeners = clickListenersByAd.removeAll(ad)
-        listeners.removeAll(adListeners)
+        val allClickListeners = clickListenersById.inverse().keys
+        val adClickListeners = clickListenersByAd.removeAll(ad)
+        allClickListeners.removeAll(adClickListeners)
         ad.destroy()
     }
 
