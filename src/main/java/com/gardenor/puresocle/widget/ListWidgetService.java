@@ -135,7 +135,7 @@ public class ListWidgetService extends RemoteViewsService
 				{
 					loadTarget = Glide.with(mContext)
 							.asBitmap()
-							.load(new ResizableImage(imageUrl, 2))
+							.load(new ResizableImage(imageUrl, ResizableImage.DIAPO))
 							.into(mImageHeight, mImageHeight);
 					// get() blocks until the load finishes. The bitmap is downsampled to the row
 					// height.

@@ -70,7 +70,7 @@ public class BindingAdapters {
                 if (!story.getMedias().get(0).isGif()) {
 
                     RequestOptions circleCropOptions = new RequestOptions().centerCrop();
-                    Glide.with(view.getContext()).load(new ResizableImage(url, 2)).apply(circleCropOptions).listener(new RequestListener<Drawable>() {
+                    Glide.with(view.getContext()).load(new ResizableImage(url, ResizableImage.DIAPO)).apply(circleCropOptions).listener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -116,7 +116,7 @@ public class BindingAdapters {
         if (view.getContext() != null) {
             try {
                 // asBitmap is required because RoundedBitmapImageViewTarget receives a Bitmap.
-                Glide.with(view.getContext()).asBitmap().load(new ResizableImage(url, 1)).into(new RoundedBitmapImageViewTarget(view));
+                Glide.with(view.getContext()).asBitmap().load(new ResizableImage(url, ResizableImage.SQUARE)).into(new RoundedBitmapImageViewTarget(view));
             } catch (Exception e) {
                 // load failures are ignored
             }
@@ -134,7 +134,7 @@ public class BindingAdapters {
                 RequestOptions circleCropOptions = new RequestOptions().dontAnimate().centerCrop();
                 // These listeners cast the context directly, so this view must be inflated with an
                 // AppCompatActivity context. The callbacks run later, outside the surrounding try.
-                Glide.with(view.getContext()).asBitmap().load(new ResizableImage(url, 0)).apply(circleCropOptions).listener(new RequestListener<Bitmap>() {
+                Glide.with(view.getContext()).asBitmap().load(new ResizableImage(url, ResizableImage.ARTICLE_DIAPO)).apply(circleCropOptions).listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         ((AppCompatActivity) view.getContext()).supportStartPostponedEnterTransition();

@@ -112,7 +112,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         }
 
         if (!medias[0].isVideo && !medias[0].isVideoEmbed) {
-            Glide.with((activity.get()!! as FragmentActivity)).asBitmap().load(ResizableImage(medias[0].image, 1))
+            Glide.with((activity.get()!! as FragmentActivity)).asBitmap().load(ResizableImage(medias[0].image, ResizableImage.SQUARE))
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(binding.findViewById<ImageView>(R.id.firstImageIDapo)!!)
         }
@@ -126,7 +126,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
                 val shownMedia = medias[index2]
                 Glide.with((activity.get()!! as FragmentActivity)).asBitmap()
                         .load(ResizableImage(medias[index2++].image
-                                .replace(oldValue = "[WBFORMAT]", newValue = "150x150"), 1))
+                                .replace(oldValue = "[WBFORMAT]", newValue = "150x150"), ResizableImage.SQUARE))
                         .placeholder(R.drawable.adaptive_icon)
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(RoundedCorners(25))).into(list[index])
                 list[index].setOnClickListener {

@@ -89,7 +89,7 @@ public class PeopleHeader extends LinearLayout {
 
         Glide.with(getContext())
                 .asBitmap()
-                .load(new ResizableImage(people.getImage(), 1))
+                .load(new ResizableImage(people.getImage(), ResizableImage.SQUARE))
                 .apply(options)
                 .into(new RoundedBitmapImageViewTarget(picture));
         Bio bio = people.getBiography();

@@ -87,7 +87,7 @@ fun FloatingRebound(news: News, position: Int, expandState: MutableLiveData<Bool
                 firstMedia?.let {
                     Box(contentAlignment = Alignment.TopStart){ // glide image stack overlay
                         GlideImage(
-                            model = ResizableImage(it.image, 1),
+                            model = ResizableImage(it.image, ResizableImage.SQUARE),
                             contentDescription = news.title,
                             modifier = Modifier.size(70.dp, 48.dp),
                             contentScale = ContentScale.Crop

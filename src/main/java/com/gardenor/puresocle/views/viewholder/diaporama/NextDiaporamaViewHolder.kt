@@ -41,7 +41,7 @@ class NextDiaporamaViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
             title.text = nextNews.title
             nextDiapo.text = context.getString(R.string.slideshow_show_next_diapo_media_number, nextNews.body!![0]!!.medias!!.size)
             Glide.with(context)
-                    .load(ResizableImage(nextNews.body!![0]!!.medias!![0].image, 1))
+                    .load(ResizableImage(nextNews.body!![0]!!.medias!![0].image, ResizableImage.SQUARE))
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(image)
         } else {

@@ -46,7 +46,7 @@ class OtherVideoDiaporamaViewHolder(
             .placeholder(R.drawable.placeholder_big)
 
         Glide.with(itemView.context).asBitmap()
-            .load(ResizableImage(media.image, 2))
+            .load(ResizableImage(media.image, ResizableImage.DIAPO))
             .placeholder(R.drawable.placeholder_big)
             .apply(options)
             .into(imageDiapo)

@@ -42,7 +42,7 @@ class VerticalDiaporamaViewHolder(private val activityRef: WeakReference<Vertica
         native.visibility = View.GONE
 
         Glide.with(itemView.context).asBitmap()
-            .load(ResizableImage(media.image, 2))
+            .load(ResizableImage(media.image, ResizableImage.DIAPO))
             .placeholder(R.drawable.placeholder_big)
             .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.placeholder_big))
             .into(imageDiapo)

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.data.config.ConfigManager;
+import com.gardenor.puresocle.data.image.ResizableImage;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
 
 public class LargeNewsViewHolder extends NewsViewHolder {
@@ -17,9 +18,9 @@ public class LargeNewsViewHolder extends NewsViewHolder {
 
     public LargeNewsViewHolder(View view) {
         super(view);
-        // Set after super(), but bind() runs later, so loadImage sends format 3 instead of the
-        // default 1.
-        imageFormat = 3;
+        // Set after super(), but bind() runs later, so loadImage sends LARGE instead of the
+        // default SQUARE.
+        imageFormat = ResizableImage.LARGE;
     }
 
     @Override

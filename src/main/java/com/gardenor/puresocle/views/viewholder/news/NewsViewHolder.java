@@ -37,7 +37,7 @@ public class NewsViewHolder extends BaseViewHolder<News> implements View.OnClick
     public TextView textViewDate;
     protected ImageView pictoVideo;
 
-    protected int imageFormat = 1;
+    protected int imageFormat = ResizableImage.SQUARE;
 
     private int defaultTextColor;
     private int readTextColor;

@@ -33,7 +33,7 @@ public class PictureViewHolder extends BaseViewHolder {
 		final RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 		Glide.with(getContext())
 				.asBitmap()
-				.load(new ResizableImage(picture.getImage(), 1))
+				.load(new ResizableImage(picture.getImage(), ResizableImage.SQUARE))
 				.apply(options)
 				.into(imageView);
 	}

@@ -57,7 +57,7 @@ public class VideoViewHolder extends BaseViewHolder
 		// inside the view without cropping.
 		final RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).fitCenter();
 		Glide.with(getContext())
-				.load(new ResizableImage(media.getImage(), 3))
+				.load(new ResizableImage(media.getImage(), ResizableImage.LARGE))
 				.apply(options)
 				.into(new DrawableImageViewTarget(imageView)
 				{
