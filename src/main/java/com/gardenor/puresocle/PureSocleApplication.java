@@ -58,6 +58,7 @@ import com.gardenor.puresocle.firebase.RemoteConfigManager;
 import com.gardenor.puresocle.helpers.CmpHelper;
 import com.gardenor.puresocle.helpers.OpenHelper;
 import com.gardenor.puresocle.helpers.ReachabilityHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.models.tagging.GA.Perflogs.TimingsTagger;
 import com.gardenor.puresocle.notification.NotificationPermissionUtil;
 import com.gardenor.puresocle.performance.PerformanceTrace;
@@ -396,11 +397,11 @@ public class PureSocleApplication extends MultiDexApplication {
         public void onReceive(Context context, Intent intent) {
             String openType = intent.getStringExtra("extra_open_type");
             TagManager.ga().event(Category.UX, "Open")
-                    .customDimens(1, openType)
-                    .customDimens(2, ReachabilityHelper.isConnected(getApplicationContext()) ? "open_online" : "open_offline")
-                    .customDimens(46, RemoteConfigManager.getInterDiapoMediationGroupProfilAttribute(context))
+                    .customDimens(CustomDim.OPEN, openType)
+                    .customDimens(CustomDim.OPEN_NETWORK, ReachabilityHelper.isConnected(getApplicationContext()) ? "open_online" : "open_offline")
+                    .customDimens(CustomDim.WITH_INTER_DIAPO, RemoteConfigManager.getInterDiapoMediationGroupProfilAttribute(context))
                     .customDimens(
-                            3,
+                            CustomDim.NOTIFICATIONS,
                             (UserPreferences.getNotifActivated(context) ? "auth_notifications_on" : "auth_notifications_off")
                     )
                     .label("Open")

@@ -9,6 +9,7 @@ import com.gardenor.core.ads.google.dfp.models.EasyDfpBannerArgs;
 import com.gardenor.core.ads.interfaces.EasyBannerListener;
 import com.gardenor.core.ads.views.EasyBannerContainer;
 import com.gardenor.puresocle.helpers.AdHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.AppUtil;
 import com.gardenor.puresocle.views.ads.DFPBannerContainer;
 
@@ -87,7 +88,7 @@ public class BannerDelegate implements EasyBannerListener {
     public void onBannerClicked(View bannerContainer) {
         // Each click sends a CRM event labelled Clic_Pub, with custom dimension 53 set to the
         // source given at construction.
-        TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(53, source).label("Clic_Pub").tag();
+        TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(CustomDim.AD_FROM, source).label("Clic_Pub").tag();
     }
 
     @Override

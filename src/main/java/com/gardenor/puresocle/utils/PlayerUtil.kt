@@ -7,6 +7,7 @@ import com.gardenor.analytics.ga.event.GAEventTag
 import com.gardenor.core.player.PlayerFragment
 import com.gardenor.puresocle.R
 import com.gardenor.puresocle.helpers.CmpHelper
+import com.gardenor.puresocle.models.tagging.GA.CustomDim
 import com.gardenor.puresoclesdk.model.`object`.Entity
 import com.gardenor.puresoclesdk.model.`object`.Media
 import com.gardenor.puresoclesdk.model.`object`.News
@@ -55,7 +56,7 @@ object PlayerUtil {
 
     fun tagVastCall(label: String, vastUrl: String, mode: String, source: String) {
         val event = TagManager.ga().event("video_player", "calls-vast").label(label)
-                .customDimens(23, vastUrl)
+                .customDimens(CustomDim.VAST_URL, vastUrl)
                 .customDimens(58, mode)
                 .customDimens(22, source)
         logCustomDim(event, "calls-vast", "video_player")
@@ -72,10 +73,10 @@ object PlayerUtil {
         // Dimension 63 is "YES" when the ad request was filled and "NO" otherwise.
         val event = TagManager.ga().event("video_player", "vast-response")
                 .label(label)
-                .customDimens(23, vastUrl)
+                .customDimens(CustomDim.VAST_URL, vastUrl)
                 .customDimens(58, mode)
                 .customDimens(22, source)
-                .customDimens(63, if (adFilled) "YES" else "NO")
+                .customDimens(CustomDim.VIDEO_AD_FILLED, if (adFilled) "YES" else "NO")
         logCustomDim(event, "vast-response", "video_player")
         event.tag()
     }
@@ -121,10 +122,10 @@ object PlayerUtil {
                 .customDimens(58, mode)
                 .customDimens(22, source)
                 .customDimens(
-                        64,
+                        CustomDim.VIDEO_DISPLAY_HOST_NAME,
                         hostname
                 )
-                .customDimens(61, if (isMuted) "muted" else "unmuted")
+                .customDimens(CustomDim.VIDEO_SOUND, if (isMuted) "muted" else "unmuted")
         logCustomDim(event, action, "video_preroll")
         event.tag()
     }
@@ -142,17 +143,17 @@ object PlayerUtil {
             val event = TagManager.ga().event("video_content", action).label(media.legend)
                     .customDimens(58, mode)
                     .customDimens(22, source)
-                    .customDimens(21, media.legend)
+                    .customDimens(CustomDim.VIDEO_PLAYING_TITLE, media.legend)
                     .customDimens(
-                            64,
+                            CustomDim.VIDEO_DISPLAY_HOST_NAME,
                             try { URL(media.url ?: "").host } catch (e: Exception) { "" }
                     )
-                    .customDimens(61, if (isMuted) "muted" else "unmuted")
-                    .customDimens(18, "${media.mediaType}-${media.mediaSubType}")
-                    .customDimens(19, if (!media.tags.isNullOrEmpty()) media.tags[0].name else "")
-                    .customDimens(20, entity?.name?:"")
+                    .customDimens(CustomDim.VIDEO_SOUND, if (isMuted) "muted" else "unmuted")
+                    .customDimens(CustomDim.VIDEO_FORMAT, "${media.mediaType}-${media.mediaSubType}")
+                    .customDimens(CustomDim.VIDEO_THEME, if (!media.tags.isNullOrEmpty()) media.tags[0].name else "")
+                    .customDimens(CustomDim.VIDEO_RELATED_ENTITY, entity?.name?:"")
                     .customDimens(2, retrieveDurationFromMedia(media).toString())
-                    .customDimens(59, media.dailyMotionId)
+                    .customDimens(CustomDim.VIDEO_PLAYING_ID, media.dailyMotionId)
                     .customDimens(20, "" + entity?.id)
             logCustomDim(event, action, "video_content")
             event.tag()

@@ -19,6 +19,7 @@ import com.gardenor.analytics.ga.Category;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.home.HomeBaseActivity;
 import com.gardenor.puresocle.data.config.ConfigManager;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.views.recycler.HorizontalRecyclerContainer;
 import com.gardenor.puresoclesdk.api.classic.ObservableCache;
 import com.gardenor.puresoclesdk.model.object.config.Config;
@@ -134,7 +135,7 @@ public class ThemeManager {
                             // value.
                             TagManager.ga().event(Category.AD, "Cover")
                                     .label(isEditoTag)
-                                    .customDimens(31, isEditoTag)
+                                    .customDimens(CustomDim.SKINNING, isEditoTag)
                                     .tag();
                             hasBeenTagged = true;
                         }

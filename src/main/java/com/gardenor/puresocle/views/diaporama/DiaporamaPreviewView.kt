@@ -28,6 +28,7 @@ import com.gardenor.puresocle.activities.diaporama.VerticalDiaporamaActivity
 import com.gardenor.puresocle.activities.video.VideoActivity
 import com.gardenor.puresocle.data.image.ResizableImage
 import com.gardenor.puresocle.fragments.article.ArticleFragment
+import com.gardenor.puresocle.models.tagging.GA.CustomDim
 import com.gardenor.puresoclesdk.model.`object`.Media
 import com.gardenor.puresoclesdk.model.`object`.News
 
@@ -205,9 +206,9 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
                 .ga()
                 .event(Category.SLIDESHOW, "Open")
                 .label("Slideshow"), currentNews, "Article")
-                .customDimens(26, media.id.toString())
-                .customDimens(28, "Article")
-                .customDimens(54, "With_Verticaldiapo")
+                .customDimens(CustomDim.PHOTO_ID, media.id.toString())
+                .customDimens(CustomDim.PHOTO_FROM, "Article")
+                .customDimens(CustomDim.VERTICALDIAPO_GROUP, "With_Verticaldiapo")
                 .tag()
 
         // A null token is passed as an empty string.

@@ -9,6 +9,7 @@ import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.home.edito.EditoListActivity;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresoclesdk.api.classic.ObservableCache;
 import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
@@ -158,7 +159,7 @@ public class EditoHorizontalListRecyclerContainer extends NewsHorizontalListRecy
 
         // Custom dimension 30 carries the tag name, the same as in the swipe event.
         TagManager.ga().screen(getGAScreenName())
-                .customDimens(30, mTag.getName())
+                .customDimens(CustomDim.TAG_NAME, mTag.getName())
                 .tag();
         //BATCH
         BatchUtil.INSTANCE.tagScreen(getGAScreenName());
@@ -192,7 +193,7 @@ public class EditoHorizontalListRecyclerContainer extends NewsHorizontalListRecy
     protected void onScrollRecyclerView() {
         TagManager.ga().event(Category.UX, "Swipe")
                 .label(getGAScreenName())
-                .customDimens(30, mTag.getName())
+                .customDimens(CustomDim.TAG_NAME, mTag.getName())
                 .tag();
     }
 

@@ -9,6 +9,7 @@ import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.video.VideosListActivity;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresoclesdk.api.classic.ObservableCache;
 import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
@@ -130,7 +131,7 @@ public class HpVideoHorizontalListRecyclerContainer extends VideoHorizontalListR
         // The header's context must be an Activity, or this cast throws.
         VideosListActivity.openMeTitle((Activity) v.getContext(),getResources().getString(R.string.drawer_video));
         TagManager.ga().screen(mScreenName)
-                .customDimens(30, getResources().getString(R.string.home_videos_title_section))
+                .customDimens(CustomDim.TAG_NAME, getResources().getString(R.string.home_videos_title_section))
                 .tag();
 
         BatchUtil.INSTANCE.tagScreen(mScreenName);
@@ -139,6 +140,6 @@ public class HpVideoHorizontalListRecyclerContainer extends VideoHorizontalListR
     @Override
     protected void onScrollRecyclerView() {
         TagManager.ga().event(Category.UX, "Swipe").label(mScreenName)
-                .customDimens(30, getResources().getString(R.string.home_videos_title_section)).tag();
+                .customDimens(CustomDim.TAG_NAME, getResources().getString(R.string.home_videos_title_section)).tag();
     }
 }

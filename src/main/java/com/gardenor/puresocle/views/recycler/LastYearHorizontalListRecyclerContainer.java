@@ -8,6 +8,7 @@ import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.home.lastyear.LastYearListActivity;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresoclesdk.api.classic.ObservableCache;
 import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
@@ -99,7 +100,7 @@ public class LastYearHorizontalListRecyclerContainer extends NewsHorizontalListR
         LastYearListActivity.openMe((Activity) v.getContext(), mTitle);
         // The screen name is fixed here, unlike the video strip, which takes it from init.
         TagManager.ga().screen("Homepage_[bloc6]")
-                .customDimens(30, getResources().getString(R.string.home_last_year_title_section))
+                .customDimens(CustomDim.TAG_NAME, getResources().getString(R.string.home_last_year_title_section))
                 .tag();
 
         BatchUtil.INSTANCE.tagScreen("Homepage_[bloc6]");
@@ -108,7 +109,7 @@ public class LastYearHorizontalListRecyclerContainer extends NewsHorizontalListR
     @Override
     protected void onScrollRecyclerView() {
         TagManager.ga().event(Category.UX, "Swipe").label("Homepage_[bloc6]")
-                .customDimens(30, getResources().getString(R.string.home_last_year_title_section)).tag();
+                .customDimens(CustomDim.TAG_NAME, getResources().getString(R.string.home_last_year_title_section)).tag();
     }
 
 }

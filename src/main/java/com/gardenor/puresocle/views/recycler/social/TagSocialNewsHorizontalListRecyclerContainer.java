@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresoclesdk.api.classic.ObservableCache;
 import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
 import com.gardenor.puresoclesdk.model.container.FeedSocialNewsList;
@@ -91,7 +92,7 @@ public class TagSocialNewsHorizontalListRecyclerContainer extends SocialNewsHori
 
     @Override
     protected void onScrollRecyclerView() {
-        TagManager.ga().event(Category.UX, "Swipe").label(mBlocName).customDimens(30, mTag.getName()).tag();
+        TagManager.ga().event(Category.UX, "Swipe").label(mBlocName).customDimens(CustomDim.TAG_NAME, mTag.getName()).tag();
     }
 
     @Override

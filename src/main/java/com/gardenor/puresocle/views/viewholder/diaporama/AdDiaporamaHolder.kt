@@ -16,6 +16,7 @@ import com.gardenor.puresocle.R
 import com.gardenor.puresocle.activities.diaporama.VerticalDiaporamaAdapter
 import com.gardenor.puresocle.fragments.article.BodyView
 import com.gardenor.puresocle.helpers.AdHelper
+import com.gardenor.puresocle.models.tagging.GA.CustomDim
 import com.gardenor.puresocle.utils.AppUtil
 
 class AdDiaporamaHolder(itemView: View) :
@@ -50,7 +51,7 @@ class AdDiaporamaHolder(itemView: View) :
         TagManager.ga()
                 .event(Category.AD, "ad_calls")
                 .label("Slideshow")
-                .customDimens(54, "With_Verticaldiapo")
+                .customDimens(CustomDim.VERTICALDIAPO_GROUP, "With_Verticaldiapo")
                 .tag()
 
         bannerContainer.loadBanners(object : EasyBannerListener {

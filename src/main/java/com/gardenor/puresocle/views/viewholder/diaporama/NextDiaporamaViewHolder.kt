@@ -18,6 +18,7 @@ import com.gardenor.puresocle.R
 import com.gardenor.puresocle.activities.diaporama.VerticalDiaporamaActivity
 import com.gardenor.puresocle.data.image.ResizableImage
 import com.gardenor.puresocle.data.store.ParcelableDataStore
+import com.gardenor.puresocle.models.tagging.GA.CustomDim
 import com.gardenor.puresocle.views.viewholder.base.BaseViewHolder
 import com.gardenor.puresoclesdk.model.`object`.News
 import com.gardenor.puresoclesdk.model.`object`.NewsBase
@@ -57,9 +58,9 @@ class NextDiaporamaViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
             nextDiapo.setOnClickListener {
                 TagManager.ga().event(Category.CRM, "Bounce")
                         .label("following_slideshow")
-                        .customDimens(26, media?.id.toString())
-                        .customDimens(28, "Article")
-                        .customDimens(54, "With_Verticaldiapo")
+                        .customDimens(CustomDim.PHOTO_ID, media?.id.toString())
+                        .customDimens(CustomDim.PHOTO_FROM, "Article")
+                        .customDimens(CustomDim.VERTICALDIAPO_GROUP, "With_Verticaldiapo")
                         .tag()
 
                 // The data stored under this token must be an ArrayList, or the cast below throws.

@@ -20,6 +20,7 @@ import com.gardenor.puresocle.R
 import com.gardenor.puresocle.activities.diaporama.VerticalDiaporamaActivity
 import com.gardenor.puresocle.activities.webview.VideoWebViewActivity
 import com.gardenor.puresocle.data.image.ResizableImage
+import com.gardenor.puresocle.models.tagging.GA.CustomDim
 import com.gardenor.puresoclesdk.model.`object`.Media
 import java.lang.ref.WeakReference
 
@@ -73,10 +74,10 @@ class VerticalDiaporamaViewHolder(private val activityRef: WeakReference<Vertica
                     override fun onViewEndedZooming(view: View?) {
                         TagManager.ga().event(Category.UX, "zoom")
                             .label("pic_zoom")
-                            .customDimens(9, media.entities.firstOrNull()?.name.orEmpty())
-                            .customDimens(27, media.legend.orEmpty())
-                            .customDimens(26, "${media.id}")
-                            .customDimens(54, "With_Verticaldiapo")
+                            .customDimens(CustomDim.STAR_ASSOCIATED, media.entities.firstOrNull()?.name.orEmpty())
+                            .customDimens(CustomDim.PHOTO_TITLE, media.legend.orEmpty())
+                            .customDimens(CustomDim.PHOTO_ID, "${media.id}")
+                            .customDimens(CustomDim.VERTICALDIAPO_GROUP, "With_Verticaldiapo")
                             .tag()
                     }
                 })

@@ -12,6 +12,7 @@ import com.gardenor.analytics.ga.Category;
 import com.gardenor.core.deeplink.manager.DeepLinkingManager;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.data.deeplink.DeepLinkResolver;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.views.viewholder.base.BaseViewHolder;
 import com.gardenor.puresoclesdk.model.object.Movie;
 import com.gardenor.puresoclesdk.model.object.People;
@@ -80,8 +81,8 @@ public class MovieViewHolder extends BaseViewHolder {
                         // Custom dimensions 24 and 25 carry the person's name and id.
                         TagManager.ga().event(Category.UX, "AlloCine")
                                 .label("OpenAC_Filmography")
-                                .customDimens(24, people.getName())
-                                .customDimens(25, String.valueOf(people.getId()))
+                                .customDimens(CustomDim.STAR_NAME, people.getName())
+                                .customDimens(CustomDim.STAR_ID, String.valueOf(people.getId()))
                                 .tag();
                     }
                 } else {
@@ -89,8 +90,8 @@ public class MovieViewHolder extends BaseViewHolder {
                     if (people != null) {
                         TagManager.ga().event(Category.UX, "AlloCine")
                                 .label(" Store_Filmography")
-                                .customDimens(24, people.getName())
-                                .customDimens(25, String.valueOf(people.getId()))
+                                .customDimens(CustomDim.STAR_NAME, people.getName())
+                                .customDimens(CustomDim.STAR_ID, String.valueOf(people.getId()))
                                 .tag();
                     }
                 }
