@@ -27,6 +27,7 @@ import com.batch.android.Config;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.comscore.Analytics;
 import com.comscore.PublisherConfiguration;
+import com.comscore.UsagePropertiesAutoUpdateMode;
 import com.criteo.publisher.model.AdUnit;
 import com.criteo.publisher.model.BannerAdUnit;
 import com.criteo.publisher.model.InterstitialAdUnit;
@@ -303,7 +304,7 @@ public class PureSocleApplication extends MultiDexApplication {
                 .build();
 
         Analytics.getConfiguration().addClient(publisherConfiguration);
-        Analytics.getConfiguration().setUsagePropertiesAutoUpdateMode(20501);
+        Analytics.getConfiguration().setUsagePropertiesAutoUpdateMode(UsagePropertiesAutoUpdateMode.FOREGROUND_AND_BACKGROUND);
         Analytics.getConfiguration().setUsagePropertiesAutoUpdateInterval(300);
         Analytics.getConfiguration().enableImplementationValidationMode();
 

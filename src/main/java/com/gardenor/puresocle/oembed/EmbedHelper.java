@@ -193,7 +193,7 @@ public class EmbedHelper {
             public void call(Subscriber<? super Spanned> subscriber) {
                 // FROM_HTML_MODE_COMPACT needs API 24; older releases only have the
                 // single-argument fromHtml.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     subscriber.onNext(Html.fromHtml(htmlContent, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     subscriber.onNext(Html.fromHtml(htmlContent));
@@ -251,7 +251,7 @@ public class EmbedHelper {
         return BaseObservable.create(Observable.create(new Observable.OnSubscribe<Spanned>() {
             @Override
             public void call(Subscriber<? super Spanned> subscriber) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The whole intro is wrapped in one bold paragraph. htmlContent is not
                     // escaped, so any markup inside it is parsed too.
                     subscriber.onNext(Html.fromHtml("<p><b>" + htmlContent + "</b></p>", Html.FROM_HTML_MODE_COMPACT));

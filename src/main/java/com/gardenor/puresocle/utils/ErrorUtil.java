@@ -36,7 +36,7 @@ public class ErrorUtil {
      */
     public static String getErrorMessage(Context context, int errorType) {
         switch (errorType) {
-            case 1: // HTTP error
+            case BaseRecyclerFragment.ERROR_HTTP:
                 return context.getString(R.string.error_http_message);
             default:
                 return context.getString(R.string.error_other_message);
@@ -45,7 +45,7 @@ public class ErrorUtil {
 
     public static String getErrorTitle(Context context, int errorType) {
         switch (errorType) {
-            case 1: // HTTP error
+            case BaseRecyclerFragment.ERROR_HTTP:
                 return context.getString(R.string.error_http_title);
             default:
                 return context.getString(R.string.error_other_title);
@@ -118,7 +118,7 @@ public class ErrorUtil {
 
         if (viewHolder.tryAgain != null) {
             // error type 0: no retry button
-            if (errorType == 0) {
+            if (errorType == BaseRecyclerFragment.ERROR_EMPTY) {
                 viewHolder.tryAgain.setVisibility(View.GONE);
             } else {
                 viewHolder.tryAgain.setVisibility(View.VISIBLE);
@@ -134,8 +134,8 @@ public class ErrorUtil {
      */
     public static int getErrorType(Throwable throwable){
         if(throwable instanceof HttpException){
-            return 1;
+            return BaseRecyclerFragment.ERROR_HTTP;
         }
-        return  2;
+        return BaseRecyclerFragment.ERROR_UNKNOWN;
     }
 }

@@ -120,14 +120,13 @@ public class Edito implements Serializable {
     }
 
     private long getLastInit(Context pContext){
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long lastInit = settings.getLong(LAST_INIT, 0);
         return lastInit;
     }
 
     private void setLastInit(Context pContext, long pTime){
-        SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(LAST_INIT, pTime);
         // apply() writes to disk asynchronously.

@@ -80,8 +80,7 @@ public class InlineSlideshowView extends FrameLayout implements ViewPager.OnPage
 
     @Override
     public void onPageScrollStateChanged(final int state) {
-        // 1 is ViewPager.SCROLL_STATE_DRAGGING, a user drag.
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             hasStartedToScroll = true;
         }
     }

@@ -2,6 +2,7 @@ package com.gardenor.puresocle.views.preference;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import com.gardenor.util.application.AppsUtil;
 public class PreferenceInfos extends Preference {
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PreferenceInfos(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
