@@ -158,7 +158,7 @@ public class EmbedHelper {
             public void call(Subscriber<? super EmbedResponse> subscriber) {
                 // Height is 0.5625 of the width (16:9), truncated to int, e.g. width 360 gives
                 // 202.5, which becomes 202.
-                subscriber.onNext(new EmbedResponse(String.format(AllocineContainer, embedUrl, screenWidth, (int) ((double) screenWidth * 0.5625))));
+                subscriber.onNext(new EmbedResponse(String.format(AllocineContainer, embedUrl, screenWidth, (int) (screenWidth * 0.5625))));
                 subscriber.onCompleted();
             }
         }));

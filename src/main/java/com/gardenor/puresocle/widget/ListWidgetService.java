@@ -17,7 +17,6 @@ import com.gardenor.puresocle.data.image.ResizableImage;
 import com.gardenor.puresoclesdk.api.base.PureSocleApiBuilder;
 import com.gardenor.puresoclesdk.api.classic.PureSocleApi;
 import com.gardenor.puresoclesdk.model.container.FeedHome;
-import com.gardenor.puresoclesdk.model.object.Media;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
 import com.gardenor.util.collection.IterUtil;
 
@@ -124,7 +123,7 @@ public class ListWidgetService extends RemoteViewsService
 			// Only the first media's image is used for the row.
 			if (!IterUtil.isEmpty(newsBase.getMedias()) && newsBase.getMedias().get(0) != null)
 			{
-				imageUrl = ((Media) newsBase.getMedias().get(0)).getImage();
+				imageUrl = newsBase.getMedias().get(0).getImage();
 			}
 
 			boolean hasImgUrl = !TextUtils.isEmpty(imageUrl);

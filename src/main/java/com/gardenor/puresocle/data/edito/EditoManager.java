@@ -63,7 +63,7 @@ public class EditoManager {
     }
 
     public void save(){
-        save(EDITO_PREFERENCE, (Object)mEdito);
+        save(EDITO_PREFERENCE, mEdito);
     }
 
     public void save(String pKey, Object pObject){

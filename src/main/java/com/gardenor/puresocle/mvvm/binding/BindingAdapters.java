@@ -265,7 +265,7 @@ public class BindingAdapters {
 
         int translation = newVisible ? 0 : view.getLayoutParams().height;
 
-        ObjectAnimator anim = (ObjectAnimator) ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, translation).setDuration(newVisible ? 500 : 0);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, translation).setDuration(newVisible ? 500 : 0);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setStartDelay(newVisible ? DELAY_BEFORE_DISPLAY_FOOTER : 0);
         // A newer animation on the same view and property cancels this one. A cancelled animation

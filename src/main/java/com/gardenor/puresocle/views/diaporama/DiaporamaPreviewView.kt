@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -113,7 +112,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         }
 
         if (!medias[0].isVideo && !medias[0].isVideoEmbed) {
-            Glide.with((activity.get()!! as FragmentActivity)).asBitmap().load(ResizableImage(medias[0].image, ResizableImage.SQUARE))
+            Glide.with(activity.get()!!).asBitmap().load(ResizableImage(medias[0].image, ResizableImage.SQUARE))
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(binding.findViewById<ImageView>(R.id.firstImageIDapo)!!)
         }
@@ -125,7 +124,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         for (index in 0..4) {
             if ((medias.size > (index + 1))) {
                 val shownMedia = medias[index2]
-                Glide.with((activity.get()!! as FragmentActivity)).asBitmap()
+                Glide.with(activity.get()!!).asBitmap()
                         .load(ResizableImage(medias[index2++].image
                                 .replace(oldValue = "[WBFORMAT]", newValue = "150x150"), ResizableImage.SQUARE))
                         .placeholder(R.drawable.adaptive_icon)

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.gardenor.core.player.PlayerEventsListener
 import com.gardenor.core.player.PlayerFragment
 import com.gardenor.core.player.model.PlayerConfig
 import com.gardenor.core.player.view.PlayerBarView
@@ -52,7 +51,7 @@ class FirstVideoDiaporamaViewHolder(private val activityRef: WeakReference<Verti
                     .hasVideoList(hasVideoList = false, autoPlayNext = false)
                     .setEmbedView(playerView)
                     .setPlayerBarView(barview)
-                    .build(), activityRef.get()!! as PlayerEventsListener, activityRef.get()!!.supportFragmentManager)
+                    .build(), activityRef.get()!!, activityRef.get()!!.supportFragmentManager)
             activityRef.get()!!.videoToLoad = media
         } else {
             // Failures are only printed, so bind still finishes and the holder is still marked

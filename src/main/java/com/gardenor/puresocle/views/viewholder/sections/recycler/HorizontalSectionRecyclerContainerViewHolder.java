@@ -63,18 +63,18 @@ public class HorizontalSectionRecyclerContainerViewHolder extends BaseViewHolder
 			// Each case casts the container to the subclass its view type implies. A mismatched
 			// pair throws ClassCastException. Unlisted view types leave the container untouched,
 			// apart from the margin check below.
-			switch ((int) (section.getViewType()))
+			switch (section.getViewType())
 			{
 
 				// Uses the base init, with title and more link only.
-				case (int) R.id.sections_last_year:
+				case R.id.sections_last_year:
 					mRecyclerViewContainer.init(section.getTitle(), section.getMore());
 					break;
-				case (int) R.id.sections_teaser:
+				case R.id.sections_teaser:
 					((TeaserHorizontalListRecyclerContainer) mRecyclerViewContainer).init(section.getTitle(), (List) section.getDatas(),
 							section.getTagTheme(), section.hasNativeAd());
 					break;
-				case (int) R.id.sections_sponso_news:
+				case R.id.sections_sponso_news:
 					((SponsoNewsHorizontalListRecyclerContainer) mRecyclerViewContainer).init(section.getTitle(), section.getMore(),
 							(List) section.getDatas());
 					break;
@@ -82,25 +82,25 @@ public class HorizontalSectionRecyclerContainerViewHolder extends BaseViewHolder
 					((SponsoMediaHorizontalListContainer) mRecyclerViewContainer).init(section.getTitle(), section.getMore(), (List) section.getDatas());
 					break;
 				// Both types share the source-based base init.
-				case (int) R.id.sections_allocine:
-				case (int) R.id.section_notifs_home:
+				case R.id.sections_allocine:
+				case R.id.section_notifs_home:
 					mRecyclerViewContainer.init(section.getTitle(), section.getSource());
 					break;
-				case (int) R.id.sections_videos:
+				case R.id.sections_videos:
 					((HpVideoHorizontalListRecyclerContainer) mRecyclerViewContainer).init(section.getTitle(), section.getMore(), section.getSource(),
 							section.getScreenName());
 					break;
-				case (int) R.id.sections_entity:
+				case R.id.sections_entity:
 					((EntityHorizontalListRecyclerContainer) mRecyclerViewContainer).init(section.getTitle(), section.getMore(), (List) section.getDatas(), section.getSource());
 					break;
 
-				case (int) R.id.sections_social:
+				case R.id.sections_social:
 					((HpSocialNewsHorizontalListRecyclerContainer) mRecyclerViewContainer).init(section.getTitle(), section.getMore(), (List) section.getDatas(), section.getTagTheme(), section.hasNativeAd());
 					break;
 
 				// Stories take nothing from the section. They reload the first page, but only once
 				// the container already holds data.
-				case (int) R.id.sections_stories:
+				case R.id.sections_stories:
 					if (mRecyclerViewContainer.getData() != null)
 					{
 						mRecyclerViewContainer.loadFirstPage(true);
