@@ -60,10 +60,9 @@ object AdHelper {
         addAppVersionTarget(builder)
         // A null id becomes an empty unit id. The slot accepts fluid or 300x250, with prebid and
         // Criteo enabled.
-        val args = EasyDfpBannerArgs(context, id ?: "", builder, AdSize.FLUID, AdSize(300,250))
+        return EasyDfpBannerArgs(context, id ?: "", builder, AdSize.FLUID, AdSize(300,250))
             .prebidAdapter(getPrebidAdapter(prebidId))
-            .withCriteo();
-        return args
+            .withCriteo()
     }
 
     fun addTargets(context: Context, args: EasyDfpArgs, mNews: News?) {

@@ -113,7 +113,6 @@ object AppUtil {
     fun openAppEventDeeplink(context: Context?, name: String?, info: String?) {
         // Does nothing when any argument is null.
         if (context != null && name != null && info != null) {
-            "name $name  : info $info"
             try {
                 // Only the "deeplink" name is handled, and other names are ignored. Parse or open
                 // errors are printed, not rethrown.

@@ -267,10 +267,6 @@ object PlayerUtil {
         custParamsBuilder.append("player_position=")
         custParamsBuilder.append("playertop")
 
-        val previewText =
-                (context.getString(R.string.dfp_ad_unit_preroll_article) + custDescriptionYoutubeBuilder.toString()
-                        + custParamsBuilder.toString())
-
         // If encoding throws, this fallback keeps an empty cust_params value, so the URL still
         // ends with "&cust_params=".
         var previewTextEncoded = "&cust_params="
@@ -376,10 +372,6 @@ object PlayerUtil {
         custParamsBuilder.append("player_position=")
         custParamsBuilder.append("playercontent")
 
-        val previewText =
-                (context.getString(R.string.dfp_ad_unit_preroll_slideshow) + custDescriptionYoutubeBuilder.toString()
-                        + custParamsBuilder.toString())
-
         var previewTextEncoded = "&cust_params="
         try {
             previewTextEncoded = URLEncoder.encode(
@@ -478,10 +470,6 @@ object PlayerUtil {
         custParamsBuilder.append("&")
         custParamsBuilder.append("player_position=")
         custParamsBuilder.append("playercontent")
-
-        val previewText =
-                (context.getString(R.string.dfp_ad_unit_preroll_video_tab) + custDescriptionYoutubeBuilder.toString()
-                        + custParamsBuilder.toString())
 
         var previewTextEncoded = "&cust_params="
         try {
@@ -582,10 +570,6 @@ object PlayerUtil {
         custParamsBuilder.append("&")
         custParamsBuilder.append("player_position=")
         custParamsBuilder.append("playercontent")
-
-        val previewText =
-                (context.getString(R.string.dfp_ad_unit_preroll_star) + custDescriptionYoutubeBuilder.toString()
-                        + custParamsBuilder.toString())
 
         var previewTextEncoded = "&cust_params="
         try {

@@ -89,8 +89,6 @@ public class Edito implements Serializable {
         }
 
         pTagObj.incrementCounter();
-        String result = "Increment tag '" + pTagObj.getName() + "' id:" + pTagObj.getId() + " counter:" + pTagObj.getCounter();
-
     }
 
     public List<Tag> getTopTags(Context pContext){
@@ -105,7 +103,6 @@ public class Edito implements Serializable {
 
         // wait before updating Edito
         int diffDays = DateUtils.numbersOfDaysBetween(lastInitTime, currentTime);
-        String res = "Last top tags retrieved : " + diffDays + " day(s)";
 
         if(diffDays >= 1 ){
             // Sort obj counter
@@ -121,8 +118,7 @@ public class Edito implements Serializable {
 
     private long getLastInit(Context pContext){
         SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        long lastInit = settings.getLong(LAST_INIT, 0);
-        return lastInit;
+        return settings.getLong(LAST_INIT, 0);
     }
 
     private void setLastInit(Context pContext, long pTime){

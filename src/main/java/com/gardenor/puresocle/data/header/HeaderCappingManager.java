@@ -30,8 +30,7 @@ public class HeaderCappingManager {
         }
         else{
             long lastTimestamp = EasyApplicationStateManager.get(mContext).getLastBackgroundTimestamp();
-            String lastSeen = DateUtils.getCappingSince(lastTimestamp);
-            return lastSeen;
+            return DateUtils.getCappingSince(lastTimestamp);
         }
     }
 

@@ -54,9 +54,7 @@ public class ResizableImageLoader extends BaseGlideUrlLoader<ResizableImage> {
     protected String getUrl(ResizableImage pResizableImage, int pInt, int pInt2, Options pOptions) {
         // Replace the pattern with the format matching the screen density
         if (!TextUtils.isEmpty(pResizableImage.getUrl()) && pResizableImage.getUrl().contains(PATTERN)) {
-            String url = pResizableImage.getUrl().replace(PATTERN,mFormats.get(pResizableImage.getFormat()));
-            String log = pResizableImage.getUrl()+" -> "+url;
-            return url;
+            return pResizableImage.getUrl().replace(PATTERN,mFormats.get(pResizableImage.getFormat()));
         } else {
             return pResizableImage.getUrl();
         }
