@@ -14,7 +14,7 @@ public class DateUtils {
     /**
      * Time elapsed since the given timestamp, in milliseconds (the unit its caller compares with).
      */
-    public static long getMinuteBetween(long timestamp) {
+    public static long getMillisSince(long timestamp) {
         return System.currentTimeMillis() - timestamp;
     }
 

@@ -297,7 +297,7 @@ public class HomeFragment extends SectionsVerticalNewsGridRecyclerFragment {
                 @Override
                 public void run() {
                     CRMManager.get().setShowToasterSession(getContext(), false);
-                    if (DateUtils.getMinuteBetween(EasyApplicationStateManager.get(getContext()).getLastBackgroundTimestamp()) > TimeUnit.MINUTES.toMillis(5)) {
+                    if (DateUtils.getMillisSince(EasyApplicationStateManager.get(getContext()).getLastBackgroundTimestamp()) > TimeUnit.MINUTES.toMillis(5)) {
                         refreshNewsFromBackground();
                     }
                 }
