@@ -237,11 +237,11 @@ public class PureSocleApplication extends MultiDexApplication {
         Batch.Messaging.setLifecycleListener(new Batch.Messaging.LifecycleListener2() {
 
             @Override
-            public void onBatchMessageShown(@NonNull String s) {
+            public void onBatchMessageShown(@NonNull String messageIdentifier) {
             }
 
             @Override
-            public void onBatchMessageClosed(@NonNull String s) {
+            public void onBatchMessageClosed(@NonNull String messageIdentifier) {
 
             }
 

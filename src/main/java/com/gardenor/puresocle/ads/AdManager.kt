@@ -62,7 +62,7 @@ class AdManager private constructor(context: Context) {
 
     var isLimitAdTrackingEnabled = false
         private set
-    val uUID: String get() = id
+    val uuid: String get() = id
     private var id: String = ""
 
     fun init() {
@@ -74,7 +74,7 @@ class AdManager private constructor(context: Context) {
         try {
             val adInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(context)
             isLimitAdTrackingEnabled = adInfo.isLimitAdTrackingEnabled
-            // When the user limits ad tracking, the advertising id is never stored. uUID is then
+            // When the user limits ad tracking, the advertising id is never stored. uuid is then
             // the empty string, as it is when no id is available.
             id = if (isLimitAdTrackingEnabled) "" else adInfo.id ?: ""
         } catch (e: Exception) {

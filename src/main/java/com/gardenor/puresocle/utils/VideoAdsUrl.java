@@ -45,9 +45,9 @@ public class VideoAdsUrl {
         String description_url = "video_description";
         String env_val = "http://www.news-portal.example/mobile/v3/";
 
-        String url1 = context.getString(R.string.video_player_dfp_preroll_url, env_val, description_url, Long.toString(System.currentTimeMillis()));
+        String url = context.getString(R.string.video_player_dfp_preroll_url, env_val, description_url, Long.toString(System.currentTimeMillis()));
 
-        Uri uri1 = Uri.parse(url1)
+        Uri uri = Uri.parse(url)
                 .buildUpon()
                 .build();
 
@@ -70,7 +70,7 @@ public class VideoAdsUrl {
             cust_params = "&cust_params=";
         }
 
-        return uri1.toString() + cust_params;
+        return uri.toString() + cust_params;
     }
 
     /**

@@ -51,7 +51,7 @@ public class ResizableImageLoader extends BaseGlideUrlLoader<ResizableImage> {
      * pattern pass through unchanged.
      */
     @Override
-    protected String getUrl(ResizableImage pResizableImage, int pInt, int pInt2, Options pOptions) {
+    protected String getUrl(ResizableImage pResizableImage, int pWidth, int pHeight, Options pOptions) {
         // Replace the pattern with the format matching the screen density
         if (!TextUtils.isEmpty(pResizableImage.getUrl()) && pResizableImage.getUrl().contains(PATTERN)) {
             return pResizableImage.getUrl().replace(PATTERN,mFormats.get(pResizableImage.getFormat()));
@@ -152,12 +152,12 @@ public class ResizableImageLoader extends BaseGlideUrlLoader<ResizableImage> {
         private LruCache<ResizableImage, GlideUrl> mCache = new LruCache<>(150);
 
         @Override
-        public GlideUrl get(ResizableImage pOriginal, int pInt, int pInt2) {
+        public GlideUrl get(ResizableImage pOriginal, int pWidth, int pHeight) {
             return mCache.get(pOriginal);
         }
 
         @Override
-        public void put(ResizableImage pOriginal, int pInt, int pInt2, GlideUrl pGlideUrl) {
+        public void put(ResizableImage pOriginal, int pWidth, int pHeight, GlideUrl pGlideUrl) {
             mCache.put(pOriginal, pGlideUrl);
 
         }

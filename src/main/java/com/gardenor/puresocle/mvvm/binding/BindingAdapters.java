@@ -53,8 +53,8 @@ public class BindingAdapters {
             // Exceptions from Glide are swallowed so a binding pass does not crash, for example
             // when Glide.with is given a destroyed activity.
             try {
-                RequestOptions circleCropOptions = new RequestOptions().centerCrop();
-                Glide.with(view.getContext()).load(url).apply(circleCropOptions).into(view);
+                RequestOptions centerCropOptions = new RequestOptions().centerCrop();
+                Glide.with(view.getContext()).load(url).apply(centerCropOptions).into(view);
             } catch (Exception e) {
                 // load failures are ignored
             }
@@ -69,8 +69,8 @@ public class BindingAdapters {
                 url = story.getMedias().get(0).getImage();
                 if (!story.getMedias().get(0).isGif()) {
 
-                    RequestOptions circleCropOptions = new RequestOptions().centerCrop();
-                    Glide.with(view.getContext()).load(new ResizableImage(url, ResizableImage.DIAPO)).apply(circleCropOptions).listener(new RequestListener<Drawable>() {
+                    RequestOptions centerCropOptions = new RequestOptions().centerCrop();
+                    Glide.with(view.getContext()).load(new ResizableImage(url, ResizableImage.DIAPO)).apply(centerCropOptions).listener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -131,10 +131,10 @@ public class BindingAdapters {
             view.setTransitionGenerator(new StoriesTransitionGenerator());
             try {
                 // dontAnimate hands the bitmap to KenBurnsView without Glide's transition.
-                RequestOptions circleCropOptions = new RequestOptions().dontAnimate().centerCrop();
+                RequestOptions centerCropOptions = new RequestOptions().dontAnimate().centerCrop();
                 // These listeners cast the context directly, so this view must be inflated with an
                 // AppCompatActivity context. The callbacks run later, outside the surrounding try.
-                Glide.with(view.getContext()).asBitmap().load(new ResizableImage(url, ResizableImage.ARTICLE_DIAPO)).apply(circleCropOptions).listener(new RequestListener<Bitmap>() {
+                Glide.with(view.getContext()).asBitmap().load(new ResizableImage(url, ResizableImage.ARTICLE_DIAPO)).apply(centerCropOptions).listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         ((AppCompatActivity) view.getContext()).supportStartPostponedEnterTransition();

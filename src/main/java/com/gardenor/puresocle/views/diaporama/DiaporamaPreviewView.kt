@@ -118,14 +118,14 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         }
 
         // Thumbnails show the medias following the first one
-        var index2 = 1
-        // Slot i shows medias[i + 1], and index2 ends as the filled slot count + 1. With 4 medias,
-        // slots 0..2 fill and index2 is 4. With 6 or more medias, all five fill and index2 is 6.
+        var mediaIndex = 1
+        // Slot i shows medias[i + 1], and mediaIndex ends as the filled slot count + 1. With 4 medias,
+        // slots 0..2 fill and mediaIndex is 4. With 6 or more medias, all five fill and mediaIndex is 6.
         for (index in 0..4) {
             if ((medias.size > (index + 1))) {
-                val shownMedia = medias[index2]
+                val shownMedia = medias[mediaIndex]
                 Glide.with(activity.get()!!).asBitmap()
-                        .load(ResizableImage(medias[index2++].image
+                        .load(ResizableImage(medias[mediaIndex++].image
                                 .replace(oldValue = "[WBFORMAT]", newValue = "150x150"), ResizableImage.SQUARE))
                         .placeholder(R.drawable.adaptive_icon)
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(RoundedCorners(25))).into(list[index])
@@ -134,9 +134,9 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
                 }
             } else break
         }
-        // index2 - 1 is the number of filled slots. When all five are filled, the "+N" overlay
+        // mediaIndex - 1 is the number of filled slots. When all five are filled, the "+N" overlay
         // shows N as the total media count, including the medias already shown.
-        when (index2 - 1) {
+        when (mediaIndex - 1) {
             5 -> {
                 with(binding.findViewById<TextView>(R.id.textImageArticle)!!) {
                     visibility = View.VISIBLE
@@ -146,7 +146,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
             else -> {
                 // Hides the unused slots and the grey filter. With 3 filled, slots 3 and 4 are
                 // hidden; with a single media, all five are hidden.
-                for (index in index2 - 1..4) {
+                for (index in mediaIndex - 1..4) {
                     list[index].visibility = View.GONE
                     binding.findViewById<ImageView>(R.id.greyFilterImageDiapo)!!.visibility = View.GONE
                 }

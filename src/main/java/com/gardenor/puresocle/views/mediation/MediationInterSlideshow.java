@@ -122,8 +122,8 @@ public class MediationInterSlideshow extends FrameLayout {
 
         // The event name and value are passed on as an app deeplink.
         @Override
-        public void onBannerEvent(View view, String s, String s1) {
-            AppUtil.openAppEventDeeplink(getContext(),s,s1);
+        public void onBannerEvent(View view, String name, String info) {
+            AppUtil.openAppEventDeeplink(getContext(),name,info);
         }
 
 
@@ -175,12 +175,12 @@ public class MediationInterSlideshow extends FrameLayout {
      */
     public void clean(ViewGroup layout) {
         for(int i=0;i<layout.getChildCount();i++){
-            View type = layout.getChildAt(i);
-            if(type instanceof NativeAdView){
-                ((NativeAdView)type).destroy();
+            View child = layout.getChildAt(i);
+            if(child instanceof NativeAdView){
+                ((NativeAdView)child).destroy();
             }
-            else if(type instanceof ViewGroup){
-                clean((ViewGroup) type);
+            else if(child instanceof ViewGroup){
+                clean((ViewGroup) child);
             }
         }
     }

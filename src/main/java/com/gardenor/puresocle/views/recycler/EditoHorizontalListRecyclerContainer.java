@@ -50,8 +50,8 @@ public class EditoHorizontalListRecyclerContainer extends NewsHorizontalListRecy
     /**
      * mTagTheme belongs to the parent class and is set directly here.
      */
-    public void init(String title, int titleImage, int bottomMargin, String titleTextColor, Tag tag, int blocPosition, boolean hasNativeAd, TagTheme tagTheme, String screenName) {
-        super.init(title, titleImage, bottomMargin, titleTextColor);
+    public void init(String title, int titleImage, int toolbarTitleImage, String more, Tag tag, int blocPosition, boolean hasNativeAd, TagTheme tagTheme, String screenName) {
+        super.init(title, titleImage, toolbarTitleImage, more);
         mTag = tag;
         mBlocPosition = blocPosition;
         mHasNativeAd = hasNativeAd;

@@ -42,8 +42,8 @@ public class EntityHorizontalListRecyclerContainer extends HorizontalRecyclerCon
     }
 
 
-    public void init(String title, String titleTextColor, List<Entity> list, String source) {
-        super.init(title, titleTextColor);
+    public void init(String title, String more, List<Entity> list, String source) {
+        super.init(title, more);
         mList = list;
         mSource = source;
     }

@@ -42,15 +42,15 @@ public class PictureViewHolder extends BaseViewHolder {
 	 * A value of zero or less falls back to full width or wrapped height. Values go straight into
 	 * LayoutParams, which take pixels.
 	 */
-	public void setImageSize(int widthDp, int heightDp) {
+	public void setImageSize(int widthPx, int heightPx) {
 		if (imageView != null) {
 			imageView.setLayoutParams(
-					new LinearLayout.LayoutParams(widthDp > 0 ? widthDp : ViewGroup.LayoutParams.MATCH_PARENT,
-							heightDp > 0 ? heightDp : ViewGroup.LayoutParams.WRAP_CONTENT));
+					new LinearLayout.LayoutParams(widthPx > 0 ? widthPx : ViewGroup.LayoutParams.MATCH_PARENT,
+							heightPx > 0 ? heightPx : ViewGroup.LayoutParams.WRAP_CONTENT));
 			// The cell gets the same size as the image.
 			itemView.setLayoutParams(
-					new LinearLayout.LayoutParams(widthDp > 0 ? widthDp : ViewGroup.LayoutParams.MATCH_PARENT,
-							heightDp > 0 ? heightDp : ViewGroup.LayoutParams.WRAP_CONTENT));
+					new LinearLayout.LayoutParams(widthPx > 0 ? widthPx : ViewGroup.LayoutParams.MATCH_PARENT,
+							heightPx > 0 ? heightPx : ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	}
 }
