@@ -27,6 +27,7 @@ import com.batch.android.Config;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.comscore.Analytics;
 import com.comscore.PublisherConfiguration;
+import com.comscore.UsagePropertiesAutoUpdateMode;
 import com.criteo.publisher.model.AdUnit;
 import com.criteo.publisher.model.BannerAdUnit;
 import com.criteo.publisher.model.InterstitialAdUnit;
@@ -58,6 +59,7 @@ import com.gardenor.puresocle.firebase.RemoteConfigManager;
 import com.gardenor.puresocle.helpers.CmpHelper;
 import com.gardenor.puresocle.helpers.OpenHelper;
 import com.gardenor.puresocle.helpers.ReachabilityHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.models.tagging.GA.Perflogs.TimingsTagger;
 import com.gardenor.puresocle.notification.NotificationPermissionUtil;
 import com.gardenor.puresocle.performance.PerformanceTrace;
@@ -235,11 +237,11 @@ public class PureSocleApplication extends MultiDexApplication {
         Batch.Messaging.setLifecycleListener(new Batch.Messaging.LifecycleListener2() {
 
             @Override
-            public void onBatchMessageShown(@NonNull String s) {
+            public void onBatchMessageShown(@NonNull String messageIdentifier) {
             }
 
             @Override
-            public void onBatchMessageClosed(@NonNull String s) {
+            public void onBatchMessageClosed(@NonNull String messageIdentifier) {
 
             }
 
@@ -302,7 +304,7 @@ public class PureSocleApplication extends MultiDexApplication {
                 .build();
 
         Analytics.getConfiguration().addClient(publisherConfiguration);
-        Analytics.getConfiguration().setUsagePropertiesAutoUpdateMode(20501);
+        Analytics.getConfiguration().setUsagePropertiesAutoUpdateMode(UsagePropertiesAutoUpdateMode.FOREGROUND_AND_BACKGROUND);
         Analytics.getConfiguration().setUsagePropertiesAutoUpdateInterval(300);
         Analytics.getConfiguration().enableImplementationValidationMode();
 
@@ -396,11 +398,11 @@ public class PureSocleApplication extends MultiDexApplication {
         public void onReceive(Context context, Intent intent) {
             String openType = intent.getStringExtra("extra_open_type");
             TagManager.ga().event(Category.UX, "Open")
-                    .customDimens(1, openType)
-                    .customDimens(2, ReachabilityHelper.isConnected(getApplicationContext()) ? "open_online" : "open_offline")
-                    .customDimens(46, RemoteConfigManager.getInterDiapoMediationGroupProfilAttribute(context))
+                    .customDimens(CustomDim.OPEN, openType)
+                    .customDimens(CustomDim.OPEN_NETWORK, ReachabilityHelper.isConnected(getApplicationContext()) ? "open_online" : "open_offline")
+                    .customDimens(CustomDim.WITH_INTER_DIAPO, RemoteConfigManager.getInterDiapoMediationGroupProfilAttribute(context))
                     .customDimens(
-                            3,
+                            CustomDim.NOTIFICATIONS,
                             (UserPreferences.getNotifActivated(context) ? "auth_notifications_on" : "auth_notifications_off")
                     )
                     .label("Open")

@@ -89,8 +89,6 @@ public class Edito implements Serializable {
         }
 
         pTagObj.incrementCounter();
-        String result = "Increment tag '" + pTagObj.getName() + "' id:" + pTagObj.getId() + " counter:" + pTagObj.getCounter();
-
     }
 
     public List<Tag> getTopTags(Context pContext){
@@ -105,7 +103,6 @@ public class Edito implements Serializable {
 
         // wait before updating Edito
         int diffDays = DateUtils.numbersOfDaysBetween(lastInitTime, currentTime);
-        String res = "Last top tags retrieved : " + diffDays + " day(s)";
 
         if(diffDays >= 1 ){
             // Sort obj counter
@@ -120,14 +117,12 @@ public class Edito implements Serializable {
     }
 
     private long getLastInit(Context pContext){
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, 0);
-        long lastInit = settings.getLong(LAST_INIT, 0);
-        return lastInit;
+        SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        return settings.getLong(LAST_INIT, 0);
     }
 
     private void setLastInit(Context pContext, long pTime){
-        SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(LAST_INIT, pTime);
         // apply() writes to disk asynchronously.

@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -28,6 +27,7 @@ import com.gardenor.puresocle.activities.diaporama.VerticalDiaporamaActivity
 import com.gardenor.puresocle.activities.video.VideoActivity
 import com.gardenor.puresocle.data.image.ResizableImage
 import com.gardenor.puresocle.fragments.article.ArticleFragment
+import com.gardenor.puresocle.models.tagging.GA.CustomDim
 import com.gardenor.puresoclesdk.model.`object`.Media
 import com.gardenor.puresoclesdk.model.`object`.News
 
@@ -112,21 +112,21 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
         }
 
         if (!medias[0].isVideo && !medias[0].isVideoEmbed) {
-            Glide.with((activity.get()!! as FragmentActivity)).asBitmap().load(ResizableImage(medias[0].image, 1))
+            Glide.with(activity.get()!!).asBitmap().load(ResizableImage(medias[0].image, ResizableImage.SQUARE))
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                     .into(binding.findViewById<ImageView>(R.id.firstImageIDapo)!!)
         }
 
         // Thumbnails show the medias following the first one
-        var index2 = 1
-        // Slot i shows medias[i + 1], and index2 ends as the filled slot count + 1. With 4 medias,
-        // slots 0..2 fill and index2 is 4. With 6 or more medias, all five fill and index2 is 6.
+        var mediaIndex = 1
+        // Slot i shows medias[i + 1], and mediaIndex ends as the filled slot count + 1. With 4 medias,
+        // slots 0..2 fill and mediaIndex is 4. With 6 or more medias, all five fill and mediaIndex is 6.
         for (index in 0..4) {
             if ((medias.size > (index + 1))) {
-                val shownMedia = medias[index2]
-                Glide.with((activity.get()!! as FragmentActivity)).asBitmap()
-                        .load(ResizableImage(medias[index2++].image
-                                .replace(oldValue = "[WBFORMAT]", newValue = "150x150"), 1))
+                val shownMedia = medias[mediaIndex]
+                Glide.with(activity.get()!!).asBitmap()
+                        .load(ResizableImage(medias[mediaIndex++].image
+                                .replace(oldValue = "[WBFORMAT]", newValue = "150x150"), ResizableImage.SQUARE))
                         .placeholder(R.drawable.adaptive_icon)
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(RoundedCorners(25))).into(list[index])
                 list[index].setOnClickListener {
@@ -134,9 +134,9 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
                 }
             } else break
         }
-        // index2 - 1 is the number of filled slots. When all five are filled, the "+N" overlay
+        // mediaIndex - 1 is the number of filled slots. When all five are filled, the "+N" overlay
         // shows N as the total media count, including the medias already shown.
-        when (index2 - 1) {
+        when (mediaIndex - 1) {
             5 -> {
                 with(binding.findViewById<TextView>(R.id.textImageArticle)!!) {
                     visibility = View.VISIBLE
@@ -146,7 +146,7 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
             else -> {
                 // Hides the unused slots and the grey filter. With 3 filled, slots 3 and 4 are
                 // hidden; with a single media, all five are hidden.
-                for (index in index2 - 1..4) {
+                for (index in mediaIndex - 1..4) {
                     list[index].visibility = View.GONE
                     binding.findViewById<ImageView>(R.id.greyFilterImageDiapo)!!.visibility = View.GONE
                 }
@@ -205,9 +205,9 @@ class DiaporamaPreviewView(var activity: WeakReference<AppCompatActivity>, var m
                 .ga()
                 .event(Category.SLIDESHOW, "Open")
                 .label("Slideshow"), currentNews, "Article")
-                .customDimens(26, media.id.toString())
-                .customDimens(28, "Article")
-                .customDimens(54, "With_Verticaldiapo")
+                .customDimens(CustomDim.PHOTO_ID, media.id.toString())
+                .customDimens(CustomDim.PHOTO_FROM, "Article")
+                .customDimens(CustomDim.VERTICALDIAPO_GROUP, "With_Verticaldiapo")
                 .tag()
 
         // A null token is passed as an empty string.
