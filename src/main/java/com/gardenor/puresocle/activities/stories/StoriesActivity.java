@@ -159,7 +159,7 @@ public class StoriesActivity extends BaseActivity implements View.OnTouchListene
         mTitleView.setText(story.getTitle());
         List<Media> medias = story.getMedias();
         if (!IterUtil.isEmpty(medias) && mMediaIndex < medias.size()) {
-            Glide.with(this).load(new ResizableImage(medias.get(mMediaIndex).getImage(), 2)).into(mImageView);
+            Glide.with(this).load(new ResizableImage(medias.get(mMediaIndex).getImage(), ResizableImage.DIAPO)).into(mImageView);
         } else {
             Glide.with(this).clear(mImageView);
         }

@@ -831,7 +831,7 @@ public class ArticleFragment extends BaseFragment
       if (!TextUtils.isEmpty(pNews.getAuthor().getPicture())) {
         Glide.with(getContext())
             .asBitmap()
-            .load(new ResizableImage(pNews.getAuthor().getPicture(), 1))
+            .load(new ResizableImage(pNews.getAuthor().getPicture(), ResizableImage.SQUARE))
             .into(new RoundedBitmapImageViewTarget(mAuthorImageView));
       } else {
         Glide.with(mAuthorImageView).clear(mAuthorImageView);

@@ -79,7 +79,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener
             image.setBackgroundResource(R.drawable.placeholder_light_medium);
 
             // Set image in view
-            Glide.with(this).asBitmap().load(new ResizableImage(media.getImage(), 1)).into(image);
+            Glide.with(this).asBitmap().load(new ResizableImage(media.getImage(), ResizableImage.SQUARE)).into(image);
 
             // The play icon is added after the image so it draws on top, centered over the
             // thumbnail.

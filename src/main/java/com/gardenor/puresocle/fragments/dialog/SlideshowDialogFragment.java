@@ -71,7 +71,7 @@ public class SlideshowDialogFragment extends DialogFragment {
         mBinding.title.setText(next.getTitle());
         mBinding.slideshowCount.setText(getResources().getQuantityString(R.plurals.nb_photos, medias.size(), medias.size()));
         if (!IterUtil.isEmpty(medias)) {
-            Glide.with(this).load(new ResizableImage(medias.get(0).getImage(), 1)).into(mBinding.image);
+            Glide.with(this).load(new ResizableImage(medias.get(0).getImage(), ResizableImage.SQUARE)).into(mBinding.image);
         }
 
         mBinding.nextDiapo.setOnClickListener(v -> {

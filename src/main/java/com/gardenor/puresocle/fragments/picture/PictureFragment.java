@@ -113,7 +113,7 @@ public class PictureFragment extends PagedFragment {
                 .fitCenter();
         Glide.with(getContext())
                 .asBitmap()
-                .load(new ResizableImage(mMedia.getImage(), 2))
+                .load(new ResizableImage(mMedia.getImage(), ResizableImage.DIAPO))
                 .apply(requestOptions)
                 .into(new BitmapImageViewTarget(photoView) {
                     @Override

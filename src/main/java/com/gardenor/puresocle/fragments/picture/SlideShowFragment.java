@@ -339,7 +339,7 @@ public class SlideShowFragment extends SlideshowFragment {
                 .fitCenter();
             Glide.with(this)
                     .asBitmap()
-                    .load(new ResizableImage(currentEntity.getImage(), 1)).apply(options).into(new RoundedBitmapImageViewTarget(imageView));
+                    .load(new ResizableImage(currentEntity.getImage(), ResizableImage.SQUARE)).apply(options).into(new RoundedBitmapImageViewTarget(imageView));
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
