@@ -45,7 +45,6 @@ import com.gardenor.puresocle.utils.PlayerUtil;
 import com.gardenor.puresocle.views.base.OnBackPressedListener;
 import com.gardenor.puresoclesdk.model.object.Media;
 import com.gardenor.puresoclesdk.model.object.News;
-import com.gardenor.puresoclesdk.model.object.NewsBase;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -115,7 +114,7 @@ public class ArticleActivity extends BaseCoordinatorActivity implements LoadNews
         // The source extra picks the content fragment. Deeplink and widget launches get
         // ArticleDeeplinkFragment, and every other source gets the pager built from the intent
         // extras.
-        BundleManager bundleManager = (BundleManager) new BundleManager().from(getIntent());
+        BundleManager bundleManager = new BundleManager().from(getIntent());
         String extractSource = bundleManager.extractSource();
 
         if ("Deeplink".equals(extractSource) || "Widget".equals(extractSource)) {
@@ -323,7 +322,7 @@ public class ArticleActivity extends BaseCoordinatorActivity implements LoadNews
             PlayerUtil.INSTANCE.tagVideoContent("starts", PlayerUtil.INSTANCE.retrieveCurrentMode(playerFragment), "article", isMuted(), videoToLoad, mCurrentNews.getEntity());
             lastIdTagContent = videoToLoad.getId();
         } else {
-            new StringBuilder().append("onVideoPlay null ").append(((NewsBase) this.mCurrentNews).title).toString();
+            new StringBuilder().append("onVideoPlay null ").append(mCurrentNews.title).toString();
         }
     }
 
@@ -398,11 +397,11 @@ public class ArticleActivity extends BaseCoordinatorActivity implements LoadNews
         // Preroll ad tag for this article and video. It is passed to play() and to the VAST-call
         // tag below.
         String preroll = PlayerUtil.INSTANCE.getArticlePreroll(this, mCurrentNews, videoToLoad);
-        new StringBuilder().append("videoToLoad ").append(((NewsBase) this.mCurrentNews).title).append(" ").append(PlayerUtil.INSTANCE.retrieveDurationFromMedia(videoToLoad)).append(" ").append(videoToLoad.getDailyMotionId()).toString();
+        new StringBuilder().append("videoToLoad ").append(mCurrentNews.title).append(" ").append(PlayerUtil.INSTANCE.retrieveDurationFromMedia(videoToLoad)).append(" ").append(videoToLoad.getDailyMotionId()).toString();
         // The player is put in embed mode before playback starts.
         playerFragment.switchToMode("embed");
         articleWithVideo = true;
-        playerFragment.play(new Video(((NewsBase) this.mCurrentNews).title, "", Long.valueOf(PlayerUtil.INSTANCE.retrieveDurationFromMedia(videoToLoad)), videoToLoad.getDailyMotionId(), null, preroll, null), false);
+        playerFragment.play(new Video(mCurrentNews.title, "", Long.valueOf(PlayerUtil.INSTANCE.retrieveDurationFromMedia(videoToLoad)), videoToLoad.getDailyMotionId(), null, preroll, null), false);
 
         try {
             // Host sent with every preroll tag. A malformed URL leaves the previous value, which
@@ -412,7 +411,7 @@ public class ArticleActivity extends BaseCoordinatorActivity implements LoadNews
             e.printStackTrace();
         }
 
-        new StringBuilder().append("videoToLoad ").append(((NewsBase) this.mCurrentNews).title).append(" ").append(PlayerUtil.INSTANCE.retrieveDurationFromMedia(videoToLoad)).append(" ").append(videoToLoad.getDailyMotionId()).toString();
+        new StringBuilder().append("videoToLoad ").append(mCurrentNews.title).append(" ").append(PlayerUtil.INSTANCE.retrieveDurationFromMedia(videoToLoad)).append(" ").append(videoToLoad.getDailyMotionId()).toString();
         // A missing legend is sent as an empty string.
         PlayerUtil.INSTANCE.tagPlayerInit(videoToLoad.getLegend() != null ? videoToLoad.getLegend() : "", PlayerUtil.INSTANCE.retrieveCurrentMode(playerFragment), "article");
         PlayerUtil.INSTANCE.tagVastCall(videoToLoad.getLegend() != null ? videoToLoad.getLegend() : "", preroll, PlayerUtil.INSTANCE.retrieveCurrentMode(playerFragment), "article");

@@ -82,7 +82,7 @@ public class ArticleFolderActivity extends ArticleActivity {
         // Read before inflateSummary, which passes it to the view model. Both openMe overloads
         // here put the list into the extras for the summary, and under a store token for the
         // pager.
-        mDatas = ((BundleManager) new BundleManager().from(this)).extractParcelableList();
+        mDatas = new BundleManager().from(this).extractParcelableList();
 
         mBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
         mBottomSheetBehavior.setBottomSheetCallback(mBottomSheetBehaviorCalback);

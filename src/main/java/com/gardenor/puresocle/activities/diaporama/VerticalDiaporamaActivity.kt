@@ -277,7 +277,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
 
     private fun getBundleData() {
         val bundleManager = BundleManager()
-        medias.addAll(bundleManager.from(this).extractParcelableList<Media>() as ArrayList<Media>)
+        medias.addAll(bundleManager.from(this).extractParcelableList<Media>())
         mediaSize = medias.size
         token = bundleManager.from(this).extractStoreToken()
         currentNews = bundleManager.from(this).extractNews<News?>()

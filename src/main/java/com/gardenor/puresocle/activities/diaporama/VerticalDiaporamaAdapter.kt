@@ -150,13 +150,13 @@ class VerticalDiaporamaAdapter(
     }
 
     private fun attachFragmentToContainer(containerId: Int) {
-        val fragments = (activityRef.get() as VerticalDiaporamaActivity?)?.supportFragmentManager?.fragments
+        val fragments = activityRef.get()?.supportFragmentManager?.fragments
         val fragmentTest = fragments?.firstOrNull { it is PlayerFragment }
 
         // Only add a player fragment if none is attached yet
         if (fragmentTest == null) {
             val fragment = DailymotionPlayerFragment()
-            (activityRef.get() as? VerticalDiaporamaActivity)?.supportFragmentManager?.beginTransaction()
+            activityRef.get()?.supportFragmentManager?.beginTransaction()
                 ?.add(containerId, fragment)?.commitNowAllowingStateLoss()
         }
     }

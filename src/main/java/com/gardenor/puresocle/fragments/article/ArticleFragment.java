@@ -378,7 +378,7 @@ public class ArticleFragment extends BaseFragment
       Intent sendIntent = new Intent(Intent.ACTION_SEND);
       // mNews is non-null here because onPrepareOptionsMenu shows the share item only when an
       // article is loaded.
-      sendIntent.putExtra(Intent.EXTRA_SUBJECT, ((NewsBase) mNews).title);
+      sendIntent.putExtra(Intent.EXTRA_SUBJECT, mNews.title);
       sendIntent.putExtra(Intent.EXTRA_TEXT, mNews.url);
       sendIntent.setType("text/plain");
       EasySharerDialog.Builder.with(getChildFragmentManager(), sendIntent).show();

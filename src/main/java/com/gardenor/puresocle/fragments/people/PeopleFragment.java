@@ -86,7 +86,7 @@ public class PeopleFragment extends SectionsFragment implements ListingHeader.On
         mCrashlytics = FirebaseCrashlytics.getInstance();
         mEntityId = new BundleManager().from(this).extractId();
         mEntityType = new BundleManager().from(this).extractEntityType();
-        mSections = ((BundleManager) new BundleManager().from(this)).extractSections();
+        mSections = new BundleManager().from(this).extractSections();
         // Created in onCreate because onViewCreated, the options menu and back handling all use
         // it.
         mSideViewDelegate = new PeopleNewsSideViewDelegate(this, mEntityId, mEntityType);

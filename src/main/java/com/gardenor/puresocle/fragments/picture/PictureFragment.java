@@ -19,7 +19,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
-import com.gardenor.analytics.ga.event.GAEventTag;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.video.VideoActivity;
 import com.gardenor.puresocle.activities.webview.VideoWebViewActivity;
@@ -43,13 +42,13 @@ public class PictureFragment extends PagedFragment {
                 return;
             }
             isZooming = true;
-            ((GAEventTag.GAEventTagBuilder) TagManager.ga()
+            TagManager.ga()
                     .event(Category.UX, "zoom")
                     .label("pic_zoom")
                     .customDimens(9, new BundleManager().from(PictureFragment.this).extractString())
                     .customDimens(27, mMedia.getLegend())
                     .customDimens(26, String.valueOf(mMedia.getId()))
-                    .customDimens(54, "Without_Verticaldiapo"))
+                    .customDimens(54, "Without_Verticaldiapo")
                     .tag();
         }
     };

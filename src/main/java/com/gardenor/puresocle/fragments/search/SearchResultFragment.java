@@ -171,7 +171,7 @@ public class SearchResultFragment extends BaseFragment
 
             ArrayList<NewsBase> articles = mSearch.articles.results;
             // Shows at most NB_NEWS_SHOWN cells: 3 results give 3 cells, 20 results give 6.
-            int limit = (int) Math.min(articles.size(), NB_NEWS_SHOWN);
+            int limit = Math.min(articles.size(), NB_NEWS_SHOWN);
             for(int show=0; show<limit; ++show)
             {
                 LinearLayout selectedContainer;

@@ -58,8 +58,7 @@ public class FilterNewsSettingsFragment extends PreferenceFragmentCompat
                 // Only a preference of this type carries the switch read below.
                 if(preference instanceof PreferenceFont)
                 {
-                    PreferenceFont preferenceFont = (PreferenceFont) preference;
-                    HideNewsPreference hideNewsPreference = (HideNewsPreference) preferenceFont;
+                    HideNewsPreference hideNewsPreference = (HideNewsPreference) preference;
                     SwitchCompat switchBtn = hideNewsPreference.getSwitchCompat();
                     // The switch is flipped by hand and the stored setting follows its new checked
                     // state.

@@ -42,7 +42,7 @@ public class PeopleHeaderPictureHorizontalListRecyclerFragment extends NativeAds
     @Override
     public void requestPage(boolean refresh) {
         super.requestPage(refresh);
-        ThreadUtil.postInMainThread((Runnable) () -> {
+        ThreadUtil.postInMainThread(() -> {
             if (isAdded()) {
                 onPageLoaded(mImages);
             }

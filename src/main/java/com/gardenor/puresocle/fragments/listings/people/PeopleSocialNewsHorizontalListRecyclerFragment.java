@@ -48,7 +48,7 @@ public class PeopleSocialNewsHorizontalListRecyclerFragment extends HorizontalFi
     @Override
     public void requestPage(boolean refresh) {
         super.requestPage(refresh);
-        ThreadUtil.postInMainThread((Runnable) () -> {
+        ThreadUtil.postInMainThread(() -> {
             if (isAdded()) {
                 onPageLoaded(mSocialNews);
             }

@@ -43,7 +43,7 @@ public class PeopleVideoHorizontalListRecyclerFragment extends HorizontalFixHead
     @Override
     public void requestPage(boolean refresh) {
         super.requestPage(refresh);
-        ThreadUtil.postInMainThread((Runnable) () -> {
+        ThreadUtil.postInMainThread(() -> {
             if (isAdded()) {
                 onPageLoaded(mVideos);
             }

@@ -42,7 +42,7 @@ public class EntitiesFilterSocialNewsGridRecyclerFragment extends FilterSocialNe
     public void onCreate(Bundle savedInstanceState) {
         // Arguments are read before super.onCreate so the fields are set before anything that call
         // starts.
-        mEntities = ((BundleManager) new BundleManager().from(this)).extractParcelableList();
+        mEntities = new BundleManager().from(this).extractParcelableList();
         mNetwork = new BundleManager().from(this).extractString();
         super.onCreate(savedInstanceState);
     }
