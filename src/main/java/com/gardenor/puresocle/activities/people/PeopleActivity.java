@@ -123,8 +123,7 @@ public class PeopleActivity extends BaseCoordinatorActivity {
             // The title goes at position 0 and the header at 1, because the header's position is
             // read after the title is added.
             container.add(new PureSectionTitle(0, mPeople.getName(), getResources().getString(R.string.title_more)));
-            int container_size = container.size();
-            container.add(new PureSectionHeader(container_size));
+            container.add(new PureSectionHeader(container.size()));
         }
 
         boolean displayAllocine = getResources().getBoolean(R.bool.display_people_allocine_fragment);

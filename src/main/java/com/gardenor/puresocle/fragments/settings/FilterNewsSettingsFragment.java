@@ -25,8 +25,7 @@ public class FilterNewsSettingsFragment extends PreferenceFragmentCompat
 
     public static FilterNewsSettingsFragment getInstance()
     {
-        FilterNewsSettingsFragment fragment = new FilterNewsSettingsFragment();
-        return fragment;
+        return new FilterNewsSettingsFragment();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     public static SettingsFragment getInstance()
     {
-        SettingsFragment settingsFragment = new SettingsFragment();
-        return settingsFragment;
+        return new SettingsFragment();
     }
 
     /**
