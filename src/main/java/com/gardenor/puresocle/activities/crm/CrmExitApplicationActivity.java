@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
 import com.gardenor.puresocle.activities.base.BaseActivity;
+import com.gardenor.puresocle.activities.home.HomeBaseActivity;
 import com.gardenor.puresocle.crm.CRMManager;
 import com.gardenor.puresocle.fragments.crm.delegates.CrmExitApplicationDelegate;
 import com.gardenor.puresocle.fragments.crm.interfaces.ICrmExitApplicationActivity;
@@ -65,9 +66,9 @@ public class CrmExitApplicationActivity extends BaseActivity implements ICrmExit
     }
 
     public static void openMe(final Activity context) {
-        // Request code 2506 must match the caller's onActivityResult check. This needs an Activity
+        // The request code must match the caller's onActivityResult check. This needs an Activity
         // because the result is delivered back to it.
-        context.startActivityForResult(new Intent(context, CrmExitApplicationActivity.class), 2506);
+        context.startActivityForResult(new Intent(context, CrmExitApplicationActivity.class), HomeBaseActivity.REQUEST_CRM_EXIT_APPLICATION);
         context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

@@ -229,7 +229,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
             scheduleLayoutAnimation()
         }
         //no pooled views for view type 4
-        recyclerVerticalDiapo.recycledViewPool.setMaxRecycledViews(4, 0)
+        recyclerVerticalDiapo.recycledViewPool.setMaxRecycledViews(VerticalDiaporamaAdapter.viewTypeFirstVideo, 0)
 
         initListenerAndStickyNative()
     }
@@ -257,7 +257,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
                 // Only positions beyond the furthest one already tagged count, so scrolling back
                 // up never tags a picture twice.
                 if (visibleIndex >= 0 && visibleIndex > previousLastVisibleItem) {
-                    if (verticalDiaporamaAdapter.getItemViewType(visibleIndex) == 1) {
+                    if (verticalDiaporamaAdapter.getItemViewType(visibleIndex) == VerticalDiaporamaAdapter.viewTypeImageDiapo) {
                         val index = verticalDiaporamaAdapter.getRealignedIndex(visibleIndex)
                         // Turns the zero-based realigned index into a count, and maxOf keeps the
                         // count from ever decreasing.

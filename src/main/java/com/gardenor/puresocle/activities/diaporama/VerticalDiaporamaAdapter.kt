@@ -45,7 +45,7 @@ class VerticalDiaporamaAdapter(
                 // m2 m3 ad m4.
                 while (i > 1 && i < listMedia.size) {
                     indexOfAds.add(indexOfAds.size + i)
-                    i += 2
+                    i += MEDIA_BETWEEN_ADS
                 }
                 // Insert in ascending order; the shifted positions assume every earlier ad is
                 // already in the list.

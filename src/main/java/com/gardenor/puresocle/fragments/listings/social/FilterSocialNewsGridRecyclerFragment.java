@@ -67,7 +67,7 @@ public abstract class FilterSocialNewsGridRecyclerFragment extends VerticalOrien
 
     public void showEmptyView() {
         // Error code 0 marks the empty state rather than a failed request.
-        showError(0, mErrorEmptyObject);
+        showError(ERROR_EMPTY, mErrorEmptyObject);
     }
 
     @Override
