@@ -32,6 +32,7 @@ import com.gardenor.puresocle.activities.base.BaseActivity
 import com.gardenor.puresocle.data.store.ParcelableDataStore
 import com.gardenor.puresocle.firebase.RemoteConfigManager
 import com.gardenor.puresocle.glide.MediaPreloader
+import com.gardenor.puresocle.models.tagging.GA.CustomDim
 import com.gardenor.puresocle.performance.PerformanceTrace
 import com.gardenor.puresocle.utils.BundleManager
 import com.gardenor.puresocle.utils.LeakUtil
@@ -576,11 +577,11 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
     private fun tagPictureSeen(media: Media, peopleName: String) {
         val dimensions = SparseArray<String>()
 
-        dimensions.put(9, peopleName)
-        dimensions.put(26, media.id.toString())
-        dimensions.put(27, media.legend ?: "")
-        dimensions.put(28, "Article")
-        dimensions.put(54, "With_Verticaldiapo")
+        dimensions.put(CustomDim.STAR_ASSOCIATED, peopleName)
+        dimensions.put(CustomDim.PHOTO_ID, media.id.toString())
+        dimensions.put(CustomDim.PHOTO_TITLE, media.legend ?: "")
+        dimensions.put(CustomDim.PHOTO_FROM, "Article")
+        dimensions.put(CustomDim.VERTICALDIAPO_GROUP, "With_Verticaldiapo")
         TagManager.ga()
                 .screen("Photo")
                 .customDimens(dimensions)

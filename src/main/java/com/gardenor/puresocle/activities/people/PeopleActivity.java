@@ -20,6 +20,7 @@ import com.gardenor.puresocle.data.sections.models.PureSection;
 import com.gardenor.puresocle.data.sections.models.PureSectionHeader;
 import com.gardenor.puresocle.data.sections.models.PureSectionTitle;
 import com.gardenor.puresocle.fragments.people.PeopleFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.base.OnBackPressedListener;
@@ -165,8 +166,8 @@ public class PeopleActivity extends BaseCoordinatorActivity {
                     .build());
             // Analytics
             TagManager.ga().screen("Celebrity_relation")
-                    .customDimens(24, mPeople.getName())
-                    .customDimens(25, String.valueOf(mPeople.getId()))
+                    .customDimens(CustomDim.STAR_NAME, mPeople.getName())
+                    .customDimens(CustomDim.STAR_ID, String.valueOf(mPeople.getId()))
                     .tag();
 
             BatchUtil.INSTANCE.tagScreen("Celebrity_relation");
@@ -241,8 +242,8 @@ public class PeopleActivity extends BaseCoordinatorActivity {
 
             // Analytics
             TagManager.ga().screen("Celebrity_Articles")
-                    .customDimens(24, mPeople.getName())
-                    .customDimens(25, String.valueOf(mPeople.getId()))
+                    .customDimens(CustomDim.STAR_NAME, mPeople.getName())
+                    .customDimens(CustomDim.STAR_ID, String.valueOf(mPeople.getId()))
                     .tag();
 
             BatchUtil.INSTANCE.tagScreen("Celebrity_Articles");
@@ -251,8 +252,8 @@ public class PeopleActivity extends BaseCoordinatorActivity {
             PictureListActivity.openMe(this, mPeople.getId(), mPeople.getType());
             // Analytics
             TagManager.ga().screen("Celebrity_Photos")
-                    .customDimens(24, mPeople.getName())
-                    .customDimens(25, String.valueOf(mPeople.getId()))
+                    .customDimens(CustomDim.STAR_NAME, mPeople.getName())
+                    .customDimens(CustomDim.STAR_ID, String.valueOf(mPeople.getId()))
                     .tag();
 
             BatchUtil.INSTANCE.tagScreen("Celebrity_Photos");

@@ -15,6 +15,7 @@ import com.gardenor.puresocle.data.store.ParcelableDataStore;
 import com.gardenor.puresocle.fragments.article.ArticleFragment;
 import com.gardenor.puresocle.fragments.article.ImageFragment;
 import com.gardenor.puresocle.fragments.picture.SlideShowFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.performance.PerformanceTrace;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.utils.FragmentUtils;
@@ -137,9 +138,9 @@ public class SlideShowActivity extends BaseActivity {
         ArticleFragment.attachCustomDim(TagManager.ga().event(Category.SLIDESHOW, "Open")
                         .label("Slideshow"),
                 (News) parcelable, screen)
-                .customDimens(26, String.valueOf(medias.get(position).getId()))
-                .customDimens(28, entityName)
-                .customDimens(54, "Without_Verticaldiapo")
+                .customDimens(CustomDim.PHOTO_ID, String.valueOf(medias.get(position).getId()))
+                .customDimens(CustomDim.PHOTO_FROM, entityName)
+                .customDimens(CustomDim.VERTICALDIAPO_GROUP, "Without_Verticaldiapo")
                 .tag();
 
         // Resets the static source shared with ImageFragment each time the slideshow opens.

@@ -22,6 +22,7 @@ import com.gardenor.analytics.TagManager;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.base.BaseActivity;
 import com.gardenor.puresocle.fragments.search.SearchResultFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresocle.utils.FragmentUtils;
 import com.gardenor.puresocle.utils.ThemeManager;
@@ -281,7 +282,7 @@ public class SearchActivity extends BaseActivity {
      */
     public Fragment getResultFragment(Search search) {
         TagManager.ga().screen("More_Search_results")
-                .customDimens(5, mQuery)
+                .customDimens(CustomDim.QUERY, mQuery)
                 .tag();
         BatchUtil.INSTANCE.tagScreen("More_Search_results");
         return SearchResultFragment.getInstance(mQuery, search);

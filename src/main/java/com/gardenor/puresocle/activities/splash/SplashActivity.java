@@ -32,6 +32,7 @@ import com.gardenor.puresocle.data.deeplink.DeepLinkResolver;
 import com.gardenor.puresocle.helpers.AdHelper;
 import com.gardenor.puresocle.helpers.OpenHelper;
 import com.gardenor.puresocle.helpers.ReachabilityHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.models.tagging.GA.Perflogs.GAPerfLogs;
 import com.gardenor.puresocle.performance.PerformanceTrace;
 import com.gardenor.puresocle.utils.AppUtil;
@@ -192,9 +193,9 @@ public class SplashActivity extends EasySplashActivity implements ColdStartInfoR
             openType = "open_classic";
         }
         TagManager.ga().screen("Interstitial")
-                .customDimens(1, openType)
-                .customDimens(2, ReachabilityHelper.isConnected(getApplicationContext()) ? "open_online" : "open_offline")
-                .customDimens(3, UserPreferences.getNotifActivated(this) ? "auth_notifications_on" : "auth_notifications_off")
+                .customDimens(CustomDim.OPEN, openType)
+                .customDimens(CustomDim.OPEN_NETWORK, ReachabilityHelper.isConnected(getApplicationContext()) ? "open_online" : "open_offline")
+                .customDimens(CustomDim.NOTIFICATIONS, UserPreferences.getNotifActivated(this) ? "auth_notifications_on" : "auth_notifications_off")
                 .tag();
         BatchUtil.INSTANCE.tagScreen("Interstitial");
     }
@@ -202,7 +203,7 @@ public class SplashActivity extends EasySplashActivity implements ColdStartInfoR
     @Override
     public void onInterstitialClicked() {
         TagManager.ga().event(Category.CRM, "Clic_Pub")
-                .customDimens(53, "HP")
+                .customDimens(CustomDim.AD_FROM, "HP")
                 .label("Clic_Pub")
                 .tag();
     }

@@ -21,6 +21,7 @@ import com.gardenor.core.player.view.PlayerContainerView;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.base.BaseActivity;
 import com.gardenor.puresocle.data.config.ConfigManager;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.models.tagging.mediametrie.MediametrieTagDelegate;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresocle.utils.BundleManager;
@@ -95,10 +96,10 @@ public class VideoActivity extends BaseActivity implements PlayerEventsListener,
 
         // Slot 17 here is the same one completeCustomDimensions fills with the video title.
         CustomDimensionsIds customDimensionsIds = new CustomDimensionsIds();
-        customDimensionsIds.setVideoTitleId(17);
-        customDimensionsIds.setVideoPlayingTitleId(21);
-        customDimensionsIds.setCrashDetailsId(29);
-        customDimensionsIds.setVastUrlId(23);
+        customDimensionsIds.setVideoTitleId(CustomDim.VIDEO_TITLE);
+        customDimensionsIds.setVideoPlayingTitleId(CustomDim.VIDEO_PLAYING_TITLE);
+        customDimensionsIds.setCrashDetailsId(CustomDim.CRASH_DETAIL);
+        customDimensionsIds.setVastUrlId(CustomDim.VAST_URL);
         CustomMetricsIds customMetricsIds = new CustomMetricsIds();
         customMetricsIds.setVideoPlayingLengthId(2);
 
@@ -227,16 +228,16 @@ public class VideoActivity extends BaseActivity implements PlayerEventsListener,
 
         if (!TextUtils.isEmpty(media.getLegend())) {
             legend = media.getLegend();
-            customDimens.put(17, legend);
+            customDimens.put(CustomDim.VIDEO_TITLE, legend);
         }
         // When the id is 0 or negative and a URL exists, the URL replaces the legend in slot 17.
         if (media.getId() <= 0 && !TextUtils.isEmpty(media.getUrl())) {
             legend = media.getUrl();
-            customDimens.put(17, legend);
+            customDimens.put(CustomDim.VIDEO_TITLE, legend);
         }
 
         if (!TextUtils.isEmpty("" + media.getMediaSubType())) {
-            customDimens.put(18, "" + media.getMediaSubType());
+            customDimens.put(CustomDim.VIDEO_FORMAT, "" + media.getMediaSubType());
         }
 
         if (media.getTags() != null) {
@@ -291,7 +292,7 @@ public class VideoActivity extends BaseActivity implements PlayerEventsListener,
         }
 
         if (!TextUtils.isEmpty(tag)) {
-            customDimens.put(19, tag);
+            customDimens.put(CustomDim.VIDEO_THEME, tag);
         }
 
         // Only the first entity is used, as "id_name", so entity 12 named "Foo" gives "12_Foo".
@@ -301,11 +302,11 @@ public class VideoActivity extends BaseActivity implements PlayerEventsListener,
         }
 
         if (!TextUtils.isEmpty(entity)) {
-            customDimens.put(20, entity);
+            customDimens.put(CustomDim.VIDEO_RELATED_ENTITY, entity);
         }
 
         if (!TextUtils.isEmpty(mOrigin)) {
-            customDimens.put(22, mOrigin);
+            customDimens.put(CustomDim.VIDEO_DISPLAY_CONTEXT, mOrigin);
         }
     }
 

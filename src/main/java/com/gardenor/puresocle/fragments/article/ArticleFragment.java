@@ -73,6 +73,7 @@ import com.gardenor.puresocle.fragments.base.BaseFragment;
 import com.gardenor.puresocle.fragments.listings.news.NewsListVerticalLayoutFragment;
 import com.gardenor.puresocle.glide.RoundedBitmapImageViewTarget;
 import com.gardenor.puresocle.helpers.AdHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.models.tagging.GA.GAScreen;
 import com.gardenor.puresocle.performance.PerformanceTrace;
 import com.gardenor.puresocle.utils.AppUtil;
@@ -1121,30 +1122,30 @@ public class ArticleFragment extends BaseFragment
 
     if (pNews == null) {
       pBuilder
-          .customDimens(6, "")
-          .customDimens(7, "")
-          .customDimens(9, "")
-          .customDimens(8, pSource);
+          .customDimens(CustomDim.ARTICLE_ID, "")
+          .customDimens(CustomDim.ARTICLE_TITLE, "")
+          .customDimens(CustomDim.STAR_ASSOCIATED, "")
+          .customDimens(CustomDim.ARTICLE_FROM, pSource);
     } else {
       pBuilder
-          .customDimens(6, pNews.getId() + "")
-          .customDimens(7, pNews.getTitle())
-          .customDimens(8, pSource)
+          .customDimens(CustomDim.ARTICLE_ID, pNews.getId() + "")
+          .customDimens(CustomDim.ARTICLE_TITLE, pNews.getTitle())
+          .customDimens(CustomDim.ARTICLE_FROM, pSource)
           .customDimens(
-              9, pNews.getEntity() != null && pNews.getEntity().getName() != null
+              CustomDim.STAR_ASSOCIATED, pNews.getEntity() != null && pNews.getEntity().getName() != null
                   ? pNews.getEntity().getName()
                   : "");
     }
     // Every hit sends all the flag dimensions as "No" first. The loop below only turns them to
     // "Yes", so duplicate tags or several tags for one dimension still give a single "Yes".
     pBuilder
-        .customDimens(10, "No")
-        .customDimens(11, "No")
-        .customDimens(12, "No")
-        .customDimens(13, "No")
-        .customDimens(14, "No")
-        .customDimens(15, "No")
-        .customDimens(34, "No");
+        .customDimens(CustomDim.CAT_10, "No")
+        .customDimens(CustomDim.CAT_11, "No")
+        .customDimens(CustomDim.CAT_12, "No")
+        .customDimens(CustomDim.CAT_13, "No")
+        .customDimens(CustomDim.CAT_14, "No")
+        .customDimens(CustomDim.CAT_15, "No")
+        .customDimens(CustomDim.CAT_34, "No");
 
     if (pNews != null && !IterUtil.isEmpty(pNews.getTags())) {
       for (Tag t : pNews.getTags()) {
@@ -1154,35 +1155,35 @@ public class ArticleFragment extends BaseFragment
           case 164:
           case 2022:
           case 910:
-            pBuilder.customDimens(10, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_10, "Yes");
             break;
           case 272:
           case 2011:
           case 911:
-            pBuilder.customDimens(12, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_12, "Yes");
             break;
           case 90:
           case 522:
           case 912:
-            pBuilder.customDimens(13, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_13, "Yes");
             break;
           case 280:
           case 589:
           case 913:
-            pBuilder.customDimens(15, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_15, "Yes");
             break;
           case 388:
           case 510:
           case 914:
-            pBuilder.customDimens(14, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_14, "Yes");
             break;
           case 915:
-            pBuilder.customDimens(34, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_34, "Yes");
             break;
           case 55:
           case 2023:
           case 916:
-            pBuilder.customDimens(11, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_11, "Yes");
             break;
         }
       }
@@ -1295,7 +1296,7 @@ public class ArticleFragment extends BaseFragment
               public void onBannerClicked(View container) {
                 TagManager.ga()
                     .event(Category.CRM, "Clic_Pub")
-                    .customDimens(53, "Article")
+                    .customDimens(CustomDim.AD_FROM, "Article")
                     .label("Clic_Pub")
                     .tag();
               }

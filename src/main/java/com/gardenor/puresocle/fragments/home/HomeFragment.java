@@ -51,6 +51,7 @@ import com.gardenor.puresocle.fragments.article.ImageFragment;
 import com.gardenor.puresocle.fragments.listings.news.NewsVerticalGridRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.section.SectionsVerticalNewsGridRecyclerFragment;
 import com.gardenor.puresocle.helpers.AdHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.models.tagging.GA.GAScreen;
 import com.gardenor.puresocle.models.tagging.GA.Perflogs.GAPerfLogs;
 import com.gardenor.puresocle.models.tagging.GA.Perflogs.PerfLogsBroadCasterDelegate;
@@ -436,7 +437,7 @@ public class HomeFragment extends SectionsVerticalNewsGridRecyclerFragment {
         }
         // This is tagged on every call that returns a real header, including reuse of the cached
         // view.
-        TagManager.ga().event(Category.UX, "Custo_appear").label("Custo_appear").customDimens(32, mHeaderCappingManager.getLastSeen()).tag();
+        TagManager.ga().event(Category.UX, "Custo_appear").label("Custo_appear").customDimens(CustomDim.CUSTO_DATE, mHeaderCappingManager.getLastSeen()).tag();
         return mHeaderView;
     }
 

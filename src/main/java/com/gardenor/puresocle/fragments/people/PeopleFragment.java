@@ -36,6 +36,7 @@ import com.gardenor.puresocle.fragments.listings.people.PeopleMoviesRecyclerList
 import com.gardenor.puresocle.fragments.listings.people.PeopleSocialNewsHorizontalListRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.people.PeopleVideoHorizontalListRecyclerFragment;
 import com.gardenor.puresocle.helpers.AdHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.models.tagging.GA.GAScreen;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresocle.utils.BundleManager;
@@ -236,9 +237,9 @@ public class PeopleFragment extends SectionsFragment implements ListingHeader.On
 
                     TagManager.ga()
                             .screen("Celebrity_Main")
-                            .customDimens(24, people.getName())
-                            .customDimens(25, String.valueOf(people.getId()))
-                            .customDimens(38, new BundleManager().from(getActivity()).extractSource())
+                            .customDimens(CustomDim.STAR_NAME, people.getName())
+                            .customDimens(CustomDim.STAR_ID, String.valueOf(people.getId()))
+                            .customDimens(CustomDim.STAR_FROM, new BundleManager().from(getActivity()).extractSource())
                             .tag();
 
                     BatchUtil.INSTANCE.tagScreen("Celebrity_Main");

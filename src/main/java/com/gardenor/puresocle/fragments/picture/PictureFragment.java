@@ -23,6 +23,7 @@ import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.video.VideoActivity;
 import com.gardenor.puresocle.activities.webview.VideoWebViewActivity;
 import com.gardenor.puresocle.data.image.ResizableImage;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresoclesdk.model.object.Media;
 import com.gardenor.slideshow.fragments.PagedFragment;
@@ -45,10 +46,10 @@ public class PictureFragment extends PagedFragment {
             TagManager.ga()
                     .event(Category.UX, "zoom")
                     .label("pic_zoom")
-                    .customDimens(9, new BundleManager().from(PictureFragment.this).extractString())
-                    .customDimens(27, mMedia.getLegend())
-                    .customDimens(26, String.valueOf(mMedia.getId()))
-                    .customDimens(54, "Without_Verticaldiapo")
+                    .customDimens(CustomDim.STAR_ASSOCIATED, new BundleManager().from(PictureFragment.this).extractString())
+                    .customDimens(CustomDim.PHOTO_TITLE, mMedia.getLegend())
+                    .customDimens(CustomDim.PHOTO_ID, String.valueOf(mMedia.getId()))
+                    .customDimens(CustomDim.VERTICALDIAPO_GROUP, "Without_Verticaldiapo")
                     .tag();
         }
     };

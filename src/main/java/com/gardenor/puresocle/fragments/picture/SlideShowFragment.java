@@ -40,6 +40,7 @@ import com.gardenor.puresocle.data.store.ParcelableDataStore;
 import com.gardenor.puresocle.fragments.dialog.SlideshowDialogFragment;
 import com.gardenor.puresocle.fragments.listings.picture.PictureVerticalGridRecyclerFragment;
 import com.gardenor.puresocle.glide.RoundedBitmapImageViewTarget;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.performance.PerformanceTrace;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresocle.utils.BundleManager;
@@ -315,9 +316,9 @@ public class SlideShowFragment extends SlideshowFragment {
                 }
 
                 TagManager.ga().event(Category.UX, "Clic_Star").label(tapString)
-                        .customDimens(9, mPeopleAssociatedName)
-                        .customDimens(28, mSource)
-                        .customDimens(26, String.valueOf(currentImage.getId()))
+                        .customDimens(CustomDim.STAR_ASSOCIATED, mPeopleAssociatedName)
+                        .customDimens(CustomDim.PHOTO_FROM, mSource)
+                        .customDimens(CustomDim.PHOTO_ID, String.valueOf(currentImage.getId()))
                         .tag();
             }
         });
@@ -356,9 +357,9 @@ public class SlideShowFragment extends SlideshowFragment {
                     }
 
                     TagManager.ga().event(Category.UX, "Clic_Star").label(tapString)
-                            .customDimens(9, mPeopleAssociatedName)
-                            .customDimens(28, mSource)
-                            .customDimens(26, String.valueOf(currentImage.getId()))
+                            .customDimens(CustomDim.STAR_ASSOCIATED, mPeopleAssociatedName)
+                            .customDimens(CustomDim.PHOTO_FROM, mSource)
+                            .customDimens(CustomDim.PHOTO_ID, String.valueOf(currentImage.getId()))
                             .tag();
                 }
             });
@@ -405,7 +406,7 @@ public class SlideShowFragment extends SlideshowFragment {
         FrameLayout view = new FrameLayout(requireContext());
         view.addView(mediationInterSlideshow);
         TagManager.ga().event(Category.AD, "ad_calls").label("Slideshow")
-                .customDimens(54, "Without_Verticaldiapo").tag();
+                .customDimens(CustomDim.VERTICALDIAPO_GROUP, "Without_Verticaldiapo").tag();
 
         return view;
     }
@@ -587,11 +588,11 @@ public class SlideShowFragment extends SlideshowFragment {
      */
     private SparseArray<String> getCustomDims(int position) {
         SparseArray<String> result = new SparseArray<String>();
-        result.put(9, mPeopleAssociatedName);
-        result.put(26, String.valueOf(mImages.get(position).getId()));
-        result.put(27, String.valueOf(mImages.get(position).getLegend()));
-        result.put(28, mSource);
-        result.put(54, "Without_Verticaldiapo");
+        result.put(CustomDim.STAR_ASSOCIATED, mPeopleAssociatedName);
+        result.put(CustomDim.PHOTO_ID, String.valueOf(mImages.get(position).getId()));
+        result.put(CustomDim.PHOTO_TITLE, String.valueOf(mImages.get(position).getLegend()));
+        result.put(CustomDim.PHOTO_FROM, mSource);
+        result.put(CustomDim.VERTICALDIAPO_GROUP, "Without_Verticaldiapo");
         return result;
     }
 

@@ -21,6 +21,7 @@ import com.gardenor.puresocle.fragments.base.BaseFragment;
 import com.gardenor.puresocle.fragments.listings.search.SearchEntityHorizontalListRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.search.SearchPictureHorizontalListRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.search.SearchVideoHorizontalListRecyclerFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.headers.ListingHeader;
@@ -161,7 +162,7 @@ public class SearchResultFragment extends BaseFragment
                 public void onHeaderClicked(View view)
                 {
                     ArticleListActivity.openMe(getActivity(), mQuery);
-                    TagManager.ga().screen("More_Search_Results_News").customDimens(5, mQuery).tag();
+                    TagManager.ga().screen("More_Search_Results_News").customDimens(CustomDim.QUERY, mQuery).tag();
                     BatchUtil.INSTANCE.tagScreen("More_Search_Results_News");
                 }
             });

@@ -23,6 +23,7 @@ import com.gardenor.puresocle.fragments.listings.base.BaseRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.base.VerticalOrientationGridRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.base.VerticalReloadRecyclerFragment;
 import com.gardenor.puresocle.helpers.AdHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.audience.ListAudienceView;
@@ -105,7 +106,7 @@ public class AudienceListRecyclerFragment extends VerticalOrientationGridRecycle
     public void onBannerClicked(View view) {
         super.onBannerClicked(view);
         // Tagged after the parent's click handling.
-        TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(53, "Audience_home").label("Clic_Pub").tag();
+        TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(CustomDim.AD_FROM, "Audience_home").label("Clic_Pub").tag();
     }
 
     @Override

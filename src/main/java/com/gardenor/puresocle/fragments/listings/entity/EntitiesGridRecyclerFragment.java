@@ -15,6 +15,7 @@ import com.gardenor.core.recycler.views.EasyRecyclerContainerView;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.fragments.listings.base.VerticalOrientationGridRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.base.VerticalReloadRecyclerFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.viewholder.entity.EntityGridViewHolder;
 import com.gardenor.puresoclesdk.api.classic.ObservableCache;
@@ -103,7 +104,7 @@ public class EntitiesGridRecyclerFragment extends VerticalOrientationGridRecycle
         // Custom dimension 53 carries the same source as getInstance attaches.
         TagManager.ga()
             .event(Category.CRM, "Clic_Pub")
-            .customDimens(53, "birthdays_list")
+            .customDimens(CustomDim.AD_FROM, "birthdays_list")
             .label("Clic_Pub")
             .tag();
     }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.gardenor.analytics.TagManager;
 import com.gardenor.analytics.ga.Category;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresoclesdk.model.object.People;
 
@@ -43,8 +44,8 @@ public class PeopleEntityHorizontalListRecyclerFragment extends EntityHorizontal
         TagManager.ga()
             .event(Category.UX, "Swipe")
             .label("Celebrity_relation")
-            .customDimens(24, mPeople.getName())
-            .customDimens(25, String.valueOf(mPeople.getId()))
+            .customDimens(CustomDim.STAR_NAME, mPeople.getName())
+            .customDimens(CustomDim.STAR_ID, String.valueOf(mPeople.getId()))
             .tag();
     }
 }

@@ -29,6 +29,7 @@ import com.gardenor.puresocle.delegate.adapter.base.AdapterDelegate;
 import com.gardenor.puresocle.fragments.listings.base.VerticalOrientationGridRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.base.VerticalReloadRecyclerFragment;
 import com.gardenor.puresocle.helpers.AdHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.viewholder.sections.header.ContainerViewHolder;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
@@ -252,7 +253,7 @@ public abstract class NewsVerticalGridRecyclerFragment<T extends Parcelable> ext
     @Override
     public void onBannerClicked(View r) {
         super.onBannerClicked(r);
-        TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(53, "Articles List").label("Clic_Pub").tag();
+        TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(CustomDim.AD_FROM, "Articles List").label("Clic_Pub").tag();
     }
 
     protected String getSource() {

@@ -15,6 +15,7 @@ import com.gardenor.core.recycler.views.EasyRecyclerContainerView;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.article.ArticleActivity;
 import com.gardenor.puresocle.fragments.listings.base.VerticalReloadRecyclerFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.views.viewholder.news.NewsViewHolder;
 import com.gardenor.puresocle.views.viewholder.news.SmallNewsViewHolder;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
@@ -64,7 +65,7 @@ public abstract class NewsVerticalListRecyclerFragment<T extends NewsBase> exten
         super.onBannerClicked(view);
         // The fixed "Articles List" here does not follow getSource(). A subclass that overrides
         // getSource() still reports this value for banner clicks.
-        TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(53, "Articles List").label("Clic_Pub").tag();
+        TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(CustomDim.AD_FROM, "Articles List").label("Clic_Pub").tag();
     }
 
     protected String getSource() {

@@ -16,6 +16,7 @@ import com.gardenor.puresocle.activities.webview.SocialWebViewActivity;
 import com.gardenor.puresocle.delegate.adapter.NewsAdapterDelegate;
 import com.gardenor.puresocle.fragments.listings.base.VerticalOrientationGridRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.base.VerticalReloadRecyclerFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.viewholder.social.SocialNewsViewHolder;
 import com.gardenor.puresoclesdk.model.container.FeedSocialNewsList;
@@ -60,7 +61,7 @@ public abstract class FilterSocialNewsGridRecyclerFragment extends VerticalOrien
     public void onBannerClicked(View view) {
         super.onBannerClicked(view);
         TagManager.ga().event(Category.CRM, "Clic_Pub")
-                .customDimens(53, "Social_view")
+                .customDimens(CustomDim.AD_FROM, "Social_view")
                 .label("Clic_Pub")
                 .tag();
     }

@@ -8,6 +8,7 @@ import com.gardenor.analytics.ga.Category;
 import com.gardenor.core.ads.google.dfp.models.EasyDfpBannerArgs;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.helpers.AdHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresoclesdk.api.classic.ObservableCache;
 import com.gardenor.puresoclesdk.api.classic.PureSocleApiRequestParams;
@@ -95,7 +96,7 @@ public class SimpleVideoVerticalGridRecyclerFragment extends VideoVerticalGridRe
         super.onBannerClicked(view);
 
         TagManager.ga().event(Category.CRM, "Clic_Pub")
-                .customDimens(53, "Videos")
+                .customDimens(CustomDim.AD_FROM, "Videos")
                 .label("Clic_Pub")
                 .tag();
     }

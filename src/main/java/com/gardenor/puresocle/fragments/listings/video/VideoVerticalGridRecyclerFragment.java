@@ -13,6 +13,7 @@ import com.gardenor.core.recycler.views.EasyRecyclerContainerView;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.fragments.listings.base.VerticalOrientationGridRecyclerFragment;
 import com.gardenor.puresocle.fragments.listings.base.VerticalReloadRecyclerFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.viewholder.video.VideoViewHolder;
 import com.gardenor.puresoclesdk.model.container.Feed;
@@ -62,7 +63,7 @@ public abstract class VideoVerticalGridRecyclerFragment extends VerticalOrientat
         super.onBannerClicked(view);
 
         TagManager.ga().event(Category.CRM, "Clic_Pub")
-                .customDimens(53, "Videos")
+                .customDimens(CustomDim.AD_FROM, "Videos")
                 .label("Clic_Pub")
                 .tag();
     }
