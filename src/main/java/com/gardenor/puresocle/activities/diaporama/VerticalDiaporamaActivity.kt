@@ -80,7 +80,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
     companion object {
         fun openMe(context: Context, medias: ArrayList<Media>, source: String?, currentNews: News?, token: String) {
             val intent = Intent(context, VerticalDiaporamaActivity::class.java)
-            val m: ArrayList<Media> = when {
+            val mediasToAttach: ArrayList<Media> = when {
                 //only the first picture is passed when the one picture mode is enabled
                 RemoteConfigManager.isOnePicture -> {
                     arrayListOf(medias[0])
@@ -90,7 +90,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
                 }
             }
             val bundleManager = BundleManager()
-                .attachParcelableList(m)
+                .attachParcelableList(mediasToAttach)
                 .attachSource(source)
             when {
                 currentNews != null -> {

@@ -49,8 +49,8 @@ class VerticalDiaporamaAdapter(
                 }
                 // Insert in ascending order; the shifted positions assume every earlier ad is
                 // already in the list.
-                for (integer in indexOfAds) {
-                    listMedia.add(integer, Media(adIdentifier))
+                for (adIndex in indexOfAds) {
+                    listMedia.add(adIndex, Media(adIdentifier))
                 }
 
             } else {

@@ -220,16 +220,16 @@ public class ArticleFragment extends BaseFragment
   private ComposeView mReboundView;
 
   /**
-   * The secondary id is the rebound article id, with 0 meaning none. The int is handed to the
-   * rebound content.
+   * The secondary id is the rebound article id, with 0 meaning none. The position is handed to
+   * the rebound content.
    */
-  public static Fragment getInstance(long pNewsId, String pSource, long pSecondaryId, int pInt) {
+  public static Fragment getInstance(long pNewsId, String pSource, long pSecondaryId, int pPosition) {
     ArticleFragment fragment = new ArticleFragment();
     new BundleManager()
         .attachId(pNewsId)
         .attachSource(pSource)
         .attachSecondaryId(pSecondaryId)
-        .attachInt(pInt)
+        .attachInt(pPosition)
         .into(fragment);
 
     return fragment;
@@ -577,12 +577,12 @@ public class ArticleFragment extends BaseFragment
   }
 
   @Override
-  public ArrayList<Media> getMedias(int pPosition) {
+  public ArrayList<Media> getMedias(int pViewPagerId) {
 
     if (isAdded()) {
       try {
         return ((InlineSlideshowView.SlideShowPagerAdapter)
-                ((ViewPager) getView().findViewById(pPosition)).getAdapter())
+                ((ViewPager) getView().findViewById(pViewPagerId)).getAdapter())
             .getMedias();
       } catch (Exception e) {
         return null;

@@ -389,11 +389,11 @@ public class BodyView extends LinearLayout {
                 if (parent.get() == null || !parent.get().isAdded())
                     return;
                 if (oEmbedResponse instanceof EmbedResponse) {
-                    EmbedResponse stuf = (EmbedResponse) oEmbedResponse;
+                    EmbedResponse embedResponse = (EmbedResponse) oEmbedResponse;
                     WebVideoView wv = initAndAttachWebView();
-                    String html = stuf.getHtml();
-                    if (stuf.getWidth() > 0) {
-                        html = String.format(oEmbedHtmlContainer, stuf.getHtml(), stuf.getWidth(), stuf.getHeight());
+                    String html = embedResponse.getHtml();
+                    if (embedResponse.getWidth() > 0) {
+                        html = String.format(oEmbedHtmlContainer, embedResponse.getHtml(), embedResponse.getWidth(), embedResponse.getHeight());
                     }
                     WebView.setWebContentsDebuggingEnabled(false);
                     wv.loadJavascript("var div = document.createElement('div');" +
@@ -413,11 +413,11 @@ public class BodyView extends LinearLayout {
                         }
                     }
                 } else if (oEmbedResponse instanceof String) {
-                    String stuf = (String) (oEmbedResponse);
-                    initAndAttachDate(stuf);
+                    String date = (String) (oEmbedResponse);
+                    initAndAttachDate(date);
                 } else if (oEmbedResponse instanceof Spanned) {
-                    Spanned stuf = (Spanned) (oEmbedResponse);
-                    initAndAttachSpanned(stuf);
+                    Spanned spanned = (Spanned) (oEmbedResponse);
+                    initAndAttachSpanned(spanned);
                 } else if (oEmbedResponse instanceof NewsBlock) {
                     NewsBlock block = ((NewsBlock) oEmbedResponse);
                     if (block.getType().equals(NewsBlock.Type.INREAD)) {
@@ -529,8 +529,8 @@ public class BodyView extends LinearLayout {
         addView(ads_container, mLayoutParams);
 
         if (!resources.getBoolean(R.bool.isTablet)) {
-            EasyDfpParallaxBannerView ads = new EasyDfpParallaxBannerView(getContext());
-            ads_container.addView(ads);
+            EasyDfpParallaxBannerView ad = new EasyDfpParallaxBannerView(getContext());
+            ads_container.addView(ad);
 
             String targetInread = null;
             String targetPrebidId = null;
@@ -557,8 +557,8 @@ public class BodyView extends LinearLayout {
             AdHelper.INSTANCE.addAppVersionTarget(args);
             AdHelper.INSTANCE.addTargets(getContext(), args, mNews);
 
-            ads.setArgs(args);
-            this.ads.add(ads);
+            ad.setArgs(args);
+            this.ads.add(ad);
         }
     }
 

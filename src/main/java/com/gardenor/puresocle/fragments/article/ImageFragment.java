@@ -41,8 +41,8 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener
     public static Fragment getInstance(String target, int index, int id)
     {
         ImageFragment fragment = new ImageFragment();
-        // The index selects the media inside the list, and the id selects the article whose medias
-        // the parent returns.
+        // The index selects the media inside the list, and the id is the view id of the inline
+        // slideshow pager whose medias the parent returns.
         new BundleManager()
                 .attachIndex(index)
                 .attachId(id)
@@ -64,7 +64,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener
 
         // Prepare location and view to return
         final Media media;
-        FrameLayout container2 = new FrameLayout(inflater.getContext());
+        FrameLayout frame = new FrameLayout(inflater.getContext());
 
         // With no medias (no suitable parent, or an empty list), an empty frame is returned with
         // no click listener, so a tap does nothing.
@@ -74,8 +74,8 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener
             media = medias.get(b.extractIndex());
             ImageView image = new ImageView(inflater.getContext());
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            container2.addView(image);
-            container2.setBackgroundColor(Color.BLACK);
+            frame.addView(image);
+            frame.setBackgroundColor(Color.BLACK);
             image.setBackgroundResource(R.drawable.placeholder_light_medium);
 
             // Set image in view
@@ -88,22 +88,22 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener
                 ImageView imageVideo = new ImageView(inflater.getContext());
                 imageVideo.setScaleType(ImageView.ScaleType.CENTER);
                 imageVideo.setImageResource(R.drawable.bt_video_play);
-                container2.addView(imageVideo);
+                frame.addView(imageVideo);
             }
 
             // The listener is on the frame, so taps on the play icon also open the slideshow.
-            container2.setOnClickListener(this);
+            frame.setOnClickListener(this);
         }
 
-        return container2;
+        return frame;
     }
 
     private ArrayList<Media> getMedias()
     {
-        int articleId = (int) new BundleManager().from(this).extractId();
+        int viewPagerId = (int) new BundleManager().from(this).extractId();
         if (getParentFragment() != null && getParentFragment() instanceof ArticleGetterInterface)
         {
-            return ((ArticleGetterInterface) getParentFragment()).getMedias(articleId);
+            return ((ArticleGetterInterface) getParentFragment()).getMedias(viewPagerId);
         }
         // Null here is handled by the IterUtil.isEmpty checks in both callers.
         return null;

@@ -81,12 +81,12 @@ public class SocialFragment extends BaseFragment {
     private void inflateDatas() {
         // One-based row position passed to GAScreen: the first tag gives bloc 1, the second bloc
         // 2.
-        int worldCup = 1;
+        int position = 1;
         for (Tag current : getTags()) {
             TagSocialNewsHorizontalListRecyclerContainer socialView = new TagSocialNewsHorizontalListRecyclerContainer(getContext());
-            socialView.init(current, GAScreen.getSocialBlocName(worldCup));
+            socialView.init(current, GAScreen.getSocialBlocName(position));
             mSocialContainer.addView(socialView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            worldCup++;
+            position++;
         }
         addOrRefreshTopStarIfNeeded();
     }

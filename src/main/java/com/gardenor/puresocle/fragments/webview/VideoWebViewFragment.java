@@ -72,11 +72,10 @@ public class VideoWebViewFragment extends BaseFragment {
     public void resizeWebView(View root) {
         // WebView
         mWebView = (WebVideoView) root.findViewById(R.id.webview);
-        // Despite the name, this is the screen width in pixels. For example, 1080 px wide gives
-        // 0.5625 * 1080 = 607.5, truncated to 607 px high.
-        float pixelPerDp = (ScreenUtil.getScreenWidth(getContext())) * 1.0f;
+        // For example, 1080 px wide gives 0.5625 * 1080 = 607.5, truncated to 607 px high.
+        float screenWidthPx = (ScreenUtil.getScreenWidth(getContext())) * 1.0f;
         float videoRatio = 0.5625f; //4:3 ratio present at 0.75f, 16:9 represented at 0.5625f
-        int newVideoHeight = (int) (videoRatio * pixelPerDp); //Why? Because with webView we need to override its size: video height is corresponding to width
+        int newVideoHeight = (int) (videoRatio * screenWidthPx); //Why? Because with webView we need to override its size: video height is corresponding to width
         // This call also sets mWebView, which onCreateView uses right after resizing.
         mWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, newVideoHeight, Gravity.CENTER));
     }

@@ -115,10 +115,10 @@ public abstract class NativeAdsHorizontalReloadRecyclerFragment<T extends Parcel
         // Null when no DFP unit id is set. It is passed on unchanged.
         EasyDfpBannerArgs easyDfpBannerArgs = getdfpFluidArgs();
 
-        int[] ints = getNativeAdIndexes();
+        int[] indexes = getNativeAdIndexes();
         List<SpecificAdIndex> specificIndex = new ArrayList<>();
-        for (int i = 0; i < ints.length; i++) {
-            int value = ints[i];
+        for (int i = 0; i < indexes.length; i++) {
+            int value = indexes[i];
             // Every position shares one insert type, e.g. indexes {3, 8} with the default type
             // give (3, 0) and (8, 0).
             specificIndex.add(new SpecificAdIndex(value, getInsertType()));

@@ -251,8 +251,8 @@ public abstract class NewsVerticalGridRecyclerFragment<T extends Parcelable> ext
     // <editor-fold desc="Statistics">
 
     @Override
-    public void onBannerClicked(View r) {
-        super.onBannerClicked(r);
+    public void onBannerClicked(View view) {
+        super.onBannerClicked(view);
         TagManager.ga().event(Category.CRM, "Clic_Pub").customDimens(CustomDim.AD_FROM, "Articles List").label("Clic_Pub").tag();
     }
 

@@ -140,14 +140,14 @@ public abstract class SectionsVerticalNewsGridRecyclerFragment extends NewsVerti
     }
 
     @Override
-    protected EasyAdapter<?> createAdapter(EasyRecyclerContainerView<Parcelable> ersv) {
-        return new Adapter(ersv);
+    protected EasyAdapter<?> createAdapter(EasyRecyclerContainerView<Parcelable> container) {
+        return new Adapter(container);
     }
 
     public class Adapter extends NewsVerticalGridRecyclerFragment.Adapter {
 
-        public Adapter(EasyRecyclerContainerView erscv) {
-            super(erscv);
+        public Adapter(EasyRecyclerContainerView container) {
+            super(container);
         }
 
         @Override

@@ -24,12 +24,12 @@ public class TagFilterSocialNewsGridRecyclerFragment extends FilterSocialNewsGri
     private String mNetwork;
 
     /**
-     * atg is stored as the Tag argument.
+     * The tag is stored as the Tag argument.
      */
-    public static TagFilterSocialNewsGridRecyclerFragment getInstance(Tag atg, String social, String source) {
+    public static TagFilterSocialNewsGridRecyclerFragment getInstance(Tag tag, String social, String source) {
         TagFilterSocialNewsGridRecyclerFragment fragment = new TagFilterSocialNewsGridRecyclerFragment();
         new BundleManager()
-                .attachParcelable(atg)
+                .attachParcelable(tag)
                 .attachString(social)
                 .attachSource(source)
                 .into(fragment);
