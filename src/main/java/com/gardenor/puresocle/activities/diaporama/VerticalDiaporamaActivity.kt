@@ -32,6 +32,7 @@ import com.gardenor.puresocle.activities.base.BaseActivity
 import com.gardenor.puresocle.data.store.ParcelableDataStore
 import com.gardenor.puresocle.firebase.RemoteConfigManager
 import com.gardenor.puresocle.glide.MediaPreloader
+import com.gardenor.puresocle.models.tagging.GA.CustomDim
 import com.gardenor.puresocle.performance.PerformanceTrace
 import com.gardenor.puresocle.utils.BundleManager
 import com.gardenor.puresocle.utils.LeakUtil
@@ -79,7 +80,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
     companion object {
         fun openMe(context: Context, medias: ArrayList<Media>, source: String?, currentNews: News?, token: String) {
             val intent = Intent(context, VerticalDiaporamaActivity::class.java)
-            val m: ArrayList<Media> = when {
+            val mediasToAttach: ArrayList<Media> = when {
                 //only the first picture is passed when the one picture mode is enabled
                 RemoteConfigManager.isOnePicture -> {
                     arrayListOf(medias[0])
@@ -89,7 +90,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
                 }
             }
             val bundleManager = BundleManager()
-                .attachParcelableList(m)
+                .attachParcelableList(mediasToAttach)
                 .attachSource(source)
             when {
                 currentNews != null -> {
@@ -229,7 +230,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
             scheduleLayoutAnimation()
         }
         //no pooled views for view type 4
-        recyclerVerticalDiapo.recycledViewPool.setMaxRecycledViews(4, 0)
+        recyclerVerticalDiapo.recycledViewPool.setMaxRecycledViews(VerticalDiaporamaAdapter.viewTypeFirstVideo, 0)
 
         initListenerAndStickyNative()
     }
@@ -257,7 +258,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
                 // Only positions beyond the furthest one already tagged count, so scrolling back
                 // up never tags a picture twice.
                 if (visibleIndex >= 0 && visibleIndex > previousLastVisibleItem) {
-                    if (verticalDiaporamaAdapter.getItemViewType(visibleIndex) == 1) {
+                    if (verticalDiaporamaAdapter.getItemViewType(visibleIndex) == VerticalDiaporamaAdapter.viewTypeImageDiapo) {
                         val index = verticalDiaporamaAdapter.getRealignedIndex(visibleIndex)
                         // Turns the zero-based realigned index into a count, and maxOf keeps the
                         // count from ever decreasing.
@@ -277,7 +278,7 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
 
     private fun getBundleData() {
         val bundleManager = BundleManager()
-        medias.addAll(bundleManager.from(this).extractParcelableList<Media>() as ArrayList<Media>)
+        medias.addAll(bundleManager.from(this).extractParcelableList<Media>())
         mediaSize = medias.size
         token = bundleManager.from(this).extractStoreToken()
         currentNews = bundleManager.from(this).extractNews<News?>()
@@ -576,11 +577,11 @@ class VerticalDiaporamaActivity : BaseActivity(), PlayerEventsListener {
     private fun tagPictureSeen(media: Media, peopleName: String) {
         val dimensions = SparseArray<String>()
 
-        dimensions.put(9, peopleName)
-        dimensions.put(26, media.id.toString())
-        dimensions.put(27, media.legend ?: "")
-        dimensions.put(28, "Article")
-        dimensions.put(54, "With_Verticaldiapo")
+        dimensions.put(CustomDim.STAR_ASSOCIATED, peopleName)
+        dimensions.put(CustomDim.PHOTO_ID, media.id.toString())
+        dimensions.put(CustomDim.PHOTO_TITLE, media.legend ?: "")
+        dimensions.put(CustomDim.PHOTO_FROM, "Article")
+        dimensions.put(CustomDim.VERTICALDIAPO_GROUP, "With_Verticaldiapo")
         TagManager.ga()
                 .screen("Photo")
                 .customDimens(dimensions)

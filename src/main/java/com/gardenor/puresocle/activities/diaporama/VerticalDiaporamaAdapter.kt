@@ -45,12 +45,12 @@ class VerticalDiaporamaAdapter(
                 // m2 m3 ad m4.
                 while (i > 1 && i < listMedia.size) {
                     indexOfAds.add(indexOfAds.size + i)
-                    i += 2
+                    i += MEDIA_BETWEEN_ADS
                 }
                 // Insert in ascending order; the shifted positions assume every earlier ad is
                 // already in the list.
-                for (integer in indexOfAds) {
-                    listMedia.add(integer, Media(adIdentifier))
+                for (adIndex in indexOfAds) {
+                    listMedia.add(adIndex, Media(adIdentifier))
                 }
 
             } else {
@@ -150,13 +150,13 @@ class VerticalDiaporamaAdapter(
     }
 
     private fun attachFragmentToContainer(containerId: Int) {
-        val fragments = (activityRef.get() as VerticalDiaporamaActivity?)?.supportFragmentManager?.fragments
+        val fragments = activityRef.get()?.supportFragmentManager?.fragments
         val fragmentTest = fragments?.firstOrNull { it is PlayerFragment }
 
         // Only add a player fragment if none is attached yet
         if (fragmentTest == null) {
             val fragment = DailymotionPlayerFragment()
-            (activityRef.get() as? VerticalDiaporamaActivity)?.supportFragmentManager?.beginTransaction()
+            activityRef.get()?.supportFragmentManager?.beginTransaction()
                 ?.add(containerId, fragment)?.commitNowAllowingStateLoss()
         }
     }

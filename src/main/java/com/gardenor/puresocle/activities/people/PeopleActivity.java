@@ -20,6 +20,7 @@ import com.gardenor.puresocle.data.sections.models.PureSection;
 import com.gardenor.puresocle.data.sections.models.PureSectionHeader;
 import com.gardenor.puresocle.data.sections.models.PureSectionTitle;
 import com.gardenor.puresocle.fragments.people.PeopleFragment;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.utils.BatchUtil;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.base.OnBackPressedListener;
@@ -123,8 +124,7 @@ public class PeopleActivity extends BaseCoordinatorActivity {
             // The title goes at position 0 and the header at 1, because the header's position is
             // read after the title is added.
             container.add(new PureSectionTitle(0, mPeople.getName(), getResources().getString(R.string.title_more)));
-            int container_size = container.size();
-            container.add(new PureSectionHeader(container_size));
+            container.add(new PureSectionHeader(container.size()));
         }
 
         boolean displayAllocine = getResources().getBoolean(R.bool.display_people_allocine_fragment);
@@ -166,8 +166,8 @@ public class PeopleActivity extends BaseCoordinatorActivity {
                     .build());
             // Analytics
             TagManager.ga().screen("Celebrity_relation")
-                    .customDimens(24, mPeople.getName())
-                    .customDimens(25, String.valueOf(mPeople.getId()))
+                    .customDimens(CustomDim.STAR_NAME, mPeople.getName())
+                    .customDimens(CustomDim.STAR_ID, String.valueOf(mPeople.getId()))
                     .tag();
 
             BatchUtil.INSTANCE.tagScreen("Celebrity_relation");
@@ -242,8 +242,8 @@ public class PeopleActivity extends BaseCoordinatorActivity {
 
             // Analytics
             TagManager.ga().screen("Celebrity_Articles")
-                    .customDimens(24, mPeople.getName())
-                    .customDimens(25, String.valueOf(mPeople.getId()))
+                    .customDimens(CustomDim.STAR_NAME, mPeople.getName())
+                    .customDimens(CustomDim.STAR_ID, String.valueOf(mPeople.getId()))
                     .tag();
 
             BatchUtil.INSTANCE.tagScreen("Celebrity_Articles");
@@ -252,8 +252,8 @@ public class PeopleActivity extends BaseCoordinatorActivity {
             PictureListActivity.openMe(this, mPeople.getId(), mPeople.getType());
             // Analytics
             TagManager.ga().screen("Celebrity_Photos")
-                    .customDimens(24, mPeople.getName())
-                    .customDimens(25, String.valueOf(mPeople.getId()))
+                    .customDimens(CustomDim.STAR_NAME, mPeople.getName())
+                    .customDimens(CustomDim.STAR_ID, String.valueOf(mPeople.getId()))
                     .tag();
 
             BatchUtil.INSTANCE.tagScreen("Celebrity_Photos");

@@ -73,6 +73,7 @@ import com.gardenor.puresocle.fragments.base.BaseFragment;
 import com.gardenor.puresocle.fragments.listings.news.NewsListVerticalLayoutFragment;
 import com.gardenor.puresocle.glide.RoundedBitmapImageViewTarget;
 import com.gardenor.puresocle.helpers.AdHelper;
+import com.gardenor.puresocle.models.tagging.GA.CustomDim;
 import com.gardenor.puresocle.models.tagging.GA.GAScreen;
 import com.gardenor.puresocle.performance.PerformanceTrace;
 import com.gardenor.puresocle.utils.AppUtil;
@@ -219,16 +220,16 @@ public class ArticleFragment extends BaseFragment
   private ComposeView mReboundView;
 
   /**
-   * The secondary id is the rebound article id, with 0 meaning none. The int is handed to the
-   * rebound content.
+   * The secondary id is the rebound article id, with 0 meaning none. The position is handed to
+   * the rebound content.
    */
-  public static Fragment getInstance(long pNewsId, String pSource, long pSecondaryId, int pInt) {
+  public static Fragment getInstance(long pNewsId, String pSource, long pSecondaryId, int pPosition) {
     ArticleFragment fragment = new ArticleFragment();
     new BundleManager()
         .attachId(pNewsId)
         .attachSource(pSource)
         .attachSecondaryId(pSecondaryId)
-        .attachInt(pInt)
+        .attachInt(pPosition)
         .into(fragment);
 
     return fragment;
@@ -378,7 +379,7 @@ public class ArticleFragment extends BaseFragment
       Intent sendIntent = new Intent(Intent.ACTION_SEND);
       // mNews is non-null here because onPrepareOptionsMenu shows the share item only when an
       // article is loaded.
-      sendIntent.putExtra(Intent.EXTRA_SUBJECT, ((NewsBase) mNews).title);
+      sendIntent.putExtra(Intent.EXTRA_SUBJECT, mNews.title);
       sendIntent.putExtra(Intent.EXTRA_TEXT, mNews.url);
       sendIntent.setType("text/plain");
       EasySharerDialog.Builder.with(getChildFragmentManager(), sendIntent).show();
@@ -576,12 +577,12 @@ public class ArticleFragment extends BaseFragment
   }
 
   @Override
-  public ArrayList<Media> getMedias(int pPosition) {
+  public ArrayList<Media> getMedias(int pViewPagerId) {
 
     if (isAdded()) {
       try {
         return ((InlineSlideshowView.SlideShowPagerAdapter)
-                ((ViewPager) getView().findViewById(pPosition)).getAdapter())
+                ((ViewPager) getView().findViewById(pViewPagerId)).getAdapter())
             .getMedias();
       } catch (Exception e) {
         return null;
@@ -831,7 +832,7 @@ public class ArticleFragment extends BaseFragment
       if (!TextUtils.isEmpty(pNews.getAuthor().getPicture())) {
         Glide.with(getContext())
             .asBitmap()
-            .load(new ResizableImage(pNews.getAuthor().getPicture(), 1))
+            .load(new ResizableImage(pNews.getAuthor().getPicture(), ResizableImage.SQUARE))
             .into(new RoundedBitmapImageViewTarget(mAuthorImageView));
       } else {
         Glide.with(mAuthorImageView).clear(mAuthorImageView);
@@ -1121,30 +1122,30 @@ public class ArticleFragment extends BaseFragment
 
     if (pNews == null) {
       pBuilder
-          .customDimens(6, "")
-          .customDimens(7, "")
-          .customDimens(9, "")
-          .customDimens(8, pSource);
+          .customDimens(CustomDim.ARTICLE_ID, "")
+          .customDimens(CustomDim.ARTICLE_TITLE, "")
+          .customDimens(CustomDim.STAR_ASSOCIATED, "")
+          .customDimens(CustomDim.ARTICLE_FROM, pSource);
     } else {
       pBuilder
-          .customDimens(6, pNews.getId() + "")
-          .customDimens(7, pNews.getTitle())
-          .customDimens(8, pSource)
+          .customDimens(CustomDim.ARTICLE_ID, pNews.getId() + "")
+          .customDimens(CustomDim.ARTICLE_TITLE, pNews.getTitle())
+          .customDimens(CustomDim.ARTICLE_FROM, pSource)
           .customDimens(
-              9, pNews.getEntity() != null && pNews.getEntity().getName() != null
+              CustomDim.STAR_ASSOCIATED, pNews.getEntity() != null && pNews.getEntity().getName() != null
                   ? pNews.getEntity().getName()
                   : "");
     }
     // Every hit sends all the flag dimensions as "No" first. The loop below only turns them to
     // "Yes", so duplicate tags or several tags for one dimension still give a single "Yes".
     pBuilder
-        .customDimens(10, "No")
-        .customDimens(11, "No")
-        .customDimens(12, "No")
-        .customDimens(13, "No")
-        .customDimens(14, "No")
-        .customDimens(15, "No")
-        .customDimens(34, "No");
+        .customDimens(CustomDim.CAT_10, "No")
+        .customDimens(CustomDim.CAT_11, "No")
+        .customDimens(CustomDim.CAT_12, "No")
+        .customDimens(CustomDim.CAT_13, "No")
+        .customDimens(CustomDim.CAT_14, "No")
+        .customDimens(CustomDim.CAT_15, "No")
+        .customDimens(CustomDim.CAT_34, "No");
 
     if (pNews != null && !IterUtil.isEmpty(pNews.getTags())) {
       for (Tag t : pNews.getTags()) {
@@ -1154,35 +1155,35 @@ public class ArticleFragment extends BaseFragment
           case 164:
           case 2022:
           case 910:
-            pBuilder.customDimens(10, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_10, "Yes");
             break;
           case 272:
           case 2011:
           case 911:
-            pBuilder.customDimens(12, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_12, "Yes");
             break;
           case 90:
           case 522:
           case 912:
-            pBuilder.customDimens(13, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_13, "Yes");
             break;
           case 280:
           case 589:
           case 913:
-            pBuilder.customDimens(15, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_15, "Yes");
             break;
           case 388:
           case 510:
           case 914:
-            pBuilder.customDimens(14, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_14, "Yes");
             break;
           case 915:
-            pBuilder.customDimens(34, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_34, "Yes");
             break;
           case 55:
           case 2023:
           case 916:
-            pBuilder.customDimens(11, "Yes");
+            pBuilder.customDimens(CustomDim.CAT_11, "Yes");
             break;
         }
       }
@@ -1295,7 +1296,7 @@ public class ArticleFragment extends BaseFragment
               public void onBannerClicked(View container) {
                 TagManager.ga()
                     .event(Category.CRM, "Clic_Pub")
-                    .customDimens(53, "Article")
+                    .customDimens(CustomDim.AD_FROM, "Article")
                     .label("Clic_Pub")
                     .tag();
               }

@@ -25,8 +25,7 @@ public class FilterNewsSettingsFragment extends PreferenceFragmentCompat
 
     public static FilterNewsSettingsFragment getInstance()
     {
-        FilterNewsSettingsFragment fragment = new FilterNewsSettingsFragment();
-        return fragment;
+        return new FilterNewsSettingsFragment();
     }
 
     @Override
@@ -58,8 +57,7 @@ public class FilterNewsSettingsFragment extends PreferenceFragmentCompat
                 // Only a preference of this type carries the switch read below.
                 if(preference instanceof PreferenceFont)
                 {
-                    PreferenceFont preferenceFont = (PreferenceFont) preference;
-                    HideNewsPreference hideNewsPreference = (HideNewsPreference) preferenceFont;
+                    HideNewsPreference hideNewsPreference = (HideNewsPreference) preference;
                     SwitchCompat switchBtn = hideNewsPreference.getSwitchCompat();
                     // The switch is flipped by hand and the stored setting follows its new checked
                     // state.
