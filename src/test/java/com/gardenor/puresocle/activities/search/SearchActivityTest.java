@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.gardenor.analytics.TagManager;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.article.ArticleListActivity;
+import com.gardenor.puresocle.data.config.ConfigManager;
 import com.gardenor.puresocle.fragments.listings.Listings;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.headers.ListingHeader;
@@ -42,6 +43,8 @@ public class SearchActivityTest {
         server = Listings.startServer();
         TagManager.init(ApplicationProvider.getApplicationContext());
         TagManager.INSTANCE.addGATrackerId("UA-TEST");
+        // The app's Application would have made it; the rows read their tag themes from it.
+        ConfigManager.init(ApplicationProvider.getApplicationContext());
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
 
