@@ -60,13 +60,18 @@ public class VerticalDiaporamaActivityTest {
         throw new AssertionError("no medias in " + news.getId());
     }
 
-    @Test
-    public void rowsAreTheMediasWithAnAdEveryTwoAndTheNextDiaporamaLastAndBackCloses() throws Exception {
-        News current = news(1001);
+    /** Stores under "list" the article list that the slideshow reads its next article from: the gallery follows. */
+    private static void storeListWithTheGalleryNext(News current) {
         ArrayList<Parcelable> list = new ArrayList<>();
         list.add(current);
         list.add(news(LocalContent.GALLERY_ARTICLE));
         ParcelableDataStore.getInstance().setData("list", list);
+    }
+
+    @Test
+    public void rowsAreTheMediasWithAnAdEveryTwoAndTheNextDiaporamaLastAndBackCloses() throws Exception {
+        News current = news(1001);
+        storeListWithTheGalleryNext(current);
         ArrayList<Media> medias = medias(news(1009));
         medias.addAll(medias(current));
 
@@ -105,10 +110,7 @@ public class VerticalDiaporamaActivityTest {
     @Test
     public void aNextDiaporamaRowReboundToAnArticleWithoutPhotosShowsNoOldTitleAndOpensNothing() throws Exception {
         News current = news(1001);
-        ArrayList<Parcelable> list = new ArrayList<>();
-        list.add(current);
-        list.add(news(LocalContent.GALLERY_ARTICLE));
-        ParcelableDataStore.getInstance().setData("list", list);
+        storeListWithTheGalleryNext(current);
 
         Activity article = Robolectric.buildActivity(Activity.class).setup().get();
         VerticalDiaporamaActivity.Companion.openMe(article, medias(news(1009)), "Article", current, "list");
