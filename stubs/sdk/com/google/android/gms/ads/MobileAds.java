@@ -11,13 +11,10 @@ import java.util.Collections;
 import java.util.Map;
 
 public final class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     private MobileAds() {}
 
-    public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
+    /** No ad is ever served here, so the test devices change nothing. */
+    public static void setRequestConfiguration(RequestConfiguration configuration) {}
 
     public static void initialize(Context context, @Nullable OnInitializationCompleteListener listener) {
         if (listener == null) return;

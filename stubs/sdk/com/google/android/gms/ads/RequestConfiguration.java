@@ -5,11 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
+    private RequestConfiguration() {}
 
     public static final class Builder {
         private final List<String> testDeviceIds = new ArrayList<>();
@@ -21,7 +17,7 @@ public final class RequestConfiguration {
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(new ArrayList<>(testDeviceIds));
+            return new RequestConfiguration();
         }
     }
 }
