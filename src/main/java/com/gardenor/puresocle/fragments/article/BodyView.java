@@ -174,6 +174,7 @@ public class BodyView extends LinearLayout {
         screenSizeDpi = (int) (ScreenUtil.getScreenWidth(getContext()) / ScreenUtil.getDensity(getContext())) - margin;
         fontSize = ArticleActivity.getFontSize(context);
         mEmbedObservables = new LinkedList<>();
+        this.ads = new ArrayList<>();
     }
 
     public BodyView(AppCompatActivity context, News news, Fragment fragment, String token, DailymotionPlayerFragment playerFragment, boolean isVisible, PlayerBarView playerBarView, PlayerContainerView view) {
@@ -185,7 +186,6 @@ public class BodyView extends LinearLayout {
         this.isVisible = isVisible;
         mPlayerBarView = playerBarView;
         dedicatedView = view;
-        this.ads = new ArrayList<>();
 
         final ArrayList<NewsBlock> data = news.getBody(getResources().getBoolean(R.bool.hasInread));
         displayBlocks(data);
@@ -219,7 +219,9 @@ public class BodyView extends LinearLayout {
                     enqueueHtmlBlock(item.getText());
                 }
             }
-            consumeNextOEmbed();
+            if (!mEmbedObservables.isEmpty()) {
+                consumeNextOEmbed();
+            }
         }
     }
 
@@ -482,7 +484,7 @@ public class BodyView extends LinearLayout {
                 s.setSpan(new ColorGradientSpan(), start, end, flags);
 
                 /* Clickable link */
-                s.setSpan(new ClickableUrlSpan(span.getURL(), mNews.preferExternalBrowserNavigation()) {
+                s.setSpan(new ClickableUrlSpan(span.getURL(), mNews != null && mNews.preferExternalBrowserNavigation()) {
                 }, start, end, flags);
             }
         }

@@ -19,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.article.ArticleActivity;
 import com.gardenor.puresocle.activities.article.ArticleFolderActivity;
@@ -27,12 +30,16 @@ import com.gardenor.puresocle.activities.webview.WebViewActivity;
 import com.gardenor.puresocle.utils.BundleManager;
 import com.gardenor.puresocle.views.diaporama.DiaporamaPreviewView;
 import com.gardenor.puresoclesdk.model.object.NewsBase;
+import com.gardenor.puresoclesdk.model.object.NewsBlock;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The body of an article, block by block, from the local content and oEmbed servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +115,26 @@ public class BodyViewTest {
     public void thePhotoPreviewShowsAFirstImageOverThePlayerAndAFirstVideoInIt() {
         assertEquals(R.id.firstImageIDapo, seenAtThePreviewsPicture(screens.open(0, 1001)));
         assertEquals(R.id.playerView, seenAtThePreviewsPicture(screens.open(0, 1009)));
+    }
+
+    @Test
+    public void aBodyFilledThroughSetDataShowsItsLinkedTextAndABodyWithNothingToShowStaysEmpty() {
+        AppCompatActivity host = ArticleScreens.host();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "body").commitNow();
+
+        // An empty media block gives nothing to show.
+        BodyView empty = new BodyView(host, fragment);
+        empty.setData(new ArrayList<>(List.of(new NewsBlock(NewsBlock.Type.MEDIAS))));
+        assertEquals(0, empty.getChildCount());
+
+        // Without an article, a link opens in the app's web view.
+        BodyView body = new BodyView(host, fragment);
+        body.setData(new ArrayList<>(List.of(new NewsBlock("<p>Les <a href=\"https://www.newsapp.example/billetterie\">billets</a></p>"))));
+        await(() -> allText(body).contains("billets"));
+        TextView paragraph = textWith(body, "billets");
+        ((Spanned) paragraph.getText()).getSpans(0, paragraph.length(), URLSpan.class)[0].onClick(paragraph);
+        assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** The preview's view that is drawn last (on top) at the middle of its 220dp picture, once its player is set up. */
