@@ -53,9 +53,10 @@ public class HomeAudienceView extends LinearLayout implements View.OnClickListen
 
     public void setAudience(Audience audience) {
 
-        // A null audience or one with no channels hides the view and leaves mAudience unchanged.
+        // A null audience or one with no channels hides the view and forgets the shown audience.
         if(audience == null || IterUtil.isEmpty(audience.getChannels())){
             setVisibility(GONE);
+            mAudience = null;
             return;
         }
 

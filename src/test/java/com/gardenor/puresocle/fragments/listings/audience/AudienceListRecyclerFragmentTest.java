@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.fragments.listings.Listings;
 import com.gardenor.puresocle.views.audience.ListAudienceView;
+import com.gardenor.puresocle.views.home.HomeAudienceView;
 import com.gardenor.puresoclesdk.model.object.Audience;
 
 import org.junit.After;
@@ -63,6 +64,14 @@ public class AudienceListRecyclerFragmentTest {
         // Each channel of the evening in its row, by name.
         List<String> texts = Listings.allTexts(shown.get(0));
         assertTrue(texts.toString(), texts.contains("Chaîne 1") && texts.contains("Chaîne 2"));
+
+        // The audience view hidden by a null audience shows again when the same audience comes back.
+        HomeAudienceView view = new HomeAudienceView(fragment.requireContext());
+        Audience audience = fragment.getData().get(0);
+        view.setAudience(audience);
+        view.setAudience(null);
+        view.setAudience(audience);
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test
