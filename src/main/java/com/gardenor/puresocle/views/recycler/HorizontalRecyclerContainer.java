@@ -235,8 +235,8 @@ public abstract class HorizontalRecyclerContainer<T extends Parcelable> extends 
     }
 
     protected int scrollableHeaderViewType(int position) {
-        // Requires mAdapter to be this class's inner Adapter, or the cast throws.
-        return ((Adapter) mAdapter).getScrollableHeaderViewType(position);
+        // The adapter asks this method, so the default is the banner header's own type.
+        return R.id.easy_scrollable_ban_header_view_type;
     }
 
     protected View onAdapterCreateHeaderView(ViewGroup parent, int viewType) {
