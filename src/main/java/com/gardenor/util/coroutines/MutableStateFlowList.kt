@@ -89,11 +89,10 @@ class MutableStateFlowList<T>(initValues: List<T> = emptyList(),
     override fun listIterator(index: Int): MutableListIterator<T> = UpdatingListIterator(collection.listIterator(index))
 
     /**
-     * The result is a separate MutableStateFlowList seeded with this range and built with the
-     * default converters, not this list's ones.
+     * A live view of the range: its writes change this list and call refresh().
      */
-    override fun subList(fromIndex: Int, toIndex: Int): MutableStateFlowList<T> =
-        MutableStateFlowList(collection.subList(fromIndex, toIndex))
+    override fun subList(fromIndex: Int, toIndex: Int): MutableList<T> =
+        UpdatingSubList(internalGetCollection().subList(fromIndex, toIndex))
 
     override fun forEach(action: Consumer<in T>) = collection.forEach(action)
 
@@ -102,6 +101,19 @@ class MutableStateFlowList<T>(initValues: List<T> = emptyList(),
     override fun spliterator(): Spliterator<T> = collection.spliterator()
 
     override fun stream(): Stream<T> = collection.stream()
+
+    // Forwards writes to the delegate range and emits the updated list afterwards
+    private inner class UpdatingSubList(private val delegate: MutableList<T>) : AbstractMutableList<T>() {
+        override val size get() = delegate.size
+
+        override fun get(index: Int) = delegate[index]
+
+        override fun add(index: Int, element: T) = delegate.add(index, element).also { refresh() }
+
+        override fun removeAt(index: Int) = delegate.removeAt(index).also { refresh() }
+
+        override fun set(index: Int, element: T) = delegate.set(index, element).also { refresh() }
+    }
 
     // Forwards writes to the delegate iterator and emits the updated list afterwards
     private inner class UpdatingListIterator(private val delegate: MutableListIterator<T>) : MutableListIterator<T> {

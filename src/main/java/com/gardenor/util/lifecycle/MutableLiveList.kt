@@ -116,10 +116,24 @@ class MutableLiveList<T>(
     override fun stream(): Stream<T> = collection.stream()
 
     /**
-     * The default constructor copies the range with toMutableList, so changes to the returned list
-     * neither reach this list nor refresh its observers.
+     * A live view of the range: its writes change this list and refresh its observers.
      */
-    override fun subList(fromIndex: Int, toIndex: Int): MutableLiveList<T> = MutableLiveList(collection.subList(fromIndex, toIndex))
+    override fun subList(fromIndex: Int, toIndex: Int): MutableList<T> = UpdatingSubList(internalGetCollection().subList(fromIndex, toIndex))
+
+    private inner class UpdatingSubList(private val delegate: MutableList<T>) : AbstractMutableList<T>() {
+        override val size: Int get() = delegate.size
+
+        override fun get(index: Int): T = delegate[index]
+
+        override fun add(index: Int, element: T) {
+            delegate.add(index, element)
+            refresh()
+        }
+
+        override fun removeAt(index: Int): T = delegate.removeAt(index).also { refresh() }
+
+        override fun set(index: Int, element: T): T = delegate.set(index, element).also { refresh() }
+    }
 
     private inner class UpdatingListIterator(private val delegate: MutableListIterator<T>): MutableListIterator<T> {
         override fun hasNext(): Boolean = delegate.hasNext()

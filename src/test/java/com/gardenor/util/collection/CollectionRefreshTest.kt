@@ -33,6 +33,12 @@ class CollectionRefreshTest {
         list.clear()
         assertEquals(2, notified)
         assertEquals(emptyList<String>(), list.snapshot())
+        // A sub-range is a live view: clearing it removes the range from the list and notifies.
+        list.addAll(listOf("c", "d"))
+        notified = 0
+        list.subList(0, 1).clear()
+        assertEquals(listOf("d"), list.snapshot())
+        assertEquals(1, notified)
 
         val flags = LiveSparseBooleanArray()
         val view = flags.value!!
@@ -51,6 +57,10 @@ class CollectionRefreshTest {
         iterator.remove()
         assertNotSame(first, list.value)
         assertEquals(listOf("b"), list.value)
+        val beforeSubList = list.value
+        list.subList(0, 1).clear()
+        assertEquals(emptyList<String>(), list.value)
+        assertNotSame(beforeSubList, list.value)
 
         val map = MutableStateFlowMap(mapOf("k" to 1))
         val mapView = map.value
