@@ -93,8 +93,6 @@ public class SimpleVideoVerticalGridRecyclerFragment extends VideoVerticalGridRe
 
     @Override
     public void onBannerClicked(View view) {
-        super.onBannerClicked(view);
-
         TagManager.ga().event(Category.CRM, "Clic_Pub")
                 .customDimens(CustomDim.AD_FROM, "Videos")
                 .label("Clic_Pub")

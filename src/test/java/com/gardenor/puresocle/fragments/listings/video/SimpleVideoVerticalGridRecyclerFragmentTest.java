@@ -1,10 +1,16 @@
 package com.gardenor.puresocle.fragments.listings.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.bumptech.glide.Glide;
+import com.gardenor.analytics.TagManager;
+import com.gardenor.analytics.logging.AnalyticsLogServer;
 import com.gardenor.puresocle.R;
 import com.gardenor.puresocle.activities.video.VideoActivity;
 import com.gardenor.puresocle.activities.video.VideosListActivity;
@@ -61,5 +67,20 @@ public class SimpleVideoVerticalGridRecyclerFragmentTest {
         }
         cell.performClick();
         assertEquals(VideoActivity.class.getName(), Listings.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapOnTheBannerIsTaggedOnce() throws Exception {
+        try (AnalyticsLogServer log = new AnalyticsLogServer(0)) {
+            View banner = new View(ApplicationProvider.getApplicationContext());
+            TagManager.init(banner.getContext(), true);
+            TagManager.setDebugServerHost(log.url());
+            TagManager.INSTANCE.addGATrackerId("UA-1");
+
+            SimpleVideoVerticalGridRecyclerFragment.getInstance("Videos").onBannerClicked(banner);
+            String hit = log.nextHit(5000);
+            assertTrue(hit, hit.contains("Clic_Pub"));
+            assertNull(log.nextHit(1000));
+        }
     }
 }
