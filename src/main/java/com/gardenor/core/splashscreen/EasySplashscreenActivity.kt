@@ -63,9 +63,9 @@ public abstract class EasySplashscreenActivity : AppCompatActivity() {
                     CMPManager.displayCMPIfNeeded(this@EasySplashscreenActivity)
                 }
             }
-            // Init runs only on a fresh start. When the activity is recreated from saved state,
-            // this call is skipped.
-            if (savedInstanceState == null) {
+            // Init runs when the view model is new: on a fresh start, and after the process was
+            // killed. A configuration change keeps the view model, whose init already ran.
+            if (lastNonConfigurationInstance == null) {
                 viewModel.init(intent)
             }
         }
